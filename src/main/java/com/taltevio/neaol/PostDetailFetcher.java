@@ -1,0 +1,105 @@
+package com.taltevio.neaol;
+
+import i.runlibrary.app.zf$json;
+
+class PostDetailFetcher extends Thread {
+
+    final tz_sq activity;
+
+    PostDetailFetcher(tz_sq activity) {
+        this.activity = activity;
+    }
+
+@Override
+public void run() {
+		String back = null;
+		int retry = 0;
+		//最多请求4次，失败后等待800毫秒再试
+		while(retry < 4) {
+			retry = retry + 1;
+			back = activity.wl.hq(main.url + "ncapi.php?__nc=getPostDetail", new String[]{"post_id=" + String.valueOf(index.tz_id), "usertoken=" + main.token, "username=" + main.user}, "utf-8");
+			if (activity.zf.dy(back, null) == false) {
+				break;
+			}
+			activity.gj.zt(800);
+		}
+		if (activity.zf.dy(back, null) == false) {
+			zf$json toJson = activity.zf.json(back);
+			Object code = toJson.hq(toJson.json, "code");
+			if (activity.zf.dy(code, 200)) {
+				Object data = toJson.hq(toJson.json, "data");
+				Object k = toJson.hq(data, "id");
+				Object k2 = toJson.hq(data, "user_id");
+				Object k3 = toJson.hq(data, "title");
+				index.pisown = String.valueOf(toJson.hq(data, "is_owner"));
+				Object k4 = toJson.hq(data, "content");
+				index.tz_locked = String.valueOf(toJson.hq(data, "locked"));
+				index.tz_pay = String.valueOf(toJson.hq(data, "pay_mode"));
+				index.tz_price = String.valueOf(toJson.hq(data, "coin_price"));
+				Object image1 = toJson.hq(data, "image1");
+				Object image2 = toJson.hq(data, "image2");
+				Object image3 = toJson.hq(data, "image3");
+				Object image4 = toJson.hq(data, "image4");
+				Object image5 = toJson.hq(data, "image5");
+				Object image6 = toJson.hq(data, "image6");
+				Object image7 = toJson.hq(data, "image7");
+				Object image8 = toJson.hq(data, "image8");
+				Object image9 = toJson.hq(data, "image9");
+				activity.pvideo = String.valueOf(toJson.hq(data, "video1"));
+				activity.pauthor = String.valueOf(toJson.hq(data, "username"));
+				Object video2 = String.valueOf(toJson.hq(data, "video2"));
+				Object video3 = String.valueOf(toJson.hq(data, "video3"));
+				Object create_timeh = toJson.hq(data, "create_time");
+				String create_time = String.valueOf(create_timeh);
+				Object collection_count = toJson.hq(data, "collection_count");
+				Object comment_count = toJson.hq(data, "comment_count");
+				Object like_count = toJson.hq(data, "like_count");
+				Object section_id = toJson.hq(data, "section_id");
+				Object views = toJson.hq(data, "views");
+				Object user_info = toJson.hq(data, "user_info");
+				Object usertx = toJson.hq(user_info, "usertx");
+				Object nickname = toJson.hq(user_info, "nickname");
+				Object level = toJson.hq(user_info, "level");
+				Object titleh_temp = toJson.hq(user_info, "title_text");
+				final String avatarFrameUrl = String.valueOf(toJson.hq(user_info, "avatar_frame_url"));
+				final String titleUrl = String.valueOf(toJson.hq(user_info, "title_url"));
+				final String badgeUrl2 = String.valueOf(toJson.hq(user_info, "badge_url"));
+				Object sex = toJson.hq(user_info, "sex");
+				Object is_followed = toJson.hq(user_info, "is_followed");
+				Object section_info = toJson.hq(data, "section_info");
+				Object name = toJson.hq(section_info, "name");
+				Object icon_url = toJson.hq(section_info, "icon_url");
+				Object total_follows = toJson.hq(section_info, "total_follows");
+				Object total_posts = toJson.hq(section_info, "total_posts");
+				final Object isFollowed = is_followed;
+				final Object usertx2 = usertx;
+				final Object nickname2 = nickname;
+				final Object level2 = level;
+				final Object views2 = views;
+				final Object content = k4;
+				final Object mah1 = image1;
+				final Object mah2 = image2;
+				final Object mah3 = image3;
+				final Object mah4 = image4;
+				final Object mah5 = image5;
+				final Object mah6 = image6;
+				final Object mah7 = image7;
+				final Object mah8 = image8;
+				final Object mah9 = image9;
+				final Object iconUrl1 = icon_url;
+				final Object name1 = name;
+				final Object totalFollows = total_follows;
+				final Object totalPosts = total_posts;
+				final Object likeCount = like_count;
+				final Object commentCount = comment_count;
+				final Object collectionCount = collection_count;
+				final String avatarFrameUrl2 = avatarFrameUrl;
+				final String titleUrl2 = titleUrl;
+				final String badgeUrl = badgeUrl2;
+                //把子线程数据同步到主线程方法
+                activity.gj.jmxc(new PostDetailRenderer(this, nickname2, create_time, isFollowed, usertx2, level2, views2, content, iconUrl1, name1, totalFollows, totalPosts, likeCount, commentCount, collectionCount, avatarFrameUrl2, titleUrl2, badgeUrl, mah1, mah2, mah3, mah4, mah5, mah6, mah7, mah8, mah9));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.taltevio.neaol;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import i.app.iActivity;
+
+/**
+ * Shows R.layout.guanyu with no views wired here; lei and 类 both refer to this instance.
+ */
+public class guanyu extends iActivity {
+	public final guanyu lei = this;
+	public final guanyu 类 = this;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.guanyu);
+		_$_viewAutomaticSettingEvent();
+	}
+
+	private void _$_viewAutomaticSettingEvent() {
+		_$_viewAutomaticSettingEvent(this, null);
+
+	}
+
+	@Override
+	public void _$_viewAutomaticSettingEvent(Activity activity, View target) {
+
+		__layoutIsLoaded(activity, target);
+	}
+}

@@ -1,0 +1,38 @@
+package com.taltevio.neaol;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import i.app.iActivity;
+
+/**
+ * Activity for the xgqm layout; wb4 gets no listener.
+ */
+public class xgqm extends iActivity {
+
+
+    
+
+public final xgqm lei = this;
+public final xgqm 类 = this;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xgqm);
+		_$_viewAutomaticSettingEvent();
+    }
+
+	private void _$_viewAutomaticSettingEvent(){
+			_$_viewAutomaticSettingEvent(this, null);
+	}
+	@Override
+	public void _$_viewAutomaticSettingEvent(Activity activity, View decorView) {
+		// The cast requires wb4 to stay a TextView in this layout.
+		TextView view0 = (TextView) findViewById(activity, decorView, R.id.wb4);
+
+		__layoutIsLoaded(activity, decorView);
+	}
+}
