@@ -1,6 +1,7 @@
 package com.taltevio.neaol;
 
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ class IndexLoadThread extends Thread
             Object res = AesDecryptor.decrypt(encHtml, main.securityKey, main.securityIv);
             if(!owner.zf.dy(res, null))
             {
-                zf.json jsonRef = owner.zf.json(res);
+                zf$json jsonRef = owner.zf.json(res);
                 JSONObject jsonObjectRes = jsonRef.json;
                 Object code = jsonRef.hq(jsonObjectRes, "code");
                 // Only a code of 200 updates anything. Each field is overwritten only when its key
@@ -64,7 +65,7 @@ class IndexLoadThread extends Thread
             Object mres = AesDecryptor.decrypt(encMusic, main.securityKey, main.securityIv);
             if(!owner.zf.dy(mres, null))
             {
-                zf.json mjsonRef = owner.zf.json(mres);
+                zf$json mjsonRef = owner.zf.json(mres);
                 JSONObject minner = mjsonRef.json;
                 Object mcode = mjsonRef.hq(minner, "code");
                 if(owner.zf.dy(mcode, Integer.valueOf(200)))

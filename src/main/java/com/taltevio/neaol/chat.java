@@ -7,6 +7,7 @@ import android.view.View;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf$json;
 
 import org.json.JSONArray;
@@ -54,7 +55,7 @@ public class chat extends iActivity{
         try {
             v7lb lb = st.v7lb(R.id.v7lb1);
             // lb and spq are read by the inner classes, so neither may be reassigned.
-            final v7lb.UserAdapter spq = lb.v7lbspq(chatitem.class, R.layout.chatitem);
+            final v7lb$UserAdapter spq = lb.v7lbspq(chatitem.class, R.layout.chatitem);
             gj.xc(new Thread(){
                 public void run(){
                     String url = main.url + "ncapi.php?__nc=chatList";

@@ -7,6 +7,7 @@ import android.view.View;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf$json;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class coin extends iActivity{
         // This try covers setup only; a Throwable inside run() is not caught here.
         try {
             v7lb lb = st.v7lb(R.id.v7lb1);
-            final v7lb.UserAdapter spq = lb.v7lbspq(coinitem.class, R.layout.coinitem);
+            final v7lb$UserAdapter spq = lb.v7lbspq(coinitem.class, R.layout.coinitem);
 
             gj.xc(new Thread() {
                 public void run() {

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import i.app.iActivity;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +42,7 @@ loadDecor("frame");
 public void loadDecor(final Object decorType) {
 try{
         final v7lb list = st.v7lb(R.id.v7lb1);
-        final v7lb.UserAdapter adapter = list.v7lbspq(decoritem.class, R.layout.decoritem);
+        final v7lb$UserAdapter adapter = list.v7lbspq(decoritem.class, R.layout.decoritem);
 
         // The request and parsing run in the thread given to gj.xc; view changes are passed back
         // through gj.jmxc below.
@@ -52,7 +54,7 @@ try{
                 Object dspx = AesDecryptor.decrypt(requestResult, main.securityKey, main.securityIv);
 
                 if (!zf.dy(dspx, null)) {
-                    zf.json getmydecorjson = zf.json(dspx);
+                    zf$json getmydecorjson = zf.json(dspx);
                     Object decorJsonResult = getmydecorjson.json;
                     Object code = getmydecorjson.hq(decorJsonResult, "code");
 

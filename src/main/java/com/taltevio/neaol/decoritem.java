@@ -9,7 +9,9 @@ import com.bumptech.glide.Glide;
 
 import i.app.iActivity;
 import i.runlibrary.app.sj;
+import i.runlibrary.app.sj$lb;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 /**
  * One decoration row; all of its content comes from the tag values set by decor through adapter.j.
@@ -24,7 +26,7 @@ _$_viewAutomaticSettingEvent();
 
    @Override
    public void __layoutIsLoaded(final Activity activity,final View view) {
-       sj.lb tagData = sj.lb(view);
+       sj$lb tagData = sj.lb(view);
        st.wb(view,R.id.wb1).zf(tagData.lbcfsj(-2));
        st.wb(view,R.id.wb2).zf(tagData.lbcfsj(-7));
        st.wb(view,R.id.wb3).zf(tagData.lbcfsj(-8));
@@ -47,7 +49,7 @@ _$_viewAutomaticSettingEvent();
  * status text (-7) is shown. Checking -5 before -4 keeps a worn item from being sent to wear
  * again.
  */
-private void onItemClick(final View ddv){sj.lb tagData = sj.lb(ddv);
+private void onItemClick(final View ddv){sj$lb tagData = sj.lb(ddv);
 Object did = tagData.lbcfsj(-1);
 Object flag1 = tagData.lbcfsj(-4);
 Object flag2 = tagData.lbcfsj(-5);
@@ -58,7 +60,7 @@ if (zf.dy(flag2,"1")){gj.xc(new Thread(){public void run(){String url = main.url
 String postdate[] = new String[] {"usertoken=" + main.token,"username=" + main.user,"id=0","type=" + ddt};
 String requestResult = wl.hq(url,postdate,"utf-8");
 Object dspx = AesDecryptor.decrypt(requestResult, main.securityKey, main.securityIv);
-if (!zf.dy(dspx,null)){zf.json startjson = zf.json(dspx);
+if (!zf.dy(dspx,null)){zf$json startjson = zf.json(dspx);
 Object jsond = startjson.json;
 Object fetc = startjson.hq(jsond, "code");
 if (zf.dy(fetc,200)){gj.jmxc(new Runnable(){public void run(){gj.ts("已取消佩戴");
@@ -81,7 +83,7 @@ gj.jmxc(new Runnable(){public void run(){gj.ts("操作失败");
 String postdate[] = new String[] {"usertoken=" + main.token,"username=" + main.user,"id=" + finalDid,"type=" + ddt};
 String requestResult = wl.hq(url,postdate,"utf-8");
 Object dspx = AesDecryptor.decrypt(requestResult, main.securityKey, main.securityIv);
-if (!zf.dy(dspx,null)){zf.json startjson = zf.json(dspx);
+if (!zf.dy(dspx,null)){zf$json startjson = zf.json(dspx);
 Object jsond = startjson.json;
 Object fetc = startjson.hq(jsond, "code");
 if (zf.dy(fetc,200)){gj.jmxc(new Runnable(){public void run(){gj.ts("已佩戴");
@@ -107,7 +109,7 @@ Object dspx = AesDecryptor.decrypt(requestResult, main.securityKey, main.securit
 String dmg = "购买失败";
 String dcny = "";
 int dok = 0;
-if (!zf.dy(dspx,null)){zf.json startjson = zf.json(dspx);
+if (!zf.dy(dspx,null)){zf$json startjson = zf.json(dspx);
 Object jsond = startjson.json;
 Object fetc = startjson.hq(jsond, "code");
 if (zf.dy(fetc,200)){Object realdata = startjson.hq(jsond, "data");

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import i.app.iActivity;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,13 +37,13 @@ public void loadDl() {
 	// outside it.
 	try{
         final v7lb list=st.v7lb(R.id.v7lb1);final
-            v7lb.UserAdapter adapter = list.v7lbspq(fxitem.class,R.layout.fxitem);gj.xc(new Thread(){public void run(){// 用户下载app列表
+            v7lb$UserAdapter adapter = list.v7lbspq(fxitem.class,R.layout.fxitem);gj.xc(new Thread(){public void run(){// 用户下载app列表
 String url = main.url + "ncapi.php?__nc=getDownloadedAppsByUser";
 // Only the first page of at most 50 apps is requested.
 String postdate[] = new String[]{"username=" + main.user,"limit=50","page=1"};
 String requestResult = wl.hq(url,postdate,"utf-8");
 Object dspx = AesDecryptor.decrypt(requestResult, main.securityKey, main.securityIv);
-if (!zf.dy(dspx,null)){zf.json startjson = zf.json(dspx);
+if (!zf.dy(dspx,null)){zf$json startjson = zf.json(dspx);
 Object jsond = startjson.json;
 Object realdata = startjson.hq(jsond, "code");
 if (zf.dy(realdata, 200)){JSONArray readJsonresultArray = startjson.dxlb(jsond, "data");

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ public class dm extends iActivity {
 	public void loadDm() {
 		try {
 			v7lb v7lb1 = st.v7lb(R.id.v7lb1);
-			final v7lb.UserAdapter spq_v7lb1 = v7lb1.v7lbspq(dmitem.class, R.layout.dmitem);
+			final v7lb$UserAdapter spq_v7lb1 = v7lb1.v7lbspq(dmitem.class, R.layout.dmitem);
 
 			gj.xc(new Thread() {
 				public void run() {
@@ -59,7 +61,7 @@ public class dm extends iActivity {
 					if (zf.dy(res, null)) {
 						return;
 					}
-					zf.json json = zf.json(res);
+					zf$json json = zf.json(res);
 					JSONObject res_json = json.json;
 
 					Object code = json.hq(res_json, "code");

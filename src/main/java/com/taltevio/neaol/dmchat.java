@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +57,7 @@ public class dmchat extends iActivity {
 		try {
 			final Object peer = index.dm_peer;
 			v7lb v7lb1 = st.v7lb(R.id.v7lb1);
-			final v7lb.UserAdapter spq_v7lb1 = v7lb1.v7lbspq(chatitem.class, R.layout.chatitem);
+			final v7lb$UserAdapter spq_v7lb1 = v7lb1.v7lbspq(chatitem.class, R.layout.chatitem);
 
 			gj.xc(new Thread() {
 				public void run() {
@@ -69,7 +71,7 @@ public class dmchat extends iActivity {
 					if (zf.dy(res, null)) {
 						return;
 					}
-					zf.json json = zf.json(res);
+					zf$json json = zf.json(res);
 					JSONObject res_json = json.json;
 
 					Object code = json.hq(res_json, "code");
@@ -163,7 +165,7 @@ public class dmchat extends iActivity {
 				if (zf.dy(res, null)) {
 					return;
 				}
-				zf.json json = zf.json(res);
+				zf$json json = zf.json(res);
 				JSONObject res_json = json.json;
 
 				Object code = json.hq(res_json, "code");

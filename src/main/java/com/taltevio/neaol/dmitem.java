@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import i.app.iActivity;
 import i.runlibrary.app.sj;
+import i.runlibrary.app.sj$lb;
 
 /**
  * 私信item
@@ -37,7 +38,7 @@ public class dmitem extends iActivity {
 	 */
 	@Override
 	public void __layoutIsLoaded(Activity _self, View result) {
-		sj.lb viewTag = sj.lb(result);
+		sj$lb viewTag = sj.lb(result);
 		Object nickname = viewTag.lbcfsj(-3);
 		Object last = viewTag.lbcfsj(-4);
 		Object avatar = viewTag.lbcfsj(-5);

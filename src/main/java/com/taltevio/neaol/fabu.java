@@ -23,7 +23,9 @@ import i.app.iActivity;
 import i.runlibrary.app.v.hdct;
 import i.runlibrary.app.v.tx;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,12 +194,12 @@ public void onCreate(Bundle savedInstanceState) {  super.onCreate(savedInstanceS
 				String[] _data={"id="+upd_id,"usertoken="+main.token,"username="+main.user};
 				Object _Html=AesDecryptor.decrypt(wl.hq(_url,_data,"utf-8"),main.securityKey,main.securityIv);
 				if(!zf.dy(_Html,null)){
-					zf.json ok=zf.json(_Html);
+					zf$json ok=zf.json(_Html);
 					Object data=ok.hq(ok.json,"data"),
 							appname=ok.hq(data,"appname"),
 							appbb=ok.hq(data,"appbb"),
 							appmsg=ok.hq(data,"appmsg");
-					zf.json apppmsg=zf.json(appmsg);
+					zf$json apppmsg=zf.json(appmsg);
 					// These JSON keys match the ones fb writes into appmsg. Renaming either side
 					// breaks reloading of an older entry.
 					Object apppmsg1=apppmsg.hq(apppmsg.json,"introduce"),
@@ -297,7 +299,7 @@ public void list(ArrayList pl) {
 				String[] file = new String[]{img + ""};
 				Object str = AesDecryptor.decrypt(wl.scwj(url, data, file, "utf-8"),main.securityKey,main.securityIv);
 				if (!zf.dy(str, null)) {
-					zf.json a= zf.json(str);
+					zf$json a= zf.json(str);
 					JSONObject aa=a.json;
 					Object code=a.hq(aa,"code");
 					if(zf.dy(code,200)){
@@ -453,7 +455,7 @@ public void tp(Object zt,int a){
 		public void run(){
 			Object str=AesDecryptor.decrypt(wl.scwj(url, data, file, "utf-8"),main.securityKey,main.securityIv);
 			if (!zf.dy(str, null)) {
-				zf.json a= zf.json(str);
+				zf$json a= zf.json(str);
 				JSONObject aa=a.json;
 				Object code=a.hq(aa,"code");
 				if(zf.dy(code,200)){
@@ -523,7 +525,7 @@ public void logo(Object zt){
 		public void run(){
 			Object str=AesDecryptor.decrypt(wl.scwj(url, data, file, "utf-8"),main.securityKey,main.securityIv);
 			if (!zf.dy(str, null)) {
-				zf.json a= zf.json(str);
+				zf$json a= zf.json(str);
 				JSONObject aa=a.json;
 				Object code=a.hq(aa,"code");
 				if(zf.dy(code,200)){
@@ -551,14 +553,14 @@ public void logo(Object zt){
 }
 public void fl(){
 	v7lb lb=st.v7lb(a1, R.id.v7lb1);
-	final v7lb.UserAdapter spq=lb.v7lbspq(list_fl.class, R.layout.list_fl);
+	final v7lb$UserAdapter spq=lb.v7lbspq(list_fl.class, R.layout.list_fl);
 	gj.xc(new Thread() {
 		@Override
 		public void run(){
 			String url=main.url+"ncapi.php?__nc=listSection";
 			Object str=AesDecryptor.decrypt(wl.hq(url, "utf-8"),main.securityKey,main.securityIv);
 			if (!zf.dy(str, null)) {
-				zf.json a= zf.json(str);
+				zf$json a= zf.json(str);
 				JSONObject aa=a.json;
 				Object code=a.hq(aa,"code");
 				if(zf.dy(code,200)){
@@ -749,7 +751,7 @@ public void fb(){
 										"coinprice="+coin};
 								Object str= AesDecryptor.decrypt(wl.hq(url, data, "utf-8"),main.securityKey,main.securityIv);
 								if (!zf.dy(str, null)) {
-									zf.json a= zf.json(str);
+									zf$json a= zf.json(str);
 									JSONObject aa=a.json;
 									Object code=a.hq(aa,"code");
 									if(zf.dy(code,200)){

@@ -6,9 +6,9 @@ import android.view.View;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.hdct;
-import i.runlibrary.app.v.v7lb.UserAdapter;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.v.xdbj;
-import i.runlibrary.app.zf.json;
+import i.runlibrary.app.zf$json;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -25,7 +25,7 @@ public class fl_sq extends iActivity {
 	public static hdct hdct;
 	public static MagicIndicator xg8;
 	public static View[] ymgl;
-	public UserAdapter spq = null;
+	public v7lb$UserAdapter spq = null;
 	public Object fl_zx = null;
 	public Object fl_rm = null;
 	public Object fl_tg = null;
@@ -80,7 +80,7 @@ public class fl_sq extends iActivity {
 								"page=" + page, "appsortid=" + index.flid };
 						String hq = wl.hq(url, POST, "utf-8");
 						if (!zf.dy(hq, null)) {
-							json jzf = zf.json(hq);
+							zf$json jzf = zf.json(hq);
 							JSONObject json = jzf.json;
 							Object code = jzf.hq(json, "code");
 							if (zf.dy(code, 200)) {

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import i.app.iActivity;
-import i.runlibrary.app.v.v7lb.UserAdapter;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.v.xdbj;
-import i.runlibrary.app.zf.json;
+import i.runlibrary.app.zf$json;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * main.securityIv before parsing.
  */
 public class fllb extends iActivity {
-	public UserAdapter spq = null;
+	public v7lb$UserAdapter spq = null;
 	public int page = 0;
 	public final fllb lei = this;
 	public final fllb 类 = this;
@@ -53,7 +53,7 @@ public class fllb extends iActivity {
 					// Everything below reads the decrypted value, not the raw response.
 					Object plain = AesDecryptor.decrypt(hq, main.securityKey, main.securityIv);
 					if (!zf.dy(plain, null)) {
-						json jzf = zf.json(plain);
+						zf$json jzf = zf.json(plain);
 						JSONObject json = jzf.json;
 						Object code = jzf.hq(json, "code");
 						if (zf.dy(code, 200)) {

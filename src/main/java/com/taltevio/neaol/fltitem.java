@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import i.app.iActivity;
-import i.runlibrary.app.sj.lb;
+import i.runlibrary.app.sj$lb;
 
 /**
  * Row view whose click copies the row's values under keys -1 and -2 into index.fbid and
@@ -32,7 +32,7 @@ $_onClick_e1433e26d6(v);
 };
 	private void $_onClick_e1433e26d6(View v) {
 		// Keys -1 and -2 must match the keys used when this row's data was filled in.
-		lb lb = sj.lb(v);
+		sj$lb lb = sj.lb(v);
 		Object fbid = lb.lbcfsj(-1);
 		Object fbname = lb.lbcfsj(-2);
 		index.fbid = fbid;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import i.app.iActivity;
-import i.runlibrary.app.sj.lb;
+import i.runlibrary.app.sj$lb;
 
 public class fxitem extends iActivity {
 	public final fxitem lei = this;
@@ -25,7 +25,7 @@ public class fxitem extends iActivity {
 	 */
 	@Override
 	public void __layoutIsLoaded(Activity activity, View target) {
-		lb lb = sj.lb(target);
+		sj$lb lb = sj.lb(target);
 		Object fxname = lb.lbcfsj(-2);
 		Object fxid = lb.lbcfsj(-3);
 		Object fxtime = lb.lbcfsj(-4);
@@ -50,7 +50,7 @@ $_onClick_e1433e26d6(v);
 	 * gj.tz("yyxq").
 	 */
 	private void $_onClick_e1433e26d6(View v) {
-		lb lb = sj.lb(v);
+		sj$lb lb = sj.lb(v);
 		Object fxid = lb.lbcfsj(-1);
 		Object pf = lb.lbcfsj(-6);
 		index.appid = fxid;

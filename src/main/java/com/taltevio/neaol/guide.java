@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import i.app.iActivity;
 import i.runlibrary.app.gj;
+import i.runlibrary.app.gj$Animationx;
 import i.runlibrary.app.v.hdct;
 import i.runlibrary.app.v.kp;
 import i.runlibrary.app.v.xdbj;
@@ -102,7 +103,7 @@ public class guide extends iActivity
         xxbj xxbj8 = st.xxbj(R.id.xxbj8);
         xxbj xxbj9 = st.xxbj(R.id.xxbj9);
         kp kp6 = st.kp(R.id.kp6);
-        gj.Animationx ani = gj.dh().jbtm(0,1);
+        gj$Animationx ani = gj.dh().jbtm(0,1);
         ani.cxsc(300);
         // Pages 0 and 1 show xxbj5 and hide xxbj9, moving the #121212 mark among xxbj6 to xxbj8.
         // Page 2 swaps xxbj5 and xxbj9 instead.

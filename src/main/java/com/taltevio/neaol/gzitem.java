@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import i.app.iActivity;
 import i.runlibrary.app.sj;
+import i.runlibrary.app.sj$lb;
 
 /**
  * List item screen. Its values come from sj.lb(view) at negative indexes: -2 to -4 fill views, and
@@ -35,7 +36,7 @@ public class gzitem extends iActivity
     @Override
 	public void __layoutIsLoaded(final android.app.Activity activity, final android.view.View view)
 	{
-		sj.lb _tagLi = sj.lb(view);
+		sj$lb _tagLi = sj.lb(view);
 		Object _tx = _tagLi.lbcfsj(-2);
 		Object _wb1 = _tagLi.lbcfsj(-3);
 		Object _uid = _tagLi.lbcfsj(-4);

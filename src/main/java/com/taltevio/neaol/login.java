@@ -97,7 +97,6 @@ public class login extends iActivity
 									final String content="已发送至"+accountEdit.zf();
 									bjk1 = zf.th(accountEdit.zf(), "@qq.com","");
 									
-									yamz(view);
 									gj.xc(new Thread(){
 											public void run(){
 												gj.jmxc(new Runnable(){

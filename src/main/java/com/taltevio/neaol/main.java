@@ -291,7 +291,6 @@ public void Advertising() {
 			return false;
   }
     private void onAdClick(View _view) {
-		browser=String.valueOf(adlinka);
 		gj.tz("llq");
 		gj.sc(browser);
 	}

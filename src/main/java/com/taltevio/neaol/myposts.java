@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 /**
  * Shows the current user's posts from the myPosts endpoint, one tz_list row per post, with tx1 as
@@ -37,7 +39,7 @@ public class myposts extends iActivity {
 	public void loadMy() {
 		try {
 			final v7lb v7lb1 = st.v7lb(R.id.v7lb1);
-			final v7lb.UserAdapter adapter = v7lb1.v7lbspq(tz_list.class,
+			final v7lb$UserAdapter adapter = v7lb1.v7lbspq(tz_list.class,
 					R.layout.tz_list);
 			gj.xc(new Thread() {
 				@Override
@@ -53,7 +55,7 @@ public class myposts extends iActivity {
 					if (zf.dy(data, null)) {
 						return;
 					}
-					zf.json json1 = zf.json(data);
+					zf$json json1 = zf.json(data);
 					org.json.JSONObject data1 = json1.json;
 					java.lang.Object code = json1.hq(data1, "code");
 					// Any code other than 200 is dropped the same way, so only a 200 reply reaches

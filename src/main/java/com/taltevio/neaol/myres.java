@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 /**
  * Shows the current user's resources from the myResources endpoint, one resitem row each, with tx1
@@ -37,7 +39,7 @@ public class myres extends iActivity {
 	public void loadMyRes() {
 		try {
 			final v7lb v7lb1 = st.v7lb(R.id.v7lb1);
-			final v7lb.UserAdapter adapter = v7lb1.v7lbspq(resitem.class,
+			final v7lb$UserAdapter adapter = v7lb1.v7lbspq(resitem.class,
 					R.layout.resitem);
 			gj.xc(new Thread() {
 				@Override
@@ -53,7 +55,7 @@ public class myres extends iActivity {
 					if (zf.dy(data, null)) {
 						return;
 					}
-					zf.json json1 = zf.json(data);
+					zf$json json1 = zf.json(data);
 					org.json.JSONObject data1 = json1.json;
 					java.lang.Object code = json1.hq(data1, "code");
 					if (zf.dy(code, 200)) {

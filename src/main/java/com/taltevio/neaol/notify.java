@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.v7lb;
+import i.runlibrary.app.v.v7lb$UserAdapter;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 /**
  * Shows the user's notifications and, in the same onCreate, sends the request that marks them
@@ -57,7 +59,7 @@ public class notify extends iActivity {
 	public void loadNotify() {
 		try {
 			final v7lb v7lb1 = st.v7lb(R.id.v7lb1);
-			final v7lb.UserAdapter adapter = v7lb1.v7lbspq(notifyitem.class,
+			final v7lb$UserAdapter adapter = v7lb1.v7lbspq(notifyitem.class,
 					R.layout.notifyitem);
 			gj.xc(new Thread() {
 				@Override
@@ -73,7 +75,7 @@ public class notify extends iActivity {
 					if (zf.dy(data, null)) {
 						return;
 					}
-					zf.json json1 = zf.json(data);
+					zf$json json1 = zf.json(data);
 					org.json.JSONObject data1 = json1.json;
 					java.lang.Object code = json1.hq(data1, "code");
 					if (zf.dy(code, 200)) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import i.app.iActivity;
 import i.runlibrary.app.sj;
+import i.runlibrary.app.sj$lb;
 
 public class notifyitem extends iActivity {
 	@Override
@@ -29,7 +30,7 @@ public class notifyitem extends iActivity {
 	@Override
 	public void __layoutIsLoaded(Activity _super, View _invoke) {
 		// Slots -3 to -6 fill the avatar and three text views. Slot -7 is read but not shown.
-		sj.lb itemData = sj.lb(_invoke);
+		sj$lb itemData = sj.lb(_invoke);
 		java.lang.Object avatarUrl = itemData.lbcfsj(-3);
 		java.lang.Object userName = itemData.lbcfsj(-4);
 		java.lang.Object content = itemData.lbcfsj(-5);
@@ -42,7 +43,7 @@ public class notifyitem extends iActivity {
 	}
 
 	private void onItemClick(android.view.View _view) {
-		sj.lb itemData = sj.lb(_view);
+		sj$lb itemData = sj.lb(_view);
 		java.lang.Object type = itemData.lbcfsj(-7);
 		// Slot -2 holds post_id as notify fills it, not the notification id in -1.
 		java.lang.Object id = itemData.lbcfsj(-2);

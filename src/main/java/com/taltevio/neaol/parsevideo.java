@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 
 import i.app.iActivity;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,7 +111,7 @@ public class parsevideo extends iActivity {
         gj.xc(new Thread() { @Override public void run() {
             try {
                 String res = wl.hq(main.url + "ncapi.php?__nc=ParseVideo", new String[]{"u=" + link}, "utf-8");
-                zf.json jx = zf.json(res);
+                zf$json jx = zf.json(res);
                 JSONObject obj = jx.json;
                 Object ccode = jx.hq(obj, "code");
                 // Only code 200 counts as success. Any other code shows the server's msg, or a
@@ -209,7 +210,7 @@ public class parsevideo extends iActivity {
         try { simple = DyParse.toSimple(String.valueOf(html)); } catch (Throwable ex) { simple = ""; }
         if (zf.dy(simple, null)) { return "0"; }
         if (zf.dy(simple, "")) { return "0"; }
-        zf.json jx = zf.json(simple);
+        zf$json jx = zf.json(simple);
         if (zf.dy(jx, null)) { return "0"; }
         JSONObject obj = jx.json;
         if (zf.dy(obj, null)) { return "0"; }

@@ -22,11 +22,13 @@ import i.runlibrary.app.v.hdct;
 import i.runlibrary.app.v.jdt;
 import i.runlibrary.app.v.tx;
 import i.runlibrary.app.v.v7lb;
-import i.runlibrary.app.v.v7lb.UserAdapter;
+import i.runlibrary.app.v.v7lb$UserAdapter;
+import i.runlibrary.app.v.v7lb$OnUserAdapterView;
 import i.runlibrary.app.v.wb;
 import i.runlibrary.app.v.xdbj;
 import i.runlibrary.app.v.xxbj;
 import i.runlibrary.app.zf;
+import i.runlibrary.app.zf$json;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -69,7 +71,7 @@ public static View[] ymgl;
 public static Object xiangq, plok, gengduo;
 public static MagicIndicator xg0;
 public VideoView videoView;
-public UserAdapter spq = null;
+public v7lb$UserAdapter spq = null;
 public Object username = null;
 public Object ct = null;
 public Object ct1 = null;
@@ -127,8 +129,8 @@ ae=lei;
 				if(!zf.dy(index.tag,null)){
 					 
 						v7lb recyclerView=st.v7lb(R.id.v7lb1);
-						UserAdapter tagAdapter = recyclerView.v7lbspq(yyxq_fl.class,R.layout.yyxq_fl);
-						zf.json tags = zf.json(index.tag);
+						v7lb$UserAdapter tagAdapter = recyclerView.v7lbspq(yyxq_fl.class,R.layout.yyxq_fl);
+						zf$json tags = zf.json(index.tag);
 						
 						JSONArray arr = tags.dxlb(tags.json, "apptag");
 						
@@ -172,7 +174,7 @@ public void loadFavRes(){gj.xc(new Thread(){public void run(){
         Object rplain = AesDecryptor.decrypt(rhtml, main.securityKey, main.securityIv);
 
         if (!zf.dy(rplain, null)) {
-            zf.json rjs = zf.json(rplain);
+            zf$json rjs = zf.json(rplain);
             JSONObject rjobj = rjs.json;
             Object rcode = rjs.hq(rjobj, "code");
 
@@ -207,7 +209,7 @@ public void favRes() {gj.xc(new Thread() {public void run() {
         Object rplain = AesDecryptor.decrypt(rhtml, main.securityKey, main.securityIv);
 
         if (!zf.dy(rplain, null)) {
-            zf.json rjs = zf.json(rplain);
+            zf$json rjs = zf.json(rplain);
             JSONObject rjobj = rjs.json;
             final Object code = rjs.hq(rjobj, "code");
             final Object msg = rjs.hq(rjobj, "msg");
@@ -234,13 +236,13 @@ public void favRes() {gj.xc(new Thread() {public void run() {
 }});}
 
 public void xq(){
-	UserAdapter morepagelistviewadapter=st.v7lb(gengduo,R.id.v7lb1).v7lbspq(xq_app.class,R.layout.xq_app);
+	v7lb$UserAdapter morepagelistviewadapter=st.v7lb(gengduo,R.id.v7lb1).v7lbspq(xq_app.class,R.layout.xq_app);
 
 	st.xdbj(R.id.xdbj4).kjd("visible");
 	v7lb v7lbLB=st.v7lb(xiangq,R.id.v7lb1);
-	 UserAdapter Adapter=v7lbLB.v7lbspq(imagexq.class,R.layout.imagexq,new v7lb.OnUserAdapterView(){
+	 v7lb$UserAdapter Adapter=v7lbLB.v7lbspq(imagexq.class,R.layout.imagexq,new v7lb$OnUserAdapterView(){
 			 @Override
-			 public void getView(UserAdapter adapter, int position, View view){
+			 public void getView(v7lb$UserAdapter adapter, int position, View view){
 				 String mu=""+sj.lb(view).lbcfsj(-1);
 				 if(!zf.dy(mu,null))
 					 st.tx(view,R.id.tx1).tx(mu);
@@ -253,7 +255,7 @@ public void xq(){
 			Object plain=AesDecryptor.decrypt(html,main.securityKey, main.securityIv);
 
 			if (zf.dy(plain, null))return;
-			zf.json js=zf.json(plain);
+			zf$json js=zf.json(plain);
 			JSONObject jobj=js.json;
 			Object id = js.hq(jobj,"id");
 			Object data=js.hq(jobj,"data");
@@ -281,7 +283,7 @@ public void xq(){
 			pl=comment;
 			Object appmsg=js.hq(data,"appmsg");
 			
-			zf.json aj = zf.json(appmsg);
+			zf$json aj = zf.json(appmsg);
 			JSONObject ajobj = aj.json;
 			Object Introductions=aj.hq(ajobj,"introduce");
 			Object ther=aj.hq(ajobj,"Introductions");
@@ -316,7 +318,7 @@ public void xq(){
 				Object arr_appbb = js.hq(arr_json, "appbb");
 				Object arr_appdata = js.hq(arr_json, "appdata");
 				
-				zf.json arr_appmsgjs= zf.json(arr_appmsg);
+				zf$json arr_appmsgjs= zf.json(arr_appmsg);
 				JSONObject arr_jobj = arr_appmsgjs.json;
 				Object arr_Introductions=js.hq(arr_jobj,"Introductions");
 				
@@ -374,11 +376,11 @@ public void xq(){
 }
 
 public void tgyy() {
-    UserAdapter rec = st.v7lb(gengduo, R.id.v7lb1).v7lbspq(xq_app.class, R.layout.xq_app);
+    v7lb$UserAdapter rec = st.v7lb(gengduo, R.id.v7lb1).v7lbspq(xq_app.class, R.layout.xq_app);
     final Object json = data;
     gj.xc(new Thread() { public void run() {
         if (!zf.dy(json, null)) {
-            zf.json j2 = zf.json(json);
+            zf$json j2 = zf.json(json);
             JSONArray arr = j2.dxlb(j2.hq(j2.json, "data"), "tuijian");
             int rows = j2.cd(arr);
             for (int i = rows; i > 0; i--) {
@@ -392,7 +394,7 @@ public void tgyy() {
                 Object appmsg = j2.hq(obj, "appmsg");
                 Object ver = j2.hq(obj, "appbb");
                 Object dl = j2.hq(obj, "appdata");
-                zf.json s2 = zf.json(appmsg);
+                zf$json s2 = zf.json(appmsg);
                 Object intro = j2.hq(s2.json, "Introductions");
                 rec.j(new int[]{-1, R.id.wb1, R.id.wb3, R.id.tx1, R.id.wb2, R.id.wb5, R.id.wb7},
                       new Object[]{id, ver, dl, icon, name, sort, intro});
@@ -404,7 +406,7 @@ public void tgyy() {
 
 public void pl() {
     try {
-        final UserAdapter comments = st.v7lb(plok, R.id.v7lb1).v7lbspq(pinglunliebiao.class, R.layout.pinglunliebiao);
+        final v7lb$UserAdapter comments = st.v7lb(plok, R.id.v7lb1).v7lbspq(pinglunliebiao.class, R.layout.pinglunliebiao);
 
         gj.xc(new Thread() { public void run() {
             String url = main.url + "ncapi.php?__nc=listComment";
@@ -412,7 +414,7 @@ public void pl() {
             String html = wl.hq(url, data, "utf-8");
             if (zf.dy(html, null)) return;
 
-            zf.json j = zf.json(html);
+            zf$json j = zf.json(html);
             JSONObject jobj = j.json;
             Object code = j.hq(jobj, "code");
             if (!zf.dy(code, 200)) {
@@ -708,7 +710,7 @@ private void onDownloadClick(View view) {
             Object plain = AesDecryptor.decrypt(json, main.securityKey, main.securityIv);
             if (zf.dy(plain, null)) return;
 
-            zf.json js = zf.json(plain);
+            zf$json js = zf.json(plain);
             JSONObject jobj = js.json;
             Object code = js.hq(jobj, "code");
             if (!zf.dy(code, 200)) {

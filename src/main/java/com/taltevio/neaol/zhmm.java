@@ -35,7 +35,7 @@ public class zhmm extends iActivity {
 		gj.xc(new Thread() {
 			@Override
 			public void run() {
-				String ml = main.url+"ncapi.php?__nc=GetPasswordCode?username="+user;
+				String ml = main.url+"ncapi.php?__nc=GetPasswordCode&username="+user;
 				// The response is read as UTF-8, then decrypted with main.securityKey and
 				// main.securityIv.
 				Object m = AesDecryptor.decrypt(wl.hq(ml, "utf-8"), main.securityKey, main.securityIv);

@@ -1,0 +1,30 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): one account of its in-memory state.
+ */
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class User {
+    public long id;
+    public String username, email = "", passwordHash, token, ip = "";
+    public boolean banned;
+    public String nickname, head = "/user.png", userbg = "/userbg.jpg", invitecode;
+    public long money, registered = System.currentTimeMillis();
+
+    public void setPassword(String password) { passwordHash = hash(password); }
+
+    public boolean checkPassword(String password) { return hash(password).equals(passwordHash); }
+
+    private static String hash(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
