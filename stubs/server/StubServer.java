@@ -85,6 +85,11 @@ public class StubServer implements Closeable {
     public final Map<String, Reply> served = new ConcurrentHashMap<>();
     public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** Resources (apps) and posts, each a map in the list-item shape of notes/endpoints.md §2, plus "status" and "owner". */
+    public final List<Map<String, Object>> apps = Collections.synchronizedList(new ArrayList<>()),
+            posts = Collections.synchronizedList(new ArrayList<>());
+    /** Notifications, oldest first: "to", "type", "content", "target", "time", "read". */
+    public final List<Map<String, Object>> notifications = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, Object> data;
     public final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong();
@@ -145,6 +150,12 @@ public class StubServer implements Closeable {
     public Map<String, Object> map(String key) { return (Map<String, Object>) data.get(key); }
 
     public long newId() { return ids.incrementAndGet(); }
+
+    /** Tells a user of something another did (a comment, a like, a follow, an audit's decision). */
+    public void notify(String to, String type, String content, Object target) {
+        notifications.add(Json.map("to", to, "type", type, "content", content, "target", target,
+                "time", System.currentTimeMillis(), "read", false));
+    }
 
     public String newToken() {
         byte[] b = new byte[16];

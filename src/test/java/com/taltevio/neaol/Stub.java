@@ -2,7 +2,18 @@ package com.taltevio.neaol;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import java.nio.file.Paths;
 import java.security.Provider;
@@ -47,6 +58,45 @@ public final class Stub {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    /**
+     * An account on the stand-in, saved as the app's login ($login.txt) the way a finished login leaves it;
+     * with guideSeen the first-run guide counts as done ($guide.txt).
+     */
+    public static server.User savedLogin(String name, String password, boolean guideSeen) throws IOException {
+        server.User u = server.find(name) != null ? server.find(name) : server.account.add(name, "", password);
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        write(new File(files, "login.txt"), "user" + name + "user password" + password + "password");
+        if (guideSeen) write(new File(files, "guide.txt"), "1");
+        return u;
+    }
+
+    private static void write(File f, String text) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(f)) { out.write(text.getBytes(StandardCharsets.UTF_8)); }
+    }
+
+    /**
+     * Starts the launcher `main` and follows the screens the app opens by itself, as a person sees them,
+     * until a screen of class target is up; null if none comes within timeoutMs.
+     */
+    public static <T extends Activity> T startUntil(Class<T> target, long timeoutMs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity a = Robolectric.buildActivity(main.class).setup().get();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!target.isInstance(a)) {
+            Intent[] next = new Intent[1];
+            if (!idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, end - System.currentTimeMillis())) return null;
+            a = open(next[0]);
+        }
+        return target.cast(a);
+    }
+
+    /** Opens the screen an intent of the app names, as Android would; null for another app's intent. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) return null;
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     /** Runs the main looper, its clock moving with real time, until done holds; false after timeoutMs. */
