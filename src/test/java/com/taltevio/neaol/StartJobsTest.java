@@ -1,0 +1,180 @@
+package com.taltevio.neaol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the launcher `main` does at the start besides reaching a screen (that is StartUpTest's). */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    @BeforeClass
+    public static void up() throws Exception { Stub.start(); }
+
+    @AfterClass
+    public static void down() { Stub.stop(); }
+
+    private static Intent nextIntent(long ms) throws Exception {
+        Intent[] i = new Intent[1];
+        Stub.idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, ms);
+        return i[0];
+    }
+
+    private static void toast(String text) throws Exception {
+        assertTrue("toast " + text + ", got " + ShadowToast.getTextOfLatestToast(),
+                Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** A static as a new process has it (Robolectric keeps the app's statics from test to test). */
+    private static void fresh(Class<?> c, String field, Object value) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Test
+    public void aSavedLoginWithAChangedPasswordIsToldAndSentToLogin() throws Exception {
+        Stub.savedLogin("dora", "old", true);
+        Stub.server.find("dora").setPassword("new");
+        Robolectric.buildActivity(main.class).setup();
+        toast("密码错误");
+        assertEquals(login.class.getName(), nextIntent(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBannedAccountIsToldAndStaysOnTheSplash() throws Exception {
+        Stub.savedLogin("banned", "123456", true);
+        Activity splash = Robolectric.buildActivity(main.class).setup().get();
+        toast("账号已被封禁");
+        assertNull(nextIntent(2000));
+        assertFalse(splash.isFinishing());
+    }
+
+    /** The splash ad (data.json: an image, 3 s) with a saved login. */
+    private static main splash() throws Exception {
+        Stub.savedLogin("eve", "evepw", true);
+        main m = Robolectric.buildActivity(main.class).setup().get();
+        TextView skip = m.findViewById(R.id.wb3);
+        assertTrue(Stub.idleUntil(() -> skip.getText().toString().startsWith("跳过"), 30000));
+        return m;
+    }
+
+    @Test
+    public void theSplashAdCountsDownToTheHomeScreen() throws Exception {
+        main m = splash();
+        TextView skip = m.findViewById(R.id.wb3);
+        assertTrue(Stub.idleUntil(() -> skip.getText().toString().equals("跳过1"), 5000));
+        assertEquals(index.class.getName(), nextIntent(5000).getComponent().getClassName());
+        assertTrue(Stub.idleUntil(m::isFinishing, 2000));
+    }
+
+    @Test
+    public void skippingTheSplashAdOpensTheHomeScreenAtOnce() throws Exception {
+        main m = splash();
+        m.findViewById(R.id.wb3).performClick();
+        assertEquals(index.class.getName(), nextIntent(500).getComponent().getClassName());
+        assertNull(nextIntent(4000));
+    }
+
+    @Test
+    public void tappingTheSplashAdOpensItsLinkInTheBrowser() throws Exception {
+        main m = splash();
+        m.findViewById(R.id.tx3).performClick();
+        Activity browser = Stub.open(nextIntent(500));
+        WebView web = browser.findViewById(R.id.llq1);
+        assertEquals("https://api.example/ad/splash.html", shadowOf(web).getLastLoadedUrl());
+
+        WebViewClient first = shadowOf(web).getWebViewClient();
+        assertFalse(first.shouldOverrideUrlLoading(web, "https://api.example/agreement/sqgf.html"));
+        WebViewClient links = shadowOf(web).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(web, "https://api.example/agreement/yhxi.html"));
+        assertEquals("https://api.example/agreement/yhxi.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(links.shouldOverrideUrlLoading(web, "mqqapi://card/show_pslcard?uin=1"));
+        toast("未找到可打开此链接的应用");
+    }
+
+    @Test
+    public void theGuideIsSeenOnceAndLeadsHome() throws Exception {
+        Stub.savedLogin("finn", "finnpw", false);
+        guide g = Stub.startUntil(guide.class, 20000);
+        assertNotNull(g);
+        g.findViewById(R.id.wb1).performClick();
+        assertEquals(index.class.getName(), nextIntent(2000).getComponent().getClassName());
+        assertTrue(new File(g.getFilesDir(), "guide.txt").exists());
+        assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void theStartCountsAVisitAndPlaysTheStartMedia() throws Exception {
+        String link = (String) Stub.server.data.get("time_link");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
+        long views = Stub.server.start.views.get();
+        splash();
+        assertTrue(Stub.idleUntil(() -> Stub.server.start.views.get() == views + 1 && !players.isEmpty(), 10000));
+        assertEquals(DataSource.toDataSource(link), players.get(0).getDataSource());
+        assertTrue(Stub.idleUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED, 5000));
+    }
+
+    @Test
+    public void theGuardTakesItsSwitchesFromTheServerAndFlagsNothing() throws Exception {
+        fresh(SecCheck.class, "handler", null);
+        fresh(SecCheck.class, "lastFetch", 0L);
+        for (String check : new String[]{"CHECK_ROOT", "CHECK_HOOK", "CHECK_EMULATOR", "CHECK_PROXY", "CHECK_VPN"}) fresh(SecCheck.class, check, true);
+        SecCheck.WATCH_MS = 5000;
+        SecCheck.lastReason = "";
+        main m = Robolectric.buildActivity(main.class).setup().get();
+        File cache = new File(m.getFilesDir(), "nc_sec.cfg");
+        assertTrue(Stub.idleUntil(() -> cache.length() > 0 && !SecCheck.CHECK_VPN, 10000));
+        assertEquals("vpn=0\nproxy=0\nemu=0\nroot=0\nhook=0\ndbg=0\nwatch=0\nsign=\n", new String(Files.readAllBytes(cache.toPath()), "UTF-8"));
+        assertFalse(SecCheck.CHECK_ROOT || SecCheck.CHECK_HOOK || SecCheck.CHECK_EMULATOR || SecCheck.CHECK_PROXY || SecCheck.CHECK_DEBUG);
+        Stub.idleUntil(() -> false, 6000); // past the first guard round
+        assertEquals("", SecCheck.lastReason);
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void atNightTheScreensTurnDark() throws Exception {
+        fresh(NightMode.class, "inited", false);
+        login l = Stub.startUntil(login.class, 20000);
+        assertNotNull(l);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+        ViewGroup content = l.findViewById(android.R.id.content);
+        assertTrue(Stub.idleUntil(() -> dark(content.getChildAt(0)), 5000) ? "" : "page " + Integer.toHexString(((ColorDrawable) content.getChildAt(0).getBackground()).getColor()), dark(content.getChildAt(0))); // light grey by day
+    }
+
+    private static boolean dark(android.view.View v) {
+        return v.getBackground() instanceof ColorDrawable && java.util.Arrays.asList(0xFF1B1E24, 0xFF262A31).contains(((ColorDrawable) v.getBackground()).getColor());
+    }
+}
