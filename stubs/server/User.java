@@ -13,6 +13,15 @@ public class User {
     public boolean banned;
     public String nickname, head = "/user.png", userbg = "/userbg.jpg", invitecode;
     public long money, registered = System.currentTimeMillis();
+    // ---- profile, wallet, membership (issue 10): coins are `money`; `vip` only a test sets, billing stays unpaid
+    public boolean vip;
+    public String viptime = "", signature = "", sex = "", age = "", verifyType = "0", authTag = "", invitedBy = "", titleId = "", lastSign = "";
+    public long continuityDays;
+    /** Coin log, oldest first: "remark", "amount" ("+5"), "time". */
+    public final java.util.List<java.util.Map<String, Object>> coinLog = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** Decorations owned (ids) and worn (type → id). */
+    public final java.util.Set<String> decorOwned = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final java.util.Map<String, String> decorWorn = new java.util.concurrent.ConcurrentHashMap<>();
 
     public void setPassword(String password) { passwordHash = hash(password); }
 

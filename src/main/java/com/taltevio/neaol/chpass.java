@@ -71,6 +71,8 @@ public class chpass extends iActivity{
 
                     // Both outcomes show the server's msg; only code 200 also runs gj.gb().
                     if (zf.dy(code1, 200)) {
+                        wj.xrwb("$login.txt", "user" + main.user + "user password" + npx + "password");
+                        main.password = String.valueOf(npx);
                         gj.jmxc(new Runnable() {
                             @Override
                             public void run() {

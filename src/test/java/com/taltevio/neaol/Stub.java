@@ -109,4 +109,65 @@ public final class Stub {
             Thread.sleep(20);
         }
     }
+
+    /** Logs in as a new account (or the data file's, by its password), starts the app and shows the "me" tab; the home screen. */
+    public static index meTab(String name, String password) throws Exception {
+        savedLogin(name, password, true);
+        // Frames only as the clock moves, 100 ms apart: the home screen's looping animation would else keep one
+        // idle drawing frames for ever, each one three times (its two BlurViews).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        index home = startUntil(index.class, 30000);
+        home.findViewById(R.id.xxbj5).performClick();
+        idleUntil(() -> !text((android.view.View) index.wo, R.id.wb13).isEmpty(), 15000);
+        return home;
+    }
+
+    /** Taps the view of a screen, page or row, and opens the screen of class next that the app starts (null if none within 15 s). */
+    public static <T extends Activity> T tap(android.view.View root, int id, Class<T> next) throws Exception {
+        root.findViewById(id).performClick();
+        Intent[] i = new Intent[1];
+        Application app = RuntimeEnvironment.getApplication();
+        if (!idleUntil(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null && i[0].getComponent() != null
+                && i[0].getComponent().getClassName().equals(next.getName()), 15000)) return null;
+        return next.cast(open(i[0]));
+    }
+
+    public static <T extends Activity> T tap(Activity a, int id, Class<T> next) throws Exception {
+        return tap(a.getWindow().getDecorView(), id, next);
+    }
+
+    /** The text of a TextView under root, "" when it has none. */
+    public static String text(android.view.View root, int id) {
+        return String.valueOf(((android.widget.TextView) root.findViewById(id)).getText());
+    }
+
+    /** Waits up to 15 s for a toast whose text contains part; the last toast's text. */
+    public static String toast(String part) throws InterruptedException {
+        idleUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains(part), 15000);
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits up to 15 s for the row of a list (RecyclerView id under root) that shows text; null if none. */
+    public static android.view.View row(android.view.View root, int list, String text) throws InterruptedException {
+        android.view.ViewGroup rv = root.findViewById(list);
+        android.view.View[] found = new android.view.View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                java.util.ArrayList<android.view.View> hits = new java.util.ArrayList<>();
+                rv.getChildAt(i).findViewsWithText(hits, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+                if (!hits.isEmpty()) return (found[0] = rv.getChildAt(i)) != null;
+            }
+            return false;
+        }, 15000);
+        return found[0];
+    }
+
+    /** Picks a small PNG in the system picker that the app opened from activity a. */
+    public static void pickImage(Activity a) throws IOException {
+        File f = new File(a.getCacheDir(), "pick.png");
+        write(f, "\u0089PNG\r\n");
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+    }
 }
