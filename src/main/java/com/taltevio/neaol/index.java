@@ -1676,6 +1676,7 @@ public class index extends iActivity {
                 fl();
                 fenleiAd();
                 fldl();
+                gj.xc(new IndexLoadThread(this));
                 ct1 = "yes";
             }
         } else if (position == 2) {
