@@ -157,10 +157,15 @@ public class WalletTest {
         toast("已选择");
         h.findViewById(R.id.xdbj5).performClick();
         assertNotNull(tap(h, R.id.wb14, llq.class));
-        Map<String, Object> order = Stub.server.profile.wallet.orders.get(0);
+        Map<String, Object> order = lastOrder();
         assertEquals("季度会员 alipay false", order.get("plan_name") + " " + order.get("paytype") + " " + order.get("paid"));
         assertTrue(main.browser.endsWith("order_no=" + order.get("order_no")));
         assertFalse(Stub.server.find("rex").vip);
+    }
+
+    private static Map<String, Object> lastOrder() {
+        java.util.List<Map<String, Object>> all = Stub.server.profile.wallet.orders;
+        return all.get(all.size() - 1);
     }
 
     @Test
@@ -170,7 +175,7 @@ public class WalletTest {
         assertTrue(shows(h, R.id.wb16, "未开通"));
         Stub.idleUntil(() -> hy.shop_id != null, 15000);
         tap(h, R.id.wb14, llq.class);
-        Stub.server.profile.wallet.orders.get(0).put("paid", true); // a test may set an order paid
+        lastOrder().put("paid", true); // a test may set an order paid
         h.findViewById(R.id.wb14).performClick();
         viporders o = tap(h, R.id.wb2, viporders.class);
         assertNotNull(row(v(o), R.id.v7lb1, "已支付"));
