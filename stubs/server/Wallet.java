@@ -7,12 +7,12 @@
  */
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.nio.charset.StandardCharsets;
 
 import static server.StubServer.API;
 import static server.StubServer.API_HOST;
