@@ -37,7 +37,7 @@ v7lb v7lb1 = st.v7lb(R.id.v7lb1);
 v7lb$UserAdapter v7 = v7lb1.v7lbspq(list_ss.class, R.layout.list_ss);
 String[] Route = wj.lb(main.Route, false);
 for (String wz:Route) {
-    String lj = zf.th(wz, "/data/user/0/com.example.app/files/空间/搜索/", "");
+    String lj = new java.io.File(wz).getName();
      v7.j(new int[]{R.id.wb1},new String[]{lj});
 }
 // All rows are added before this refresh, and the horizontal layout manager is attached after it.

@@ -744,7 +744,8 @@ private void onDownloadClick(View view) {
             } else {
                 // 外站链接：浏览器打开
                 gj.jmxc(new Runnable() { public void run() {
-                    gj.sc(link);
+                    main.browser = link;
+                    gj.tz("llq");
                     gj.ts("已用浏览器打开下载地址");
                 }});
             }

@@ -18,11 +18,11 @@ public class yyxq_fl extends iActivity {
 
 	private android.view.View.OnClickListener categoryClickListener = new android.view.View.OnClickListener() { public void onClick(View view) { onCategoryClick(view); } };
 	/**
-	 * fl_id is assigned before gj.tz("fl_sq") is called; keep that order if the next screen reads
+	 * index.flid is assigned before gj.tz("fl_sq") is called; keep that order if the next screen reads
 	 * it.
 	 */
 	private void onCategoryClick(View _view) {
-		yyxq.fl_id = sj.lb(_view).lbcfsj(-1);
+		index.flid = sj.lb(_view).lbcfsj(-1);
 		gj.tz("fl_sq");
 	}
 
