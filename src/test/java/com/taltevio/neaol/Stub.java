@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +22,11 @@ import java.nio.file.Paths;
 import java.security.Provider;
 import java.security.Security;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.Json;
 import server.StubServer;
 
 /**
@@ -108,5 +114,54 @@ public final class Stub {
             if (System.currentTimeMillis() > end) return false;
             Thread.sleep(20);
         }
+    }
+
+    /** The next screen or other intent the app starts within timeoutMs; null if none. */
+    public static Intent started(long timeoutMs) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** The view under root that shows that text, within timeoutMs (a list's rows come from the network); null if none. */
+    public static View find(View root, String text, long timeoutMs) throws InterruptedException {
+        View[] found = new View[1];
+        idleUntil(() -> (found[0] = find(root, text)) != null, timeoutMs);
+        return found[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the view showing that text, or the nearest clickable view holding it (a row, a card), as a person would. */
+    public static void tap(View root, String text) throws InterruptedException {
+        View v = find(root, text, 15000);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /**
+     * An approved resource (status 1) of owner (an account, made if new) in category sortid (1..5 of data.json's "sections"), in the
+     * shape publishing and audit leave in server.apps; screenshots and cover are files of the stand-in.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> app(String owner, String name, int sortid) {
+        if (server.find(owner) == null) server.account.add(owner, "", "secret1");
+        Object sortname = ((List<Map<String, Object>>) server.data.get("sections")).get(sortid - 1).get("sortname");
+        Map<String, Object> a = Json.map("id", server.newId(), "appname", name, "appicon", "https://cdn.example/store/sort.png",
+                "apphenfu", "https://cdn.example/store/shot.png", "appsortid", sortid, "sortname", sortname, "appstar", "0",
+                "appdownnum", 0, "appmsg", "{\"introduce\":\"" + name + "的介绍\",\"Introductions\":\"" + name + "简介\",\"video\":\"\"}",
+                "apptag", List.of(Json.map("tagid", sortid, "tag", sortname)), "appbb", "1.0", "appdata", "1.2",
+                "appsce", "https://cdn.example/store/shot.png,https://cdn.example/store/shot.png", "pay_mode", "0", "coin_price", "0",
+                "appfile", "", "appdownurl", "", "hasfile", 0, "status", 1, "owner", owner);
+        server.apps.add(a);
+        return a;
     }
 }

@@ -1,0 +1,267 @@
+package com.taltevio.neaol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import server.Json;
+import server.StubServer;
+
+/** An app's detail page `yyxq`, reached from the home screen's featured card, and what it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailTest {
+    private static int top = 10000;
+
+    @BeforeClass
+    public static void up() throws Exception { Stub.start(); }
+
+    @AfterClass
+    public static void down() { Stub.stop(); }
+
+    /** Logs in as user, makes the app the most downloaded one and taps the home screen's featured card. */
+    private static yyxq detail(String user, Map<String, Object> app) throws Exception {
+        app.put("appdownnum", ++top);
+        StoreTest.home(user);
+        View card = (View) index.selectedqj;
+        View featured = card.findViewById(R.id.xdbj8);
+        assertTrue(Stub.idleUntil(() -> text(featured, R.id.wb4).equals(app.get("appname")), 15000));
+        featured.performClick();
+        yyxq d = (yyxq) Stub.open(Stub.started(15000));
+        assertTrue(Stub.idleUntil(() -> text(d, R.id.wb1).equals(app.get("appname")), 15000));
+        return d;
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id))).getText().toString();
+    }
+
+    private static Intent started(Class<?> c) throws InterruptedException {
+        Intent i = Stub.started(15000);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static boolean toast(String text) throws InterruptedException {
+        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+    }
+
+    @Test
+    public void theDetailPageShowsTheAppItsScreenshotsAndRecommendations() throws Exception {
+        Map<String, Object> app = Stub.app("d1dev", "像素画板", 3);
+        app.put("appbb", "2.1");
+        Stub.app("d1dev", "像素相机", 3);
+        yyxq d = detail("d1", app);
+        assertEquals("2.1", text(d, R.id.wb6));
+        assertEquals("d1dev", text(d, R.id.wb4));
+        assertEquals(top + "人下载", text(d, R.id.wb9));
+        assertEquals("像素画板简介", text(yyxq.xiangq, R.id.wb3));
+        assertEquals("像素画板的介绍", text(yyxq.xiangq, R.id.wb5));
+        assertNotNull(Stub.find((View) yyxq.gengduo, "像素相机", 15000));
+        RecyclerView shots = ((View) yyxq.xiangq).findViewById(R.id.v7lb1);
+        assertEquals(2, shots.getAdapter().getItemCount());
+        assertTrue(Stub.idleUntil(() -> shots.findViewHolderForAdapterPosition(0) != null, 5000));
+        shots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.kp1).performClick();
+        started(image.class);
+        assertEquals("https://cdn.example/store/shot.png", image.img);
+    }
+
+    @Test
+    public void aTagChipOpensTheCategorySquareOfThatTag() throws Exception {
+        Map<String, Object> app = Stub.app("c6dev", "标签应用", 4);
+        Stub.app("c6dev", "同类应用", 4);
+        yyxq d = detail("c6", app);
+        Stub.tap(d.findViewById(R.id.v7lb1), "影音");
+        fl_sq sq = (fl_sq) Stub.open(started(fl_sq.class));
+        assertEquals("4", String.valueOf(index.flid));
+        assertNotNull(Stub.find((View) sq.fl_zx, "同类应用", 15000));
+    }
+
+    @Test
+    public void thePromoVideoPlaysMutedAndTheSoundToggles() throws Exception {
+        Map<String, Object> app = Stub.app("d2dev", "视频应用", 1);
+        app.put("appmsg", "{\"introduce\":\"\",\"Introductions\":\"\",\"video\":\"https://cdn.example/media/promo.mp4\"}");
+        yyxq d = detail("d2", app);
+        assertTrue(d.findViewById(R.id.xdbj5).isShown());
+        d.findViewById(R.id.xdbj5).performClick();
+        assertEquals("https://cdn.example/media/promo.mp4", shadowOf((VideoView) d.findViewById(R.id.sp1)).getVideoPath());
+        d.findViewById(R.id.tx12).performClick();
+        assertEquals(R.mipmap.syaa, shadowOf(((ImageView) d.findViewById(R.id.tx12)).getDrawable()).getCreatedFromResId());
+        d.findViewById(R.id.tx12).performClick();
+        assertEquals(R.mipmap.syas, shadowOf(((ImageView) d.findViewById(R.id.tx12)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void favouritingTogglesOnTheServer() throws Exception {
+        Map<String, Object> app = Stub.app("d3dev", "收藏应用", 2);
+        yyxq d = detail("d3", app);
+        d.findViewById(R.id.xxbj21).performClick();
+        assertTrue(toast("收藏成功"));
+        assertEquals("已收藏", text(d, R.id.wb14));
+        assertTrue(Stub.server.store.favs.contains("d3 res " + app.get("id")));
+        d.findViewById(R.id.xxbj21).performClick();
+        assertTrue(toast("已取消收藏"));
+        assertEquals("收藏", text(d, R.id.wb14));
+    }
+
+    @Test
+    public void anUploadedApkIsDownloadedAndInstalled() throws Exception {
+        Map<String, Object> app = Stub.app("d4dev", "安装包应用", 2);
+        app.put("appfile", "uploads/apk/d4.apk");
+        Stub.server.served.put("api.example/uploads/apk/d4.apk", new StubServer.Reply("application/vnd.android.package-archive", new byte[300]));
+        yyxq d = detail("d4", app);
+        d.findViewById(R.id.xxbj19).performClick();
+        Intent install;
+        do install = Stub.started(20000); while (!Intent.ACTION_INSTALL_PACKAGE.equals(install.getAction()));
+        assertEquals("com.taltevio.neaol.updater", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("jxk_" + app.get("id") + ".apk"));
+        assertEquals(300, new File(d.getExternalFilesDir(null), "极限空间/jxk_" + app.get("id") + ".apk").length());
+        assertEquals(top + 1L, app.get("appdownnum"));
+        assertEquals("d4 " + app.get("id"), Stub.server.store.downloads.get(0));
+    }
+
+    @Test
+    public void aPaidAppNeedsCoinsAndAnOutsideLinkOpensInTheBrowser() throws Exception {
+        Map<String, Object> paid = Stub.app("d4dev", "付费应用", 2);
+        paid.put("pay_mode", "1");
+        paid.put("coin_price", "100");
+        yyxq d = detail("d4b", paid);
+        assertEquals("100 游贝下载", text(d, R.id.wb13));
+        d.findViewById(R.id.xxbj19).performClick();
+        assertTrue(toast("游贝不足，需要 100 游贝"));
+
+        Map<String, Object> outside = Stub.app("d4dev", "外链应用", 2);
+        outside.put("appdownurl", "https://cdn.example/ext/app.apk");
+        d = detail("d4b", outside);
+        d.findViewById(R.id.xxbj19).performClick();
+        started(llq.class);
+        assertEquals("https://cdn.example/ext/app.apk", main.browser);
+        assertEquals("已用浏览器打开下载地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theReviewTabShowsTheStarBarsRowsAndRules() throws Exception {
+        Map<String, Object> app = Stub.app("d5dev", "好评应用", 5);
+        for (int star : new int[] {5, 3})
+            Stub.server.store.reviews.add(Json.map("id", Stub.server.newId(), "appid", String.valueOf(app.get("id")), "parentid", "1",
+                    "username", "d5dev", "content", star + "星评价", "star", star, "image_url", "", "time", "2026-12-01 10:00"));
+        yyxq d = detail("d5", app);
+        Stub.tap(yyxq.xg0, "评论");
+        View plok = (View) yyxq.plok;
+        RecyclerView rows = plok.findViewById(R.id.v7lb1);
+        assertTrue(Stub.idleUntil(() -> rows.getAdapter().getItemCount() == 2, 15000));
+        assertEquals("2人评价", text(plok, R.id.wb3));
+        ProgressBar five = plok.findViewById(R.id.jdt1), four = plok.findViewById(R.id.jdt2);
+        assertEquals(2, five.getMax());
+        assertEquals(1, five.getProgress());
+        assertEquals(0, four.getProgress());
+        plok.findViewById(R.id.wb6).performClick();
+        started(llq.class);
+        assertEquals("https://api.example/agreement/sqgf.html", main.browser);
+    }
+
+    @Test
+    public void aReviewWithStarsAndAnImageIsPostedAndAnEmptyOneRefused() throws Exception {
+        Map<String, Object> app = Stub.app("d6dev", "待评应用", 5);
+        yyxq d = detail("d6", app);
+        d.findViewById(R.id.xxbj30).performClick();
+        pinglun p = (pinglun) Stub.open(started(pinglun.class));
+        p.findViewById(R.id.wb2).performClick();
+        assertTrue(toast("请输入评价内容"));
+        p.findViewById(R.id.tx6).performClick();
+        assertEquals("不错", text(p, R.id.wb4));
+        p.findViewById(R.id.tx8).performClick();
+        File png = new File(p.getCacheDir(), "review.png");
+        Files.copy(new File("stubs/server/files/cdn.example/store/shot.png").toPath(), png.toPath());
+        shadowOf(p).receiveResult(Stub.started(5000), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(Stub.idleUntil(() -> p.image != null, 15000));
+        ((EditText) p.findViewById(R.id.bjk1)).setText("很好用");
+        p.findViewById(R.id.wb2).performClick();
+        assertTrue(toast("评价成功"));
+        Map<String, Object> review = Stub.server.store.reviews.get(Stub.server.store.reviews.size() - 1);
+        assertEquals(4, review.get("star"));
+        assertEquals(p.image, review.get("image_url"));
+        assertEquals("4.0", app.get("appstar"));
+    }
+
+    @Test
+    public void theShareSheetCopiesAndReports() throws Exception {
+        Map<String, Object> app = Stub.app("d7dev", "分享应用", 1);
+        yyxq d = detail("d7", app);
+        d.findViewById(R.id.tx2).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertFalse(sheet.findViewById(R.id.xxbj_ownres).isShown());
+        sheet.findViewById(R.id.xxbj21).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("分享应用"));
+
+        d.findViewById(R.id.tx2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xxbj19).performClick();
+        report r = (report) Stub.open(started(report.class));
+        r.findViewById(R.id.wb4).performClick();
+        assertEquals("请填写举报原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) r.findViewById(R.id.bjk1)).setText("盗版资源");
+        r.findViewById(R.id.wb4).performClick();
+        assertTrue(toast("举报成功，我们会尽快处理"));
+        Map<String, Object> rep = Stub.server.store.reports.get(0);
+        assertEquals("res", rep.get("type"));
+        assertEquals(String.valueOf(app.get("id")), rep.get("target_id"));
+    }
+
+    @Test
+    public void theOwnerUpdatesOrDeletesTheApp() throws Exception {
+        Map<String, Object> app = Stub.app("d8", "自己的应用", 1);
+        yyxq d = detail("d8", app);
+        d.findViewById(R.id.tx2).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.findViewById(R.id.xxbj_ownres).isShown());
+        sheet.findViewById(R.id.wb_upd).performClick();
+        started(fabu.class);
+        assertEquals(String.valueOf(app.get("id")), String.valueOf(index.upd_id));
+
+        d.findViewById(R.id.tx2).performClick();
+        View del = ShadowDialog.getLatestDialog().findViewById(R.id.wb_del);
+        del.performClick();
+        assertEquals("再点一次确认删除", ShadowToast.getTextOfLatestToast());
+        del.performClick();
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(Stub.idleUntil(() -> !Stub.server.apps.contains(app), 15000));
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void theUploaderNameOpensTheirProfile() throws Exception {
+        yyxq d = detail("d9", Stub.app("d9dev", "他人的应用", 1));
+        d.findViewById(R.id.wb4).performClick();
+        started(to_user.class);
+        assertEquals("d9dev", main.to_user);
+    }
+}
