@@ -84,7 +84,8 @@ public class AppDetailTest {
         assertEquals(top + "人下载", text(d, R.id.wb9));
         assertEquals("像素画板简介", text(yyxq.xiangq, R.id.wb3));
         assertEquals("像素画板的介绍", text(yyxq.xiangq, R.id.wb5));
-        assertNotNull(Stub.find((View) yyxq.gengduo, "像素相机", 15000));
+        RecyclerView more = ((View) yyxq.gengduo).findViewById(R.id.v7lb1);
+        assertTrue(Stub.idleUntil(() -> more.getAdapter().getItemCount() == 1, 15000));
         RecyclerView shots = ((View) yyxq.xiangq).findViewById(R.id.v7lb1);
         assertEquals(2, shots.getAdapter().getItemCount());
         assertTrue(Stub.idleUntil(() -> shots.findViewHolderForAdapterPosition(0) != null, 5000));
@@ -148,7 +149,7 @@ public class AppDetailTest {
     }
 
     @Test
-    public void aPaidAppNeedsCoinsAndAnOutsideLinkOpensInTheBrowser() throws Exception {
+    public void aPaidAppNeedsCoins() throws Exception {
         Map<String, Object> paid = Stub.app("d4dev", "付费应用", 2);
         paid.put("pay_mode", "1");
         paid.put("coin_price", "100");
@@ -156,10 +157,13 @@ public class AppDetailTest {
         assertEquals("100 游贝下载", text(d, R.id.wb13));
         d.findViewById(R.id.xxbj19).performClick();
         assertTrue(toast("游贝不足，需要 100 游贝"));
+    }
 
+    @Test
+    public void anOutsideDownloadLinkOpensInTheBrowser() throws Exception {
         Map<String, Object> outside = Stub.app("d4dev", "外链应用", 2);
         outside.put("appdownurl", "https://cdn.example/ext/app.apk");
-        d = detail("d4b", outside);
+        yyxq d = detail("d4c", outside);
         d.findViewById(R.id.xxbj19).performClick();
         started(llq.class);
         assertEquals("https://cdn.example/ext/app.apk", main.browser);
@@ -222,6 +226,11 @@ public class AppDetailTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("分享应用"));
+        d.findViewById(R.id.tx2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xxbj7).performClick();
+        Intent share = Stub.started(5000);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("分享应用"));
 
         d.findViewById(R.id.tx2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xxbj19).performClick();

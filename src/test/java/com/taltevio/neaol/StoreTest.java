@@ -126,10 +126,10 @@ public class StoreTest {
         Map<String, Object> top = Stub.app("c1", "极速浏览器", 2);
         top.put("appdownnum", 1000);
         home("c1");
-        View card = (View) index.selectedqj;
-        assertNotNull(Stub.find(card, "极速浏览器", 15000));
-        assertNotNull(Stub.find(card, "1000人下载", 1000));
-        card.findViewById(R.id.xdbj8).performClick();
+        View card = ((View) index.selectedqj).findViewById(R.id.xdbj8);
+        assertTrue(Stub.idleUntil(() -> "极速浏览器".equals(((TextView) card.findViewById(R.id.wb4)).getText().toString()), 15000));
+        assertEquals("1000人下载", ((TextView) card.findViewById(R.id.wb8)).getText().toString());
+        card.performClick();
         startedScreen(yyxq.class);
         assertEquals(String.valueOf(top.get("id")), String.valueOf(index.appid));
     }
