@@ -100,6 +100,7 @@ public class StubServer implements Closeable {
     public final Start start = new Start(this);
     public final Profile profile = new Profile(this);
     public final Discover discover = new Discover(this);
+    public final Store store = new Store(this);
 
     @SuppressWarnings("unchecked")
     public StubServer(Path dir) throws IOException {
