@@ -42,7 +42,7 @@ public static hdct hdct;
 public Object image=null;
 public Object appicon=null;
 public Object apphenfu=null;
-public Object tp1=null;
+public Object tp1="";
 public Object tp2=null;
 public Object tp3=null;
 public Object tp4=null;
@@ -81,6 +81,7 @@ private View.OnClickListener tx2ClickListener = new View.OnClickListener() {
 
 @Override
 public void onCreate(Bundle savedInstanceState) {  super.onCreate(savedInstanceState);
+	apk_auto = 0; dlink = 0; hasfile = 0; ApkPicker.resultPath = ""; ApkPicker.videoUrl = "";
 	setContentView(R.layout.fabu);
 	_$_viewAutomaticSettingEvent();
 	xt.pm().ztl("#ffffffff",1);
@@ -151,9 +152,8 @@ public void onCreate(Bundle savedInstanceState) {  super.onCreate(savedInstanceS
 	});
 	fl();
 
-	// apk_auto is static, so the automatic APK upload starts at most once while it stays 1, even
-	// across new instances of this screen. It is set before the call. It also makes updUrl treat
-	// the APK as uploaded.
+	// apk_auto is set before the call, so the automatic APK upload starts once per screen. It also
+	// makes updUrl treat the APK as uploaded.
 	if (apk_auto == 0
 			&& zf.dy(main.pubmode, "1")
 			&& !zf.dy(yylb.appbm, null)
