@@ -101,6 +101,7 @@ public class StubServer implements Closeable {
     public final Profile profile = new Profile(this);
     public final Discover discover = new Discover(this);
     public final Store store = new Store(this);
+    public final Publish publish = new Publish(this);
 
     @SuppressWarnings("unchecked")
     public StubServer(Path dir) throws IOException {
