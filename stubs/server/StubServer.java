@@ -98,6 +98,7 @@ public class StubServer implements Closeable {
 
     public final Account account = new Account(this);
     public final Start start = new Start(this);
+    public final Forum forum = new Forum(this);
 
     @SuppressWarnings("unchecked")
     public StubServer(Path dir) throws IOException {

@@ -13,6 +13,8 @@ public class User {
     public boolean banned;
     public String nickname, head = "/user.png", userbg = "/userbg.jpg", invitecode;
     public long money, registered = System.currentTimeMillis();
+    // community (Forum): a VIP reads VIP-only posts
+    public boolean vip;
 
     public void setPassword(String password) { passwordHash = hash(password); }
 
