@@ -109,4 +109,57 @@ public final class Stub {
             Thread.sleep(20);
         }
     }
+
+    /** Idles until a view showing text (in part) is on the window's views, then taps it or the nearest tappable view holding it; false if none comes. */
+    public static boolean tap(android.view.View root, String text, long timeoutMs) throws InterruptedException {
+        android.view.View[] v = new android.view.View[1];
+        if (!idleUntil(() -> (v[0] = shown(root, text)) != null, timeoutMs)) return false;
+        for (android.view.View t = v[0]; t != null; t = t.getParent() instanceof android.view.View ? (android.view.View) t.getParent() : null)
+            if (t.hasOnClickListeners()) return t.performClick();
+        return false;
+    }
+
+    public static boolean tap(Activity a, String text, long timeoutMs) throws InterruptedException {
+        return tap(a.getWindow().getDecorView(), text, timeoutMs);
+    }
+
+    /** A shown TextView whose text holds text, or null. */
+    public static android.widget.TextView shown(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().contains(text)) return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = shown(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Idles until the app starts a screen of its own and opens it; null if none comes within timeoutMs. */
+    public static Activity next(long timeoutMs) throws Exception {
+        Intent[] next = new Intent[1];
+        Application app = RuntimeEnvironment.getApplication();
+        return idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs) ? open(next[0]) : null;
+    }
+
+    /** The account name on the stand-in (made with password "pw" + name if new), as savedLogin(name, "pw" + name, …) signs in. */
+    public static server.User user(String name) {
+        return server.find(name) != null ? server.find(name) : server.account.add(name, "", "pw" + name);
+    }
+
+    /** A post written earlier by owner on a board, approved; payMode "0" free, "1" coins (price), "2" VIP only. */
+    public static java.util.Map<String, Object> post(server.User owner, String board, String title, String content, String payMode, long price) {
+        java.util.Map<String, Object> p = server.forum.newPost(owner, board);
+        server.forum.edit(p, java.util.Map.of("title", title, "content", content, "paymode", payMode, "coinprice", price));
+        p.put("status", "1");
+        return p;
+    }
+
+    /** What another user does, as the app would send it: the endpoint's reply to as (signed in, or null) with the fields "k=v". */
+    public static Object call(String endpoint, server.User as, String... fields) throws Exception {
+        server.StubServer.Req r = new server.StubServer.Req();
+        if (as != null) { r.params.put("username", as.username); r.params.put("usertoken", as.token); }
+        for (String f : fields) r.params.put(f.substring(0, f.indexOf('=')), f.substring(f.indexOf('=') + 1));
+        r.ip = "127.0.0.1";
+        return server.routes.get(endpoint).handle(r);
+    }
 }

@@ -1,0 +1,289 @@
+package com.taltevio.neaol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import server.User;
+
+/** The community jobs F1–F14 and F18 (notes/jobs.md), from the app's start, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    @BeforeClass
+    public static void up() throws Exception { Stub.start(); }
+
+    @AfterClass
+    public static void down() { Stub.stop(); }
+
+    /** Signed in as name, the community tab open (its 论坛 page); the tab's root view. */
+    static View community(String name) throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100)); // fewer frames: each draws the window and its BlurViews' snapshots
+        Stub.savedLogin(name, "pw" + name, true);
+        index home = Stub.startUntil(index.class, 30000);
+        assertTrue(Stub.tap(home, "社区", 5000));
+        return (View) index.project;
+    }
+
+    /** Signed in as name, the post with that title opened from the community feed. */
+    static tz_sq open(String name, String title) throws Exception {
+        assertTrue(Stub.tap(community(name), title, 10000));
+        return (tz_sq) Stub.next(5000);
+    }
+
+    static boolean toast(String text) throws InterruptedException {
+        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    static boolean shows(Activity a, String text) throws InterruptedException {
+        return Stub.idleUntil(() -> Stub.shown(a.getWindow().getDecorView(), text) != null, 10000);
+    }
+
+    @Test
+    public void aBoardListsItsPostsAndARowOpensThePost() throws Exception {
+        Stub.post(Stub.user("f1b"), "2", "攻略第一篇", "先升级武器", "0", 0);
+        assertTrue(Stub.tap(community("f1a"), "游戏攻略", 10000));
+        Activity board = Stub.next(5000);
+        assertTrue(board instanceof lunsq);
+        assertTrue(Stub.tap(board, "攻略第一篇", 10000));
+        assertTrue(shows(Stub.next(5000), "先升级武器"));
+    }
+
+    @Test
+    public void theFeedShowsPublishedPostsOnly() throws Exception {
+        Stub.post(Stub.user("f2b"), "1", "已发布的帖子", "正文", "0", 0);
+        Stub.post(Stub.user("f2b"), "1", "待审核的帖子", "正文", "0", 0).put("status", "0");
+        View tab = community("f2a");
+        assertNotNull(Stub.idleUntil(() -> Stub.shown(tab, "已发布的帖子") != null, 10000));
+        assertEquals(null, Stub.shown(tab, "待审核的帖子"));
+    }
+
+    @Test
+    public void aPostShowsItsImagesVideoAndOthersComments() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f3b"), "1", "带图的帖子", "看图", "0", 0);
+        p.put("image1", "https://cdn.example/forum/1.png");
+        p.put("video1", "https://cdn.example/media/v.mp4");
+        Stub.call("commentPost", Stub.user("f3c"), "post_id=" + p.get("id"), "content=拍得真好");
+        tz_sq post = open("f3a", "带图的帖子");
+        assertTrue(shows(post, "拍得真好"));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.xxbj10).getVisibility());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.kpv).getVisibility());
+    }
+
+    @Test
+    public void aCommentIsSentAndTheAuthorIsTold() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f4b"), "1", "求评论", "说点什么", "0", 0);
+        tz_sq post = open("f4a", "求评论");
+        assertTrue(shows(post, "说点什么"));
+        post.findViewById(R.id.xxbj21).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Stub.tap(sheet, "发送", 2000));
+        assertTrue(toast("内容不能为空"));
+        ((EditText) sheet.findViewById(R.id.bjk1)).setText("第一条评论");
+        assertTrue(Stub.tap(sheet, "发送", 2000));
+        assertTrue(toast("评论成功"));
+        assertTrue(shows(post, "第一条评论"));
+        assertEquals(1L, p.get("comment_count"));
+        assertEquals(p.get("id"), Stub.server.notifications.get(Stub.server.notifications.size() - 1).get("target"));
+    }
+
+    @Test
+    public void aLikeCountsAndASecondTapTakesItBack() throws Exception {
+        Stub.post(Stub.user("f5b"), "1", "点个赞", "谢谢", "0", 0);
+        tz_sq post = open("f5a", "点个赞");
+        assertTrue(shows(post, "谢谢"));
+        post.findViewById(R.id.xdbj5).performClick();
+        assertTrue(toast("点赞成功"));
+        assertEquals("1", ((android.widget.TextView) post.findViewById(R.id.wb16)).getText().toString());
+        post.findViewById(R.id.xdbj5).performClick();
+        assertTrue(toast("已取消点赞"));
+        assertEquals("0", ((android.widget.TextView) post.findViewById(R.id.wb16)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteCountsOnThePost() throws Exception {
+        Stub.post(Stub.user("f6b"), "1", "值得收藏", "干货", "0", 0);
+        tz_sq post = open("f6a", "值得收藏");
+        assertTrue(shows(post, "干货"));
+        post.findViewById(R.id.xdbj7).performClick();
+        assertTrue(Stub.idleUntil(() -> "1".equals(((android.widget.TextView) post.findViewById(R.id.wb18)).getText().toString()), 10000));
+    }
+
+    @Test
+    public void followingTheAuthorFlipsTheButtonBothWays() throws Exception {
+        Stub.post(Stub.user("f7b"), "1", "关注我", "更新不断", "0", 0);
+        tz_sq post = open("f7a", "关注我");
+        assertTrue(shows(post, "更新不断"));
+        post.findViewById(R.id.kp2).performClick();
+        assertTrue(shows(post, "已关注"));
+        assertTrue(Stub.server.forum.follows.contains("f7a/f7b"));
+        post.findViewById(R.id.kp2).performClick();
+        assertTrue(toast("已取消关注"));
+        assertFalse(Stub.server.forum.follows.contains("f7a/f7b"));
+    }
+
+    @Test
+    public void coinsUnlockAPaidPostButNotWithTooFewCoins() throws Exception {
+        User author = Stub.user("f8b");
+        Stub.post(author, "1", "付费攻略", "隐藏关卡在右边", "1", 8);
+        Stub.post(author, "1", "高价攻略", "不给看", "1", 50);
+        tz_sq dear = open("f8a", "高价攻略");
+        assertTrue(shows(dear, "50 游贝解锁"));
+        dear.findViewById(R.id.wb4).performClick();
+        assertTrue(toast("游贝不足，需要 50 游贝"));
+        tz_sq post = open("f8a", "付费攻略");
+        assertTrue(shows(post, "8 游贝解锁"));
+        post.findViewById(R.id.wb4).performClick();
+        assertTrue(shows(post, "隐藏关卡在右边"));
+        assertEquals(2, Stub.user("f8a").money);
+        assertEquals(18, author.money);
+    }
+
+    @Test
+    public void aVipOnlyPostStaysLockedAndLeadsToTheVipScreen() throws Exception {
+        Stub.post(Stub.user("f8d"), "1", "会员专享帖", "会员内容", "2", 0);
+        tz_sq post = open("f8c", "会员专享帖");
+        assertTrue(shows(post, "会员专享"));
+        post.findViewById(R.id.wb4).performClick();
+        assertTrue(Stub.next(5000) instanceof hy);
+    }
+
+    @Test
+    public void theShareSheetCopiesAndOpensTheReport() throws Exception {
+        Stub.post(Stub.user("f9b"), "1", "分享一下", "好东西", "0", 0);
+        tz_sq post = open("f9a", "分享一下");
+        assertTrue(shows(post, "好东西"));
+        post.findViewById(R.id.tx2).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Stub.tap(sheet, "复制链接", 2000));
+        assertTrue(toast("复制成功"));
+        assertEquals(View.GONE, sheet.findViewById(R.id.xxbj_ownpost).getVisibility());
+        assertTrue(Stub.tap(sheet, "举报", 2000));
+        assertTrue(Stub.next(5000) instanceof report);
+    }
+
+    @Test
+    public void theAuthorDeletesOwnPostWithTwoTaps() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f9c"), "1", "删掉这篇", "写错了", "0", 0);
+        tz_sq post = open("f9c", "删掉这篇");
+        assertTrue(shows(post, "写错了"));
+        post.findViewById(R.id.tx2).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
+        assertTrue(toast("再点一次确认删除"));
+        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
+        assertTrue(toast("已删除"));
+        assertTrue(Stub.idleUntil(() -> !Stub.server.posts.contains(p), 5000));
+    }
+
+    @Test
+    public void aNewPostGoesToItsBoardAndWaitsForTheAudit() throws Exception {
+        assertTrue(Stub.tap(community("f10a"), "发帖", 10000));
+        Activity form = Stub.next(5000);
+        assertTrue(Stub.tap(form, "游戏攻略", 10000));
+        ((EditText) form.findViewById(R.id.bjk1)).setText("新手求助");
+        ((EditText) form.findViewById(R.id.bjk2)).setText("怎么过第三关");
+        form.findViewById(R.id.kp_pay1).performClick();
+        ((EditText) form.findViewById(R.id.bjk_pay)).setText("3");
+        assertTrue(Stub.tap(form, "发布", 2000));
+        assertTrue(toast("发布成功，等待审核"));
+        Map<String, Object> p = Stub.server.posts.get(Stub.server.posts.size() - 1);
+        assertEquals("新手求助", p.get("title"));
+        assertEquals("2", p.get("section_id"));
+        assertEquals("1", p.get("pay_mode"));
+        assertEquals("3", p.get("coin_price"));
+        assertEquals("0", p.get("status"));
+        assertEquals("f10a", p.get("owner"));
+    }
+
+    @Test
+    public void theAuthorEditsOwnPostFromTheShareSheet() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f10b"), "1", "旧标题", "旧内容", "0", 0);
+        tz_sq post = open("f10b", "旧标题");
+        assertTrue(shows(post, "旧内容"));
+        post.findViewById(R.id.tx2).performClick();
+        assertTrue(Stub.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑帖子", 2000));
+        Activity form = Stub.next(5000);
+        assertTrue(toast("已载入帖子内容，修改后提交即为更新"));
+        assertEquals("旧内容", ((EditText) form.findViewById(R.id.bjk2)).getText().toString());
+        ((EditText) form.findViewById(R.id.bjk2)).setText("新内容");
+        assertTrue(Stub.tap(form, "提交", 2000));
+        assertTrue(toast("修改成功，等待审核"));
+        assertEquals("新内容", p.get("content"));
+        assertEquals("0", p.get("status"));
+    }
+
+    @Test
+    public void theFollowingTabListsFollowedUsersAndOpensTheirProfile() throws Exception {
+        User b = Stub.user("f11b");
+        b.nickname = "被关注的人";
+        Stub.call("follow", null, "follower_username=f11a", "followed_username=f11b");
+        View tab = community("f11a");
+        assertTrue(Stub.tap(tab, "关注", 2000));
+        assertTrue(Stub.tap(tab, "被关注的人", 10000));
+        assertTrue(Stub.next(5000) instanceof to_user);
+        assertEquals("f11b", main.to_user);
+    }
+
+    @Test
+    public void theLeaderboardRanksByCoins() throws Exception {
+        User rich = Stub.user("f12b");
+        rich.nickname = "富翁";
+        rich.money = 99999;
+        View tab = community("f12a");
+        assertTrue(Stub.tap(tab, "玩家榜", 2000));
+        assertTrue(Stub.idleUntil(() -> Stub.shown(tab, "99999") != null, 10000));
+        assertTrue(Stub.tap(tab, "富翁", 2000));
+        assertTrue(Stub.next(5000) instanceof to_user);
+        assertEquals("f12b", main.to_user);
+    }
+
+    @Test
+    public void myPostsMarkThePendingOnesAndOpenThem() throws Exception {
+        Stub.post(Stub.user("f13a"), "1", "我写的帖子", "内容在此", "0", 0).put("status", "0");
+        View tab = community("f13a");
+        assertTrue(Stub.tap(tab, "我的帖子", 2000));
+        Activity mine = Stub.next(5000);
+        assertTrue(Stub.tap(mine, "【审核中】我写的帖子", 10000));
+        assertTrue(shows(Stub.next(5000), "内容在此"));
+    }
+
+    @Test
+    public void aFavouritedPostIsAmongMyFavourites() throws Exception {
+        Stub.post(Stub.user("f14b"), "1", "收藏夹里的帖子", "收藏", "0", 0);
+        tz_sq post = open("f14a", "收藏夹里的帖子");
+        assertTrue(shows(post, "收藏"));
+        post.findViewById(R.id.xdbj7).performClick();
+        assertTrue(Stub.idleUntil(() -> "1".equals(((android.widget.TextView) post.findViewById(R.id.wb18)).getText().toString()), 10000));
+        assertTrue(Stub.tap(community("f14a"), "我的收藏", 2000));
+        assertTrue(Stub.tap(Stub.next(5000), "收藏夹里的帖子", 10000));
+        assertTrue(Stub.next(5000) instanceof tz_sq);
+    }
+
+    @Test
+    public void myCommentsListWhatIWroteAndOpenThePost() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f18b"), "1", "被评论的帖子", "原文", "0", 0);
+        Stub.call("commentPost", Stub.user("f18a"), "post_id=" + p.get("id"), "content=我的一条评论");
+        assertTrue(Stub.tap(community("f18a"), "我的评论", 2000));
+        Activity mine = Stub.next(5000);
+        assertTrue(mine instanceof mycmt);
+        assertTrue(Stub.tap(mine, "我的一条评论", 10000));
+        assertTrue(shows(Stub.next(5000), "原文"));
+    }
+}
