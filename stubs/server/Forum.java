@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): the community. Boards come from
- * data.json "sections"; posts live in StubServer.posts (list-item
+ * data.json "boards"; posts live in StubServer.posts (list-item
  * shape plus "status" "0" pending / "1" approved / "2" rejected, "owner", and the detail fields
  * section_id, pay_mode, coin_price, video1, image4..9). New and edited posts wait for an audit.
  * Comments, likes, coin unlocks, follows, the public chat room and direct messages are kept here;
@@ -55,6 +55,8 @@ public class Forum {
         s.routes.put("rank_list", this::rankList);
         s.routes.put("myPosts", this::myPosts);
         s.routes.put("myComments", this::myComments);
+        s.routes.put("myFavorites", r -> favourites(r, "post", s.posts));
+        s.routes.put("myFavRes", r -> favourites(r, "res", s.apps));
         s.routes.put("notificationList", this::notificationList);
         s.routes.put("notificationRead", this::notificationRead);
         s.routes.put("chatList", r -> auth(r) == null ? denied() : ok("ok", Json.map("list", messages(chat, null, null))));
@@ -101,7 +103,7 @@ public class Forum {
 
     @SuppressWarnings("unchecked")
     Map<String, Object> section(String id) {
-        for (Object o : (List<Object>) s.data.getOrDefault("sections", List.of()))
+        for (Object o : (List<Object>) s.data.getOrDefault("boards", List.of()))
             if (String.valueOf(((Map<String, Object>) o).get("id")).equals(id)) return (Map<String, Object>) o;
         return null;
     }
@@ -109,7 +111,7 @@ public class Forum {
     @SuppressWarnings("unchecked")
     List<Map<String, Object>> sections() {
         List<Map<String, Object>> l = new ArrayList<>();
-        for (Object o : (List<Object>) s.data.getOrDefault("sections", List.of())) {
+        for (Object o : (List<Object>) s.data.getOrDefault("boards", List.of())) {
             Map<String, Object> b = new LinkedHashMap<>((Map<String, Object>) o);
             b.put("total_posts", published(String.valueOf(b.get("id"))).size());
             l.add(b);
@@ -342,6 +344,29 @@ public class Forum {
         synchronized (s.posts) {
             for (Map<String, Object> p : s.posts) if (u.username.equals(p.get("owner"))) l.add(0, item(p));
         }
+        return ok("ok", l);
+    }
+
+    /** The posts or resources the caller has favourited, as favState (the store's) tells, newest first. */
+    @SuppressWarnings("unchecked")
+    private Object favourites(StubServer.Req r, String kind, List<Map<String, Object>> from) throws Exception {
+        User u = auth(r);
+        if (u == null) return denied();
+        StubServer.Handler state = s.routes.get("favState");
+        List<Map<String, Object>> l = new ArrayList<>();
+        List<Map<String, Object>> all;
+        synchronized (from) { all = new ArrayList<>(from); }
+        for (Map<String, Object> m : all) {
+            StubServer.Req q = new StubServer.Req();
+            q.params.put("username", u.username);
+            q.params.put("usertoken", u.token);
+            q.params.put("kind", kind);
+            q.params.put("id", String.valueOf(m.get("id")));
+            Object fav = state == null ? null : ((Map<String, Object>) state.handle(q)).get("data");
+            if (fav instanceof Map && "1".equals(String.valueOf(((Map<String, Object>) fav).get("fav"))))
+                l.add(0, kind.equals("post") ? item(m) : m);
+        }
+        l.remove(null);
         return ok("ok", l);
     }
 
