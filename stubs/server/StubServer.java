@@ -102,6 +102,7 @@ public class StubServer implements Closeable {
     public final Discover discover = new Discover(this);
     public final Store store = new Store(this);
     public final Publish publish = new Publish(this);
+    public final Forum forum = new Forum(this);
 
     @SuppressWarnings("unchecked")
     public StubServer(Path dir) throws IOException {
