@@ -22,8 +22,6 @@ public class User {
     /** Decorations owned (ids) and worn (type → id). */
     public final java.util.Set<String> decorOwned = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public final java.util.Map<String, String> decorWorn = new java.util.concurrent.ConcurrentHashMap<>();
-    // community (Forum): a VIP reads VIP-only posts
-    public boolean vip;
 
     public void setPassword(String password) { passwordHash = hash(password); }
 
