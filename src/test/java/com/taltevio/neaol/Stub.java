@@ -175,6 +175,8 @@ public final class Stub {
         write(f, "\u0089PNG\r\n");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+    }
+
     /** The next screen or other intent the app starts within timeoutMs; null if none. */
     public static Intent started(long timeoutMs) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -222,6 +224,8 @@ public final class Stub {
                 "appfile", "", "appdownurl", "", "hasfile", 0, "status", 1, "owner", owner);
         server.apps.add(a);
         return a;
+    }
+
     /** Idles until a view showing text (in part) is on the window's views, then taps it or the nearest tappable view holding it; false if none comes. */
     public static boolean tap(android.view.View root, String text, long timeoutMs) throws InterruptedException {
         android.view.View[] v = new android.view.View[1];
