@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,11 +48,12 @@ public class DiscoverTest {
 
     /**
      * A new process each test: the page binds its buttons once per process; the player shadow knows a 60 s track;
-     * frames come every 250 ms, as the home screen's looping animation under two blur views makes each frame slow here.
+     * no frames are drawn (the home screen's looping animation under two blur views makes each one slow here):
+     * these tests check what the code sets, not how it is drawn.
      */
     @Before
     public void freshProcess() {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(250));
+        ShadowChoreographer.setPaused(true);
         index.mu_bind = index.pv_bind = index.mu_abind = "";
         parsevideo.pv_busy = "0";
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
