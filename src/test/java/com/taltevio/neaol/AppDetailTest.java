@@ -48,7 +48,7 @@ public class AppDetailTest {
 
     /** Logs in as user, makes the app the most downloaded one and taps the home screen's featured card. */
     private static yyxq detail(String user, Map<String, Object> app) throws Exception {
-        app.put("appdownnum", ++top);
+        app.put("appdownnum", top += 10);
         StoreTest.home(user);
         View card = (View) index.selectedqj;
         View featured = card.findViewById(R.id.xdbj8);
