@@ -3,7 +3,7 @@
  * app categories and ads come from data.json (the update APK is a file under files/); the resources
  * are StubServer.apps, made by publishing (addapp) and audit. Here: the lists (hot, per category,
  * new/hot, search, a user's downloads), an app's detail, favourites (of apps and posts), downloads
- * (coins paid once for pay_mode 1, VIP-only resources refused, as no account here is VIP), reviews
+ * (coins paid once for pay_mode 1, VIP-only resources for VIP accounts only), reviews
  * with the star histogram, reports, deleting one's own resource and the badge counts.
  */
 package server;
@@ -193,7 +193,7 @@ public class Store {
         Map<String, Object> a = app(r.p("id"));
         if (a == null || !String.valueOf(a.get("status")).equals("1") && !u.username.equals(a.get("owner"))) return fail(404, "资源不存在");
         String mode = String.valueOf(a.get("pay_mode")), key = u.username + " " + a.get("id");
-        if (mode.equals("2") && !u.username.equals(a.get("owner"))) return fail(403, "会员专享资源，请先开通会员");
+        if (mode.equals("2") && !u.vip && !u.username.equals(a.get("owner"))) return fail(403, "会员专享资源，请先开通会员");
         if (mode.equals("1") && !u.username.equals(a.get("owner")) && !bought.contains(key)) {
             long price = (long) num(a.get("coin_price"));
             synchronized (u) {
