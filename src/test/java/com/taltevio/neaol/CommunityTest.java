@@ -14,11 +14,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import server.User;
@@ -34,34 +32,36 @@ public class CommunityTest {
 
     /** Signed in as name, the community tab open (its 论坛 page); the tab's root view. */
     static View community(String name) throws Exception {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100)); // fewer frames: each draws the window and its BlurViews' snapshots
         Stub.savedLogin(name, "pw" + name, true);
         index home = Stub.startUntil(index.class, 30000);
+        // The bar's blur stand-in redraws the whole window on every frame, which here takes minutes; the blur is only looks.
+        home.findViewById(R.id.gsmh1).setVisibility(View.GONE);
+        home.findViewById(R.id.gsmh2).setVisibility(View.GONE);
         assertTrue(Stub.tap(home, "社区", 5000));
         return (View) index.project;
     }
 
     /** Signed in as name, the post with that title opened from the community feed. */
     static tz_sq open(String name, String title) throws Exception {
-        assertTrue(Stub.tap(community(name), title, 10000));
+        assertTrue(Stub.tap(community(name), title, 30000));
         return (tz_sq) Stub.next(5000);
     }
 
     static boolean toast(String text) throws InterruptedException {
-        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
 
     static boolean shows(Activity a, String text) throws InterruptedException {
-        return Stub.idleUntil(() -> Stub.shown(a.getWindow().getDecorView(), text) != null, 10000);
+        return Stub.idleUntil(() -> Stub.shown(a.getWindow().getDecorView(), text) != null, 30000);
     }
 
     @Test
     public void aBoardListsItsPostsAndARowOpensThePost() throws Exception {
         Stub.post(Stub.user("f1b"), "2", "攻略第一篇", "先升级武器", "0", 0);
-        assertTrue(Stub.tap(community("f1a"), "游戏攻略", 10000));
+        assertTrue(Stub.tap(community("f1a"), "游戏攻略", 30000));
         Activity board = Stub.next(5000);
         assertTrue(board instanceof lunsq);
-        assertTrue(Stub.tap(board, "攻略第一篇", 10000));
+        assertTrue(Stub.tap(board, "攻略第一篇", 30000));
         assertTrue(shows(Stub.next(5000), "先升级武器"));
     }
 
@@ -70,7 +70,7 @@ public class CommunityTest {
         Stub.post(Stub.user("f2b"), "1", "已发布的帖子", "正文", "0", 0);
         Stub.post(Stub.user("f2b"), "1", "待审核的帖子", "正文", "0", 0).put("status", "0");
         View tab = community("f2a");
-        assertNotNull(Stub.idleUntil(() -> Stub.shown(tab, "已发布的帖子") != null, 10000));
+        assertNotNull(Stub.idleUntil(() -> Stub.shown(tab, "已发布的帖子") != null, 30000));
         assertEquals(null, Stub.shown(tab, "待审核的帖子"));
     }
 
@@ -122,7 +122,7 @@ public class CommunityTest {
         tz_sq post = open("f6a", "值得收藏");
         assertTrue(shows(post, "干货"));
         post.findViewById(R.id.xdbj7).performClick();
-        assertTrue(Stub.idleUntil(() -> "1".equals(((android.widget.TextView) post.findViewById(R.id.wb18)).getText().toString()), 10000));
+        assertTrue(Stub.idleUntil(() -> "1".equals(((android.widget.TextView) post.findViewById(R.id.wb18)).getText().toString()), 30000));
     }
 
     @Test
@@ -194,9 +194,9 @@ public class CommunityTest {
 
     @Test
     public void aNewPostGoesToItsBoardAndWaitsForTheAudit() throws Exception {
-        assertTrue(Stub.tap(community("f10a"), "发帖", 10000));
+        assertTrue(Stub.tap(community("f10a"), "发帖", 30000));
         Activity form = Stub.next(5000);
-        assertTrue(Stub.tap(form, "游戏攻略", 10000));
+        assertTrue(Stub.tap(form, "游戏攻略", 30000));
         ((EditText) form.findViewById(R.id.bjk1)).setText("新手求助");
         ((EditText) form.findViewById(R.id.bjk2)).setText("怎么过第三关");
         form.findViewById(R.id.kp_pay1).performClick();
@@ -236,7 +236,7 @@ public class CommunityTest {
         Stub.call("follow", null, "follower_username=f11a", "followed_username=f11b");
         View tab = community("f11a");
         assertTrue(Stub.tap(tab, "关注", 2000));
-        assertTrue(Stub.tap(tab, "被关注的人", 10000));
+        assertTrue(Stub.tap(tab, "被关注的人", 30000));
         assertTrue(Stub.next(5000) instanceof to_user);
         assertEquals("f11b", main.to_user);
     }
@@ -248,7 +248,7 @@ public class CommunityTest {
         rich.money = 99999;
         View tab = community("f12a");
         assertTrue(Stub.tap(tab, "玩家榜", 2000));
-        assertTrue(Stub.idleUntil(() -> Stub.shown(tab, "99999") != null, 10000));
+        assertTrue(Stub.idleUntil(() -> Stub.shown(tab, "99999") != null, 30000));
         assertTrue(Stub.tap(tab, "富翁", 2000));
         assertTrue(Stub.next(5000) instanceof to_user);
         assertEquals("f12b", main.to_user);
@@ -260,7 +260,7 @@ public class CommunityTest {
         View tab = community("f13a");
         assertTrue(Stub.tap(tab, "我的帖子", 2000));
         Activity mine = Stub.next(5000);
-        assertTrue(Stub.tap(mine, "【审核中】我写的帖子", 10000));
+        assertTrue(Stub.tap(mine, "【审核中】我写的帖子", 30000));
         assertTrue(shows(Stub.next(5000), "内容在此"));
     }
 
@@ -270,9 +270,9 @@ public class CommunityTest {
         tz_sq post = open("f14a", "收藏夹里的帖子");
         assertTrue(shows(post, "收藏"));
         post.findViewById(R.id.xdbj7).performClick();
-        assertTrue(Stub.idleUntil(() -> "1".equals(((android.widget.TextView) post.findViewById(R.id.wb18)).getText().toString()), 10000));
+        assertTrue(Stub.idleUntil(() -> "1".equals(((android.widget.TextView) post.findViewById(R.id.wb18)).getText().toString()), 30000));
         assertTrue(Stub.tap(community("f14a"), "我的收藏", 2000));
-        assertTrue(Stub.tap(Stub.next(5000), "收藏夹里的帖子", 10000));
+        assertTrue(Stub.tap(Stub.next(5000), "收藏夹里的帖子", 30000));
         assertTrue(Stub.next(5000) instanceof tz_sq);
     }
 
@@ -283,7 +283,7 @@ public class CommunityTest {
         assertTrue(Stub.tap(community("f18a"), "我的评论", 2000));
         Activity mine = Stub.next(5000);
         assertTrue(mine instanceof mycmt);
-        assertTrue(Stub.tap(mine, "我的一条评论", 10000));
+        assertTrue(Stub.tap(mine, "我的一条评论", 30000));
         assertTrue(shows(Stub.next(5000), "原文"));
     }
 }

@@ -38,7 +38,7 @@ public class MessagesTest {
         b.nickname = "评论者";
         Stub.call("commentPost", b, "post_id=" + p.get("id"), "content=沙发");
         Activity list = messages("n1a", "消息通知");
-        assertTrue(Stub.tap(list, "评论者 评论了你的帖子：沙发", 10000));
+        assertTrue(Stub.tap(list, "评论者 评论了你的帖子：沙发", 30000));
         Activity post = Stub.next(5000);
         assertTrue(post instanceof tz_sq);
         assertEquals(String.valueOf(p.get("id")), String.valueOf(index.tz_id));
@@ -65,7 +65,7 @@ public class MessagesTest {
         b.nickname = "来信人";
         Stub.call("dmSend", b, "peer_id=" + Stub.user("n3a").id, "type=text", "content=在吗");
         Activity chats = messages("n3a", "私信");
-        assertTrue(Stub.tap(chats, "来信人", 10000));
+        assertTrue(Stub.tap(chats, "来信人", 30000));
         Activity chat = Stub.next(5000);
         assertTrue(CommunityTest.shows(chat, "在吗"));
         assertTrue(Stub.tap(chat, "发送", 2000));
