@@ -54,8 +54,8 @@ public class MessagesTest {
         assertTrue(CommunityTest.toast("请输入内容"));
         ((EditText) room.findViewById(R.id.bjk1)).setText("你好呀");
         assertTrue(Stub.tap(room, "发送", 2000));
+        assertTrue(Stub.idleUntil(() -> ((EditText) room.findViewById(R.id.bjk1)).getText().length() == 0, 30000));
         assertTrue(CommunityTest.shows(room, "你好呀"));
-        assertEquals("", ((EditText) room.findViewById(R.id.bjk1)).getText().toString());
         assertEquals("n2a", Stub.server.forum.chat.get(1).get("from"));
     }
 
@@ -72,6 +72,7 @@ public class MessagesTest {
         assertTrue(CommunityTest.toast("请输入内容"));
         ((EditText) chat.findViewById(R.id.bjk1)).setText("在的");
         assertTrue(Stub.tap(chat, "发送", 2000));
+        assertTrue(Stub.idleUntil(() -> ((EditText) chat.findViewById(R.id.bjk1)).getText().length() == 0, 30000));
         assertTrue(CommunityTest.shows(chat, "在的"));
         Map<String, Object> m = Stub.server.forum.dms.get(1);
         assertEquals("n3a", m.get("from"));
