@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class PublishTest {
 
     @AfterClass
     public static void down() { Stub.stop(); }
+
+    /** Each fabu re-runs applyPubMode from a thread for ~8 s, and it clears main.pubmode: let it end before the next test sets the mode. */
+    @After
+    public void fabuLoopsEnd() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getClass().getName().startsWith(fabu.class.getName() + "$")) t.join(10000);
+    }
 
     @Test
     public void anInstalledAppIsPublishedWithItsApkScreenshotsAndVideoAndWaitsForAudit() throws Exception {
