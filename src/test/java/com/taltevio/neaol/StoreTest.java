@@ -61,6 +61,10 @@ public class StoreTest {
 
     @Test
     public void anUpdateIsDownloadedAndInstalledThroughTheFileProvider() throws Exception {
+        // androidx's FileProvider caches each authority's roots statically; an earlier test class's (under its own temp dir) would refuse this test's file.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         index a = home("a5");
         View gx = (View) index.gxv;
         assertNotNull(Stub.find(gx, "最新版本 1.3", 15000));
