@@ -113,7 +113,7 @@ public class Forum {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Object o : (List<Object>) s.data.getOrDefault("boards", List.of())) {
             Map<String, Object> b = new LinkedHashMap<>((Map<String, Object>) o);
-            b.put("total_posts", published(String.valueOf(b.get("id"))).size());
+            b.put("total_posts", count(String.valueOf(b.get("id"))));
             l.add(b);
         }
         return l;
@@ -136,7 +136,7 @@ public class Forum {
         m.put("user_id", a.id);
         Map<String, Object> b = section(String.valueOf(p.get("section_id")));
         if (b != null) m.put("section_info", Json.map("icon_url", b.get("icon_url"), "name", b.get("name"),
-                "total_follows", b.get("total_follows"), "total_posts", published(String.valueOf(b.get("id"))).size()));
+                "total_follows", b.get("total_follows"), "total_posts", count(String.valueOf(b.get("id")))));
         return m;
     }
 
@@ -153,6 +153,16 @@ public class Forum {
             }
         }
         return l;
+    }
+
+    /** How many approved posts a board has. */
+    int count(String section) {
+        int n = 0;
+        synchronized (s.posts) {
+            for (Map<String, Object> p : s.posts)
+                if ("1".equals(String.valueOf(p.get("status"))) && section.equals(String.valueOf(p.get("section_id")))) n++;
+        }
+        return n;
     }
 
     static List<Map<String, Object>> page(List<Map<String, Object>> l, String page) {

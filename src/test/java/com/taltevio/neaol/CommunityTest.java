@@ -2,7 +2,6 @@ package com.taltevio.neaol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,7 +69,7 @@ public class CommunityTest {
         Stub.post(Stub.user("f2b"), "1", "已发布的帖子", "正文", "0", 0);
         Stub.post(Stub.user("f2b"), "1", "待审核的帖子", "正文", "0", 0).put("status", "0");
         View tab = community("f2a");
-        assertNotNull(Stub.idleUntil(() -> Stub.shown(tab, "已发布的帖子") != null, 30000));
+        assertTrue(Stub.idleUntil(() -> Stub.shown(tab, "已发布的帖子") != null, 30000));
         assertEquals(null, Stub.shown(tab, "待审核的帖子"));
     }
 
