@@ -39,6 +39,7 @@ public class Forum {
         s.routes.put("getSortedPosts", r -> {
             List<Map<String, Object>> l = published(null);
             l.sort(Comparator.comparingLong(p -> -(num(p.get("like_count")) + num(p.get("comment_count")))));
+            Collections.reverse(l); // the client walks the list last-to-first: the hottest, newest post comes first on screen
             return Json.map("code", 200, "msg", l);
         });
         s.routes.put("getPostDetail", this::postDetail);

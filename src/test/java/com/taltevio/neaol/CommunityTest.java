@@ -46,6 +46,13 @@ public class CommunityTest {
         return (tz_sq) Stub.next(5000);
     }
 
+    /** Scrolls every list under v to its last row. */
+    static void toEnd(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null)
+            ((android.support.v7.widget.RecyclerView) v).scrollToPosition(((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() - 1);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) toEnd(((android.view.ViewGroup) v).getChildAt(i));
+    }
+
     static boolean toast(String text) throws InterruptedException {
         return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
@@ -247,7 +254,8 @@ public class CommunityTest {
         rich.money = 99999;
         View tab = community("f12a");
         assertTrue(Stub.tap(tab, "玩家榜", 2000));
-        assertTrue(Stub.idleUntil(() -> Stub.shown(tab, "99999") != null, 30000));
+        // rank 1 (data[0]) is added last, so it is the list's last row
+        assertTrue(Stub.idleUntil(() -> { toEnd(tab); return Stub.shown(tab, "99999") != null; }, 30000));
         assertTrue(Stub.tap(tab, "富翁", 2000));
         assertTrue(Stub.next(5000) instanceof to_user);
         assertEquals("f12b", main.to_user);
