@@ -39,7 +39,6 @@ public class Forum {
         s.routes.put("getSortedPosts", r -> {
             List<Map<String, Object>> l = published(null);
             l.sort(Comparator.comparingLong(p -> -(num(p.get("like_count")) + num(p.get("comment_count")))));
-            Collections.reverse(l); // the client walks the list last-to-first: the hottest, newest post comes first on screen
             return Json.map("code", 200, "msg", l);
         });
         s.routes.put("getPostDetail", this::postDetail);
@@ -276,8 +275,8 @@ public class Forum {
         User a = s.find(String.valueOf(p.get("owner")));
         synchronized (s.users) {
             if (u.money < price) return fail(402, "游贝不足，需要 " + price + " 游贝");
-            u.money -= price;
-            if (a != null) a.money += price;
+            s.profile.wallet.coins(u, -price, "解锁帖子 " + p.get("title"));
+            if (a != null) s.profile.wallet.coins(a, price, "帖子被解锁 " + p.get("title"));
         }
         unlocks.add(u.username + "/" + p.get("id"));
         return ok("解锁成功，消耗 " + price + " 游贝", null);

@@ -80,8 +80,10 @@ public class Profile {
                 "sex", u.sex, "signature", u.signature, "age", u.age, "money", String.valueOf(u.money), "invitecode", u.invitecode,
                 "continuity_days", String.valueOf(signDays(u)), "is_auditor", listed("auditors", u) ? "1" : "0",
                 "viptime", u.vip ? u.viptime : "未开通", "verify_type", u.verifyType,
-                "fanCount", "0", "follow_count", "0", "is_followed", 0, "appnum", String.valueOf(items(s.apps, "owner", u.username).size()),
-                "commentsnum", "0", "title_text", title == null ? "" : title.get("name"), "title_color", title == null ? "" : title.get("color"),
+                "fanCount", String.valueOf(s.forum.follows.stream().filter(f -> f.endsWith("/" + u.username)).count()),
+                "follow_count", String.valueOf(s.forum.follows.stream().filter(f -> f.startsWith(u.username + "/")).count()),
+                "is_followed", s.forum.follows.contains(r.p("currentUserId") + "/" + u.username) ? 1 : 0, "appnum", String.valueOf(items(s.apps, "owner", u.username).size()),
+                "commentsnum", String.valueOf(s.forum.comments.stream().filter(c -> u.username.equals(c.get("user"))).count()), "title_text", title == null ? "" : title.get("name"), "title_color", title == null ? "" : title.get("color"),
                 "avatar_frame_url", frame == null ? "" : frame.get("img"), "badge_count", "0", "badge_name", "", "badge_url", "",
                 "level", 1, "game_time", "0", "register_days_passed", String.valueOf((System.currentTimeMillis() - u.registered) / 86400000L + 1),
                 "ip", u.ip);

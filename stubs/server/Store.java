@@ -198,7 +198,7 @@ public class Store {
             long price = (long) num(a.get("coin_price"));
             synchronized (u) {
                 if (u.money < price) return fail(402, "游贝不足，需要 " + price + " 游贝");
-                u.money -= price;
+                s.profile.wallet.coins(u, -price, "下载资源 " + a.get("appname"));
             }
             bought.add(key);
         }

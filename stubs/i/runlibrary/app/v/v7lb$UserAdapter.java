@@ -36,19 +36,20 @@ public class v7lb$UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	/**
-	 * Adds a row (any thread; shown at the next sx). Keys pair with values: a negative key keeps
-	 * the value as row data, a positive key is a view id in the row that shows the value.
+	 * Adds a row above the rows added before it (any thread; shown at the next sx), so that callers
+	 * walking a reply's array last-to-first show it in the reply's order. Keys pair with values: a
+	 * negative key keeps the value as row data, a positive key is a view id in the row that shows the value.
 	 */
 	public void j(int[] keys, Object[] values) {
 		synchronized (pending) {
-			pending.add(new Object[] {keys, values});
+			pending.add(0, new Object[] {keys, values});
 		}
 	}
 
 	/** Shows the rows added so far. */
 	public void sx() {
 		synchronized (pending) {
-			rows.addAll(pending);
+			rows.addAll(0, pending);
 			pending.clear();
 		}
 		notifyDataSetChanged();

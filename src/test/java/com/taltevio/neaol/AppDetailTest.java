@@ -63,16 +63,6 @@ public class AppDetailTest {
         return ((TextView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id))).getText().toString();
     }
 
-    private static Intent started(Class<?> c) throws InterruptedException {
-        Intent i = Stub.started(15000);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static boolean toast(String text) throws InterruptedException {
-        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-    }
-
     @Test
     public void theDetailPageShowsTheAppItsScreenshotsAndRecommendations() throws Exception {
         Map<String, Object> app = Stub.app("d1dev", "像素画板", 3);
@@ -90,7 +80,7 @@ public class AppDetailTest {
         assertEquals(2, shots.getAdapter().getItemCount());
         assertTrue(Stub.idleUntil(() -> shots.findViewHolderForAdapterPosition(0) != null, 5000));
         shots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.kp1).performClick();
-        started(image.class);
+        Stub.started(image.class);
         assertEquals("https://cdn.example/store/shot.png", image.img);
     }
 
@@ -100,7 +90,7 @@ public class AppDetailTest {
         Stub.app("c6dev", "同类应用", 4);
         yyxq d = detail("c6", app);
         Stub.tap(d.findViewById(R.id.v7lb1), "影音");
-        fl_sq sq = (fl_sq) Stub.open(started(fl_sq.class));
+        fl_sq sq = (fl_sq) Stub.open(Stub.started(fl_sq.class));
         assertEquals("4", String.valueOf(index.flid));
         assertNotNull(Stub.find((View) sq.fl_zx, "同类应用", 15000));
     }
@@ -124,11 +114,11 @@ public class AppDetailTest {
         Map<String, Object> app = Stub.app("d3dev", "收藏应用", 2);
         yyxq d = detail("d3", app);
         d.findViewById(R.id.xxbj21).performClick();
-        assertTrue(toast("收藏成功"));
+        assertTrue(Stub.toasted("收藏成功"));
         assertEquals("已收藏", text(d, R.id.wb14));
         assertTrue(Stub.server.store.favs.contains("d3 res " + app.get("id")));
         d.findViewById(R.id.xxbj21).performClick();
-        assertTrue(toast("已取消收藏"));
+        assertTrue(Stub.toasted("已取消收藏"));
         assertEquals("收藏", text(d, R.id.wb14));
     }
 
@@ -156,7 +146,7 @@ public class AppDetailTest {
         yyxq d = detail("d4b", paid);
         assertEquals("100 游贝下载", text(d, R.id.wb13));
         d.findViewById(R.id.xxbj19).performClick();
-        assertTrue(toast("游贝不足，需要 100 游贝"));
+        assertTrue(Stub.toasted("游贝不足，需要 100 游贝"));
     }
 
     @Test
@@ -165,7 +155,7 @@ public class AppDetailTest {
         outside.put("appdownurl", "https://cdn.example/ext/app.apk");
         yyxq d = detail("d4c", outside);
         d.findViewById(R.id.xxbj19).performClick();
-        started(llq.class);
+        Stub.started(llq.class);
         assertEquals("https://cdn.example/ext/app.apk", main.browser);
         assertEquals("已用浏览器打开下载地址", ShadowToast.getTextOfLatestToast());
     }
@@ -187,7 +177,7 @@ public class AppDetailTest {
         assertEquals(1, five.getProgress());
         assertEquals(0, four.getProgress());
         plok.findViewById(R.id.wb6).performClick();
-        started(llq.class);
+        Stub.started(llq.class);
         assertEquals("https://api.example/agreement/sqgf.html", main.browser);
     }
 
@@ -196,9 +186,9 @@ public class AppDetailTest {
         Map<String, Object> app = Stub.app("d6dev", "待评应用", 5);
         yyxq d = detail("d6", app);
         d.findViewById(R.id.xxbj30).performClick();
-        pinglun p = (pinglun) Stub.open(started(pinglun.class));
+        pinglun p = (pinglun) Stub.open(Stub.started(pinglun.class));
         p.findViewById(R.id.wb2).performClick();
-        assertTrue(toast("请输入评价内容"));
+        assertTrue(Stub.toasted("请输入评价内容"));
         p.findViewById(R.id.tx6).performClick();
         assertEquals("不错", text(p, R.id.wb4));
         p.findViewById(R.id.tx8).performClick();
@@ -208,7 +198,7 @@ public class AppDetailTest {
         assertTrue(Stub.idleUntil(() -> p.image != null, 15000));
         ((EditText) p.findViewById(R.id.bjk1)).setText("很好用");
         p.findViewById(R.id.wb2).performClick();
-        assertTrue(toast("评价成功"));
+        assertTrue(Stub.toasted("评价成功"));
         Map<String, Object> review = Stub.server.store.reviews.get(Stub.server.store.reviews.size() - 1);
         assertEquals(4, review.get("star"));
         assertEquals(p.image, review.get("image_url"));
@@ -234,12 +224,12 @@ public class AppDetailTest {
 
         d.findViewById(R.id.tx2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xxbj19).performClick();
-        report r = (report) Stub.open(started(report.class));
+        report r = (report) Stub.open(Stub.started(report.class));
         r.findViewById(R.id.wb4).performClick();
         assertEquals("请填写举报原因", ShadowToast.getTextOfLatestToast());
         ((EditText) r.findViewById(R.id.bjk1)).setText("盗版资源");
         r.findViewById(R.id.wb4).performClick();
-        assertTrue(toast("举报成功，我们会尽快处理"));
+        assertTrue(Stub.toasted("举报成功，我们会尽快处理"));
         Map<String, Object> rep = Stub.server.store.reports.get(0);
         assertEquals("res", rep.get("type"));
         assertEquals(String.valueOf(app.get("id")), rep.get("target_id"));
@@ -253,7 +243,7 @@ public class AppDetailTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.findViewById(R.id.xxbj_ownres).isShown());
         sheet.findViewById(R.id.wb_upd).performClick();
-        started(fabu.class);
+        Stub.started(fabu.class);
         assertEquals(String.valueOf(app.get("id")), String.valueOf(index.upd_id));
 
         d.findViewById(R.id.tx2).performClick();
@@ -270,7 +260,7 @@ public class AppDetailTest {
     public void theUploaderNameOpensTheirProfile() throws Exception {
         yyxq d = detail("d9", Stub.app("d9dev", "他人的应用", 1));
         d.findViewById(R.id.wb4).performClick();
-        started(to_user.class);
+        Stub.started(to_user.class);
         assertEquals("d9dev", main.to_user);
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -31,10 +30,12 @@ public class CommunityTest {
     @AfterClass
     public static void down() { Stub.stop(); }
 
+    static index home;
+
     /** Signed in as name, the community tab open (its 论坛 page); the tab's root view. */
     static View community(String name) throws Exception {
         Stub.savedLogin(name, "pw" + name, true);
-        index home = Stub.startUntil(index.class, 30000);
+        home = Stub.startUntil(index.class, 30000);
         // The bar's blur stand-in redraws the whole window on every frame, which here takes minutes; the blur is only looks.
         home.findViewById(R.id.gsmh1).setVisibility(View.GONE);
         home.findViewById(R.id.gsmh2).setVisibility(View.GONE);
@@ -46,17 +47,6 @@ public class CommunityTest {
     static tz_sq open(String name, String title) throws Exception {
         assertTrue(Stub.tap(community(name), title, 30000));
         return (tz_sq) Stub.next(5000);
-    }
-
-    /** Scrolls every list under v to its last row. */
-    static void toEnd(View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null)
-            ((android.support.v7.widget.RecyclerView) v).scrollToPosition(((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() - 1);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) toEnd(((android.view.ViewGroup) v).getChildAt(i));
-    }
-
-    static boolean toast(String text) throws InterruptedException {
-        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
 
     static boolean shows(Activity a, String text) throws InterruptedException {
@@ -83,6 +73,18 @@ public class CommunityTest {
     }
 
     @Test
+    public void aPostShowsItsImagesVideoAndOthersComments() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f3b"), "1", "带图的帖子", "看图", "0", 0);
+        p.put("image1", "https://cdn.example/forum/1.png");
+        p.put("video1", "https://cdn.example/media/v.mp4");
+        Stub.call("commentPost", Stub.user("f3c"), "post_id=" + p.get("id"), "content=拍得真好");
+        tz_sq post = open("f3a", "带图的帖子");
+        assertTrue(shows(post, "拍得真好"));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.xxbj10).getVisibility());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.kpv).getVisibility());
+    }
+
+    @Test
     public void aCommentIsSentAndTheAuthorIsTold() throws Exception {
         Map<String, Object> p = Stub.post(Stub.user("f4b"), "1", "求评论", "说点什么", "0", 0);
         tz_sq post = open("f4a", "求评论");
@@ -90,10 +92,10 @@ public class CommunityTest {
         post.findViewById(R.id.xxbj21).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Stub.tap(sheet, "发送", 2000));
-        assertTrue(toast("内容不能为空"));
+        assertTrue(Stub.toasted("内容不能为空"));
         ((EditText) sheet.findViewById(R.id.bjk1)).setText("第一条评论");
         assertTrue(Stub.tap(sheet, "发送", 2000));
-        assertTrue(toast("评论成功"));
+        assertTrue(Stub.toasted("评论成功"));
         assertTrue(shows(post, "第一条评论"));
         assertEquals(1L, p.get("comment_count"));
         assertEquals(p.get("id"), Stub.server.notifications.get(Stub.server.notifications.size() - 1).get("target"));
@@ -105,10 +107,10 @@ public class CommunityTest {
         tz_sq post = open("f5a", "点个赞");
         assertTrue(shows(post, "谢谢"));
         post.findViewById(R.id.xdbj5).performClick();
-        assertTrue(toast("点赞成功"));
+        assertTrue(Stub.toasted("点赞成功"));
         assertEquals("1", ((android.widget.TextView) post.findViewById(R.id.wb16)).getText().toString());
         post.findViewById(R.id.xdbj5).performClick();
-        assertTrue(toast("已取消点赞"));
+        assertTrue(Stub.toasted("已取消点赞"));
         assertEquals("0", ((android.widget.TextView) post.findViewById(R.id.wb16)).getText().toString());
     }
 
@@ -130,7 +132,7 @@ public class CommunityTest {
         assertTrue(shows(post, "已关注"));
         assertTrue(Stub.server.forum.follows.contains("f7a/f7b"));
         post.findViewById(R.id.kp2).performClick();
-        assertTrue(toast("已取消关注"));
+        assertTrue(Stub.toasted("已取消关注"));
         assertFalse(Stub.server.forum.follows.contains("f7a/f7b"));
     }
 
@@ -142,13 +144,14 @@ public class CommunityTest {
         tz_sq dear = open("f8a", "高价攻略");
         assertTrue(shows(dear, "50 游贝解锁"));
         dear.findViewById(R.id.wb4).performClick();
-        assertTrue(toast("游贝不足，需要 50 游贝"));
+        assertTrue(Stub.toasted("游贝不足，需要 50 游贝"));
         tz_sq post = open("f8a", "付费攻略");
         assertTrue(shows(post, "8 游贝解锁"));
         post.findViewById(R.id.wb4).performClick();
         assertTrue(shows(post, "隐藏关卡在右边"));
         assertEquals(2, Stub.user("f8a").money);
         assertEquals(18, author.money);
+        assertEquals("-8", Stub.user("f8a").coinLog.get(Stub.user("f8a").coinLog.size() - 1).get("amount"));
     }
 
     @Test
@@ -161,6 +164,39 @@ public class CommunityTest {
     }
 
     @Test
+    public void theShareSheetCopiesAndOpensTheReport() throws Exception {
+        Stub.post(Stub.user("f9b"), "1", "分享一下", "好东西", "0", 0);
+        tz_sq post = open("f9a", "分享一下");
+        assertTrue(shows(post, "好东西"));
+        post.findViewById(R.id.tx2).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, sheet.findViewById(R.id.xxbj_ownpost).getVisibility());
+        assertTrue(Stub.tap(sheet, "复制链接", 2000));
+        assertTrue(Stub.toasted("复制成功"));
+        post.findViewById(R.id.tx2).performClick();
+        assertTrue(Stub.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报", 2000));
+        assertTrue(Stub.next(5000) instanceof report);
+    }
+
+    @Test
+    public void theAuthorEditsOwnPostFromTheShareSheet() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f10b"), "1", "旧标题", "旧内容", "0", 0);
+        tz_sq post = open("f10b", "旧标题");
+        assertTrue(shows(post, "旧内容"));
+        post.findViewById(R.id.tx2).performClick();
+        assertTrue(Stub.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑帖子", 2000));
+        Activity form = Stub.next(5000);
+        assertTrue(Stub.toasted("已载入帖子内容，修改后提交即为更新"));
+        assertEquals("旧内容", ((EditText) form.findViewById(R.id.bjk2)).getText().toString());
+        ((EditText) form.findViewById(R.id.bjk2)).setText("新内容");
+        form.findViewById(R.id.kp_pay0).performClick();
+        assertTrue(Stub.tap(form, "发布", 2000));
+        assertTrue(Stub.toasted("修改成功，等待审核"));
+        assertEquals("新内容", p.get("content"));
+        assertEquals("0", p.get("status"));
+    }
+
+    @Test
     public void theAuthorDeletesOwnPostWithTwoTaps() throws Exception {
         Map<String, Object> p = Stub.post(Stub.user("f9c"), "1", "删掉这篇", "写错了", "0", 0);
         tz_sq post = open("f9c", "删掉这篇");
@@ -168,9 +204,9 @@ public class CommunityTest {
         post.findViewById(R.id.tx2).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Stub.tap(sheet, "删除帖子", 2000));
-        assertTrue(toast("再点一次确认删除"));
+        assertTrue(Stub.toasted("再点一次确认删除"));
         assertTrue(Stub.tap(sheet, "删除帖子", 2000));
-        assertTrue(toast("已删除"));
+        assertTrue(Stub.toasted("已删除"));
         assertTrue(Stub.idleUntil(() -> !Stub.server.posts.contains(p), 5000));
     }
 
@@ -184,7 +220,7 @@ public class CommunityTest {
         form.findViewById(R.id.kp_pay1).performClick();
         ((EditText) form.findViewById(R.id.bjk_pay)).setText("3");
         assertTrue(Stub.tap(form, "发布", 2000));
-        assertTrue(toast("发布成功，等待审核"));
+        assertTrue(Stub.toasted("发布成功，等待审核"));
         Map<String, Object> p = Stub.server.posts.get(Stub.server.posts.size() - 1);
         assertEquals("新手求助", p.get("title"));
         assertEquals("2", p.get("section_id"));
@@ -198,12 +234,14 @@ public class CommunityTest {
     public void theFollowingTabListsFollowedUsersAndOpensTheirProfile() throws Exception {
         User b = Stub.user("f11b");
         b.nickname = "被关注的人";
-        Stub.call("follow", null, "follower_username=f11a", "followed_username=f11b");
+        Stub.call("follow", Stub.user("f11a"), "follower_username=f11a", "followed_username=f11b");
         View tab = community("f11a");
         assertTrue(Stub.tap(tab, "关注", 2000));
-        assertTrue(Stub.tap(tab, "被关注的人", 30000));
-        assertTrue(Stub.next(5000) instanceof to_user);
+        assertTrue(Stub.tap((View) home.gz, "被关注的人", 30000));
+        Activity profile = Stub.next(5000);
         assertEquals("f11b", main.to_user);
+        assertTrue(shows(profile, "已关注"));
+        assertEquals("1", Stub.text(profile.getWindow().getDecorView(), R.id.wb8));
     }
 
     @Test
@@ -213,8 +251,7 @@ public class CommunityTest {
         rich.money = 99999;
         View tab = community("f12a");
         assertTrue(Stub.tap(tab, "玩家榜", 2000));
-        // rank 1 (data[0]) is added last, so it is the list's last row
-        assertTrue(Stub.idleUntil(() -> { toEnd(tab); return Stub.shown(tab, "99999") != null; }, 30000));
+        assertTrue(Stub.idleUntil(() -> Stub.shown(tab, "99999") != null, 30000));
         assertTrue(Stub.tap(tab, "富翁", 2000));
         assertTrue(Stub.next(5000) instanceof to_user);
         assertEquals("f12b", main.to_user);

@@ -104,10 +104,6 @@ public class DiscoverTest {
         return type.cast(Stub.open(i[0]));
     }
 
-    private static boolean toast(String text) throws InterruptedException {
-        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
-    }
-
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -187,7 +183,7 @@ public class DiscoverTest {
         VideoView video = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), VideoView.class);
         assertEquals(url, shadowOf(video).getVideoURIString());
         p.findViewById(R.id.wb_save).performClick();
-        assertTrue(toast("已保存到相册：湖边散步.mp4"));
+        assertTrue(Stub.toasted("已保存到相册：湖边散步.mp4"));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "空间/湖边散步.mp4");
         assertEquals(2048, saved.length());
         p.findViewById(R.id.wb_copy).performClick();
@@ -205,7 +201,7 @@ public class DiscoverTest {
         assertTrue(Stub.idleUntil(() -> text(p, R.id.wb_info).contains("共 2 张图片"), 20000));
         assertEquals(View.GONE, p.findViewById(R.id.xxbj_act).getVisibility());
         p.findViewById(R.id.wb_save).performClick();
-        assertTrue(toast("已保存 2/2 张到相册"));
+        assertTrue(Stub.toasted("已保存 2/2 张到相册"));
     }
 
     @Test
@@ -252,7 +248,7 @@ public class DiscoverTest {
         assertEquals("audio/*", pick.getType());
         File song = new File("stubs/server/files/cdn.example/music/morning.wav");
         shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song.getAbsoluteFile())));
-        assertTrue(toast("音乐上传完成"));
+        assertTrue(Stub.toasted("音乐上传完成"));
         assertTrue(Stub.idleUntil(() -> text(m, R.id.wb1).contains("上传的音乐"), 20000));
         Map<String, Object> track = Stub.server.discover.music().get(Stub.server.discover.music().size() - 1);
         assertTrue(text(m, R.id.wb2).endsWith(String.valueOf(track.get("url"))));

@@ -51,7 +51,7 @@ public class MessagesTest {
         Activity room = messages("n2a", "聊天室");
         assertTrue(CommunityTest.shows(room, "大家好"));
         assertTrue(Stub.tap(room, "发送", 2000));
-        assertTrue(CommunityTest.toast("请输入内容"));
+        assertTrue(Stub.toasted("请输入内容"));
         ((EditText) room.findViewById(R.id.bjk1)).setText("你好呀");
         assertTrue(Stub.tap(room, "发送", 2000));
         assertTrue(Stub.idleUntil(() -> ((EditText) room.findViewById(R.id.bjk1)).getText().length() == 0, 30000));
@@ -69,7 +69,7 @@ public class MessagesTest {
         Activity chat = Stub.next(5000);
         assertTrue(CommunityTest.shows(chat, "在吗"));
         assertTrue(Stub.tap(chat, "发送", 2000));
-        assertTrue(CommunityTest.toast("请输入内容"));
+        assertTrue(Stub.toasted("请输入内容"));
         ((EditText) chat.findViewById(R.id.bjk1)).setText("在的");
         assertTrue(Stub.tap(chat, "发送", 2000));
         assertTrue(Stub.idleUntil(() -> ((EditText) chat.findViewById(R.id.bjk1)).getText().length() == 0, 30000));

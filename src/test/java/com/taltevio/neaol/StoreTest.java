@@ -39,16 +39,6 @@ public class StoreTest {
         return a;
     }
 
-    private static Intent startedScreen(Class<?> c) throws InterruptedException {
-        Intent i = Stub.started(15000);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static boolean toast(String text) throws InterruptedException {
-        return Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-    }
-
     @Test
     public void theFirstStartAsksForStorageAndOkRequestsIt() throws Exception {
         index a = home("a4");
@@ -87,7 +77,7 @@ public class StoreTest {
             View gx = (View) index.gxv;
             assertTrue(Stub.idleUntil(gx::isShown, 15000));
             gx.findViewById(R.id.wb3).performClick();
-            assertTrue(toast("下载失败，请检查网络后重试"));
+            assertTrue(Stub.toasted("下载失败，请检查网络后重试"));
             update.put("versioncode", "1.2");
             home("a5c");
             Stub.idleUntil(() -> false, 2000);
@@ -134,7 +124,7 @@ public class StoreTest {
         assertTrue(Stub.idleUntil(() -> "极速浏览器".equals(((TextView) card.findViewById(R.id.wb4)).getText().toString()), 15000));
         assertEquals("1000人下载", ((TextView) card.findViewById(R.id.wb8)).getText().toString());
         card.performClick();
-        startedScreen(yyxq.class);
+        Stub.started(yyxq.class);
         assertEquals(String.valueOf(top.get("id")), String.valueOf(index.appid));
     }
 
@@ -144,7 +134,7 @@ public class StoreTest {
         home("c2");
         Stub.tap(index.xg7s, "抢鲜体验");
         Stub.tap(index.home_ymgl[1], "抢鲜小游戏");
-        startedScreen(yyxq.class);
+        Stub.started(yyxq.class);
         assertEquals(String.valueOf(app.get("id")), String.valueOf(index.appid));
     }
 
@@ -153,7 +143,7 @@ public class StoreTest {
         Stub.app("c3", "科学计算器", 3);
         home("c3");
         index.home.findViewById(R.id.xxbj2).performClick();
-        sousuo s = (sousuo) Stub.open(startedScreen(sousuo.class));
+        sousuo s = (sousuo) Stub.open(Stub.started(sousuo.class));
         ((EditText) s.findViewById(R.id.bjk1)).setText("计算");
         s.findViewById(R.id.wb2).performClick();
         assertNotNull(Stub.find(s.findViewById(R.id.v7lb2), "科学计算器", 15000));
@@ -162,7 +152,7 @@ public class StoreTest {
         assertTrue(Stub.idleUntil(() -> s.findViewById(R.id.wb_empty).isShown(), 15000));
 
         index.home.findViewById(R.id.xxbj2).performClick();
-        sousuo again = (sousuo) Stub.open(startedScreen(sousuo.class));
+        sousuo again = (sousuo) Stub.open(Stub.started(sousuo.class));
         assertNotNull(Stub.find(again.findViewById(R.id.v7lb1), "计算", 15000));
         again.findViewById(R.id.tx2).performClick();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -179,14 +169,14 @@ public class StoreTest {
         assertTrue(Stub.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5, 15000));
         assertTrue(Stub.idleUntil(() -> "https://api.example/ad/store.html".equals(main.browser), 15000));
         page.findViewById(R.id.kp1).performClick();
-        startedScreen(llq.class);
+        Stub.started(llq.class);
 
         Stub.tap(page.findViewById(R.id.v7lb7), "影音播放器");
-        startedScreen(yyxq.class);
+        Stub.started(yyxq.class);
         assertEquals(String.valueOf(app.get("id")), String.valueOf(index.appid));
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xxbj1).performClick();
-        startedScreen(fllb.class);
+        Stub.started(fllb.class);
     }
 
     @Test
@@ -195,13 +185,13 @@ public class StoreTest {
         index a = home("c5");
         a.findViewById(R.id.xxbj3).performClick();
         ((View) index.bbs1).findViewById(R.id.xxbj8).performClick();
-        fllb list = (fllb) Stub.open(startedScreen(fllb.class));
+        fllb list = (fllb) Stub.open(Stub.started(fllb.class));
         assertEquals("2", index.flid);
         Stub.tap(list.findViewById(R.id.v7lb1), "效率软件");
-        startedScreen(yyxq.class);
+        Stub.started(yyxq.class);
 
         ((View) index.bbs1).findViewById(R.id.xxbj17).performClick();
-        fllb empty = (fllb) Stub.open(startedScreen(fllb.class));
+        fllb empty = (fllb) Stub.open(Stub.started(fllb.class));
         assertTrue(Stub.idleUntil(() -> empty.findViewById(R.id.wb_empty).isShown(), 15000));
     }
 
@@ -218,9 +208,9 @@ public class StoreTest {
         Stub.server.store.downloads.add("c9 " + app.get("id"));
         home("c9");
         index.home.findViewById(R.id.tx1).performClick();
-        dl d = (dl) Stub.open(startedScreen(dl.class));
+        dl d = (dl) Stub.open(Stub.started(dl.class));
         Stub.tap(d.findViewById(R.id.v7lb1), "下载过的应用");
-        startedScreen(yyxq.class);
+        Stub.started(yyxq.class);
         assertEquals(String.valueOf(app.get("id")), String.valueOf(index.appid));
     }
 }

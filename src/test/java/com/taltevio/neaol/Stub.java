@@ -98,11 +98,13 @@ public final class Stub {
         return target.cast(a);
     }
 
-    /** Opens the screen an intent of the app names, as Android would; null for another app's intent. */
+    /** Opens the screen an intent of the app names, as Android would (its window then has focus); null for another app's intent. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) return null;
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c =
+                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        return c.get().getWindow().getDecorView().isAttachedToWindow() ? c.windowFocusChanged(true).get() : c.get();
     }
 
     /** Runs the main looper, its clock moving with real time, until done holds; false after timeoutMs. */
@@ -182,6 +184,18 @@ public final class Stub {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
         return next[0];
+    }
+
+    /** The next intent the app starts within 15 s, asserted to open a screen of class c. */
+    public static Intent started(Class<?> c) throws InterruptedException {
+        Intent i = started(15000);
+        org.junit.Assert.assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Waits up to 30 s for a toast that reads text exactly; false if none comes. */
+    public static boolean toasted(String text) throws InterruptedException {
+        return idleUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30000);
     }
 
     /** The view under root that shows that text, within timeoutMs (a list's rows come from the network); null if none. */
