@@ -15,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static server.StubServer.API;
+import static server.StubServer.LOGIN;
 import static server.StubServer.fail;
 import static server.StubServer.ok;
 
@@ -30,9 +31,9 @@ public class Discover {
         this.s = s;
         s.routes.put("Weather", r -> ok("ok", s.map("weather")));
         s.routes.put("AdminCheck", r -> {
-            User u = s.find(r.p("username"));
-            if (u == null || !u.token.equals(r.p("usertoken"))) return fail(401, "请先登录");
-            return ok("ok", Json.map("admin", admin(u) ? "1" : "0"));
+            User u = s.auth(r);
+            if (u == null) return LOGIN;
+            return ok("ok", Json.map("admin", s.listed("admins", u) ? "1" : "0"));
         });
         s.routes.put("MusicList", r -> {
             List<Object> out = new ArrayList<>();
@@ -64,7 +65,6 @@ public class Discover {
         return music;
     }
 
-    private boolean admin(User u) { return ((List<?>) s.data.get("admins")).contains(u.username); }
 
     private Map<String, Object> track(String nid) {
         List<Map<String, Object>> all = music();
@@ -76,9 +76,9 @@ public class Discover {
 
     /** An admin's audio file becomes a track; the file part comes named pub.apk, so its kind is read from its bytes. */
     private Object musicUpload(StubServer.Req r) {
-        User u = s.find(r.p("username"));
-        if (u == null || !u.token.equals(r.p("usertoken"))) return fail(401, "请先登录");
-        if (!admin(u)) return fail(403, "没有权限");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
+        if (!s.listed("admins", u)) return fail(403, "没有权限");
         if (r.files.isEmpty()) return fail(400, "没有收到音乐文件");
         StubServer.Part p = r.files.get(0);
         String head = new String(p.bytes, 0, Math.min(12, p.bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1);

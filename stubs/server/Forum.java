@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static server.StubServer.LOGIN;
 import static server.StubServer.fail;
 import static server.StubServer.ok;
 
@@ -59,12 +60,12 @@ public class Forum {
         s.routes.put("myFavRes", r -> favourites(r, "res", s.apps));
         s.routes.put("notificationList", this::notificationList);
         s.routes.put("notificationRead", this::notificationRead);
-        s.routes.put("chatList", r -> auth(r) == null ? denied() : ok("ok", Json.map("list", messages(chat, null, null))));
+        s.routes.put("chatList", r -> s.auth(r) == null ? LOGIN : ok("ok", Json.map("list", messages(chat, null, null))));
         s.routes.put("chatSend", r -> send(r, chat, null));
         s.routes.put("dmChats", this::dmChats);
         s.routes.put("dmList", r -> {
-            User u = auth(r), peer = byId(r.p("peer_id"));
-            if (u == null) return denied();
+            User u = s.auth(r), peer = byId(r.p("peer_id"));
+            if (u == null) return LOGIN;
             return peer == null ? fail(404, "用户不存在") : ok("ok", Json.map("list", messages(dms, u, peer)));
         });
         s.routes.put("dmSend", r -> send(r, dms, byId(r.p("peer_id"))));
@@ -82,23 +83,11 @@ public class Forum {
         }
     }
 
-    /** The signed-in caller (username + usertoken), or null. */
-    User auth(StubServer.Req r) {
-        User u = s.find(r.p("username"));
-        return u != null && !u.banned && u.token.equals(r.p("usertoken")) ? u : null;
-    }
-
-    static Map<String, Object> denied() { return fail(401, "请先登录"); }
-
     User byId(String id) {
         synchronized (s.users) {
             for (User u : s.users.values()) if (String.valueOf(u.id).equals(id)) return u;
         }
         return null;
-    }
-
-    boolean auditor(User u) {
-        return u != null && ((List<?>) s.data.getOrDefault("auditors", List.of())).contains(u.username);
     }
 
     @SuppressWarnings("unchecked")
@@ -119,12 +108,7 @@ public class Forum {
         return l;
     }
 
-    public Map<String, Object> post(String id) {
-        synchronized (s.posts) {
-            for (Map<String, Object> p : s.posts) if (String.valueOf(p.get("id")).equals(id)) return p;
-        }
-        return null;
-    }
+    public Map<String, Object> post(String id) { return Profile.byId(s.posts, id); }
 
     /** A post as a list item, its author's name and avatar as they are now; null when its author is gone. */
     Map<String, Object> item(Map<String, Object> p) {
@@ -201,9 +185,9 @@ public class Forum {
 
     private Object postDetail(StubServer.Req r) {
         Map<String, Object> p = post(r.p("post_id"));
-        User v = auth(r);
+        User v = s.auth(r);
         boolean mine = p != null && v != null && v.username.equals(p.get("owner"));
-        if (p == null || !"1".equals(String.valueOf(p.get("status"))) && !mine && !auditor(v)) return fail(404, "帖子不存在");
+        if (p == null || !"1".equals(String.valueOf(p.get("status"))) && !mine && !s.listed("auditors", v)) return fail(404, "帖子不存在");
         p.put("views", num(p.get("views")) + 1);
         Map<String, Object> d = item(p);
         if (d == null) return fail(404, "帖子不存在");
@@ -238,8 +222,8 @@ public class Forum {
     }
 
     private Object commentPost(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> p = post(r.p("post_id"));
         if (p == null) return fail(404, "帖子不存在");
         String text = r.p("content").trim();
@@ -252,8 +236,8 @@ public class Forum {
     }
 
     private Object postLike(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> p = post(r.p("id"));
         if (p == null) return fail(404, "帖子不存在");
         boolean liked = likes.add(u.username + "/" + p.get("id"));
@@ -265,8 +249,8 @@ public class Forum {
     }
 
     private Object unlockPost(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> p = post(r.p("post_id"));
         if (p == null) return fail(404, "帖子不存在");
         if (!locked(p, u)) return ok("已解锁", null);
@@ -310,8 +294,8 @@ public class Forum {
     }
 
     private Object addPost(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         if (r.p("title").isBlank() || r.p("content").isBlank()) return fail(400, "标题和内容不能为空");
         String mode = r.p("paymode").isEmpty() ? "0" : r.p("paymode");
         if (!mode.matches("[012]")) return fail(400, "付费方式不正确");
@@ -335,11 +319,11 @@ public class Forum {
     }
 
     private Object delPost(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> p = post(r.p("id"));
         if (p == null) return fail(404, "帖子不存在");
-        if (!u.username.equals(p.get("owner")) && !((List<?>) s.data.getOrDefault("admins", List.of())).contains(u.username))
+        if (!u.username.equals(p.get("owner")) && !s.listed("admins", u))
             return fail(403, "只能删除自己的帖子");
         s.posts.remove(p);
         comments.removeIf(c -> String.valueOf(c.get("post_id")).equals(String.valueOf(p.get("id"))));
@@ -348,8 +332,8 @@ public class Forum {
     }
 
     private Object myPosts(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Map<String, Object>> l = new ArrayList<>();
         synchronized (s.posts) {
             for (Map<String, Object> p : s.posts) if (u.username.equals(p.get("owner"))) l.add(0, item(p));
@@ -360,8 +344,8 @@ public class Forum {
     /** The posts or resources the caller has favourited, as favState (the store's) tells, newest first. */
     @SuppressWarnings("unchecked")
     private Object favourites(StubServer.Req r, String kind, List<Map<String, Object>> from) throws Exception {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         StubServer.Handler state = s.routes.get("favState");
         List<Map<String, Object>> l = new ArrayList<>();
         List<Map<String, Object>> all;
@@ -382,8 +366,8 @@ public class Forum {
 
     /** The caller's comments, newest first, each with its post's id, title and cover. */
     private Object myComments(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Map<String, Object>> l = new ArrayList<>();
         synchronized (comments) {
             for (Map<String, Object> c : comments) {
@@ -432,8 +416,8 @@ public class Forum {
     // ---- messages
 
     private Object notificationList(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Map<String, Object>> l = new ArrayList<>();
         synchronized (s.notifications) {
             for (int i = 0; i < s.notifications.size(); i++) {
@@ -450,8 +434,8 @@ public class Forum {
     }
 
     private Object notificationRead(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         synchronized (s.notifications) {
             for (Map<String, Object> n : s.notifications) if (u.username.equals(n.get("to"))) n.put("read", true);
         }
@@ -474,8 +458,8 @@ public class Forum {
     }
 
     private Object send(StubServer.Req r, List<Map<String, Object>> into, User peer) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         if (into == dms && (peer == null || peer == u)) return fail(404, "用户不存在");
         String text = r.p("content").trim();
         if (text.isEmpty()) return fail(400, "请输入内容");
@@ -485,8 +469,8 @@ public class Forum {
     }
 
     private Object dmChats(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return denied();
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Map<String, Object>> last = new LinkedHashMap<>();
         synchronized (dms) {
             for (Map<String, Object> m : dms) {

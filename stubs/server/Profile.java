@@ -13,6 +13,7 @@ import java.util.Map;
 
 import static server.StubServer.API;
 import static server.StubServer.API_HOST;
+import static server.StubServer.LOGIN;
 import static server.StubServer.fail;
 import static server.StubServer.ok;
 
@@ -25,7 +26,7 @@ public class Profile {
 
     Profile(StubServer s) {
         this.s = s;
-        wallet = new Wallet(s, this);
+        wallet = new Wallet(s);
         s.routes.put("getUserInfo", this::userInfo);
         s.routes.put(API_HOST + "/interface/Authentication/check_verification.php", this::checkVerification);
         s.routes.put("userPosts", r -> ok("ok", items(s.posts, "owner", r.p("target"))));
@@ -39,19 +40,6 @@ public class Profile {
         s.routes.put("changePassword", this::changePassword);
         s.routes.put("auditList", this::auditList);
         s.routes.put("auditDo", this::auditDo);
-    }
-
-    /** The caller by username and usertoken, or null. */
-    User auth(StubServer.Req r) {
-        User u = s.find(r.p("username"));
-        return u != null && !u.banned && u.token.equals(r.p("usertoken")) ? u : null;
-    }
-
-    static final Map<String, Object> LOGIN = fail(401, "请先登录");
-
-    boolean listed(String key, User u) {
-        Object names = s.data.get(key);
-        return names instanceof List && ((List<?>) names).contains(u.username);
     }
 
     /** The approved items (status 1) whose field equals the value, as their list items. */
@@ -78,7 +66,7 @@ public class Profile {
         Map<String, Object> title = byId(wallet.list("titles"), u.titleId), frame = byId(wallet.list("decorations"), u.decorWorn.get("frame"));
         Map<String, Object> d = Json.map("id", u.id, "username", u.username, "nickname", u.nickname, "head", u.head, "userbg", u.userbg,
                 "sex", u.sex, "signature", u.signature, "age", u.age, "money", String.valueOf(u.money), "invitecode", u.invitecode,
-                "continuity_days", String.valueOf(signDays(u)), "is_auditor", listed("auditors", u) ? "1" : "0",
+                "continuity_days", String.valueOf(signDays(u)), "is_auditor", s.listed("auditors", u) ? "1" : "0",
                 "viptime", u.vip ? u.viptime : "未开通", "verify_type", u.verifyType,
                 "fanCount", String.valueOf(s.forum.follows.stream().filter(f -> f.endsWith("/" + u.username)).count()),
                 "follow_count", String.valueOf(s.forum.follows.stream().filter(f -> f.startsWith(u.username + "/")).count()),
@@ -101,7 +89,7 @@ public class Profile {
     static String typeName(String t) { return t.equals("1") ? "个人认证" : t.equals("2") ? "官方认证" : "技术认证"; }
 
     private Object update(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
         String v = r.p("updateContent").trim();
         switch (r.p("modifyParam")) {
@@ -119,7 +107,7 @@ public class Profile {
     }
 
     private Object upload(StubServer.Req r, boolean head) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
         if (r.files.isEmpty()) return fail(400, "没有收到图片");
         String url = API + s.saveUpload(r.files.get(0), head ? "head" : "bg");
@@ -134,7 +122,7 @@ public class Profile {
     }
 
     private Object sign(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
         String today = LocalDate.now().toString();
         if (u.lastSign.equals(today)) return fail(400, "今天已经签到过了，明天再来吧");
@@ -156,14 +144,14 @@ public class Profile {
     }
 
     private Object verifyInfo(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
         Map<String, Object> last = lastApplication(u);
         return ok("ok", Json.map("verify_type", u.verifyType, "last", last == null ? null : Json.map("status", last.get("status"), "remark", last.get("remark"))));
     }
 
     private Object verifyApply(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
         String type = r.p("vtype"), descr = r.p("descr").trim();
         if (!type.matches("[123]")) return fail(400, "请选择认证类型");
@@ -175,7 +163,7 @@ public class Profile {
     }
 
     private Object feedback(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
         String content = r.p("content").trim();
         if (content.isEmpty()) return fail(400, "请填写反馈内容");
@@ -184,7 +172,7 @@ public class Profile {
     }
 
     private Object changePassword(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
         if (!u.checkPassword(r.p("oldpass"))) return fail(400, "原密码错误");
         if (r.p("newpass").length() < 6) return fail(400, "新密码至少6位");
@@ -194,9 +182,9 @@ public class Profile {
 
     @SuppressWarnings("unchecked")
     private Object auditList(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
-        if (!listed("auditors", u)) return fail(403, "你还不是审核员");
+        if (!s.listed("auditors", u)) return fail(403, "你还不是审核员");
         List<Object> posts = new ArrayList<>(), res = new ArrayList<>();
         synchronized (s.posts) {
             for (Map<String, Object> p : s.posts) {
@@ -220,9 +208,9 @@ public class Profile {
     }
 
     private Object auditDo(StubServer.Req r) {
-        User u = auth(r);
+        User u = s.auth(r);
         if (u == null) return LOGIN;
-        if (!listed("auditors", u)) return fail(403, "你还不是审核员");
+        if (!s.listed("auditors", u)) return fail(403, "你还不是审核员");
         boolean post = r.p("kind").equals("post"), yes = r.p("action").equals("ok");
         if (!post && !r.p("kind").equals("res") || !yes && !r.p("action").equals("no")) return fail(400, "参数错误");
         Map<String, Object> item = byId(post ? s.posts : s.apps, r.p("id"));

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import static server.StubServer.API;
+import static server.StubServer.LOGIN;
 import static server.StubServer.fail;
 import static server.StubServer.ok;
 
@@ -28,28 +29,20 @@ public class Publish {
         s.routes.put("myResources", this::myResources);
     }
 
-    /** The user that name and token sign in, or null. */
-    private User signedIn(String name, String token) {
-        User u = s.find(name);
-        return u != null && !u.banned && u.token.equals(token) ? u : null;
-    }
-
     private Object upload(StubServer.Req r, String dir) {
-        if (signedIn(r.p("username"), r.p("usertoken")) == null) return fail(401, "请先登录");
+        if (s.auth(r) == null) return LOGIN;
         if (r.files.isEmpty()) return fail(400, "没有收到文件");
         String path = s.saveUpload(r.files.get(0), dir);
         return ok("上传成功", dir.equals("apk") ? Json.map("path", path) : Json.map("video", API + path));
     }
 
     private Object addapp(StubServer.Req r) throws Exception {
-        User u = signedIn(r.p("appusername"), r.p("usertoken"));
-        if (u == null) return fail(401, "请先登录");
+        User u = s.signedIn(r.p("appusername"), r.p("usertoken"));
+        if (u == null) return LOGIN;
         if (r.p("appname").trim().isEmpty()) return fail(400, "请输入资源名称");
         Map<String, Object> app = null;
         if (!r.p("oldid").isEmpty()) {
-            synchronized (s.apps) {
-                for (Map<String, Object> a : s.apps) if (r.p("oldid").equals(String.valueOf(a.get("id")))) app = a;
-            }
+            app = s.store.app(r.p("oldid"));
             if (app == null) return fail(404, "资源不存在");
             if (!u.username.equals(app.get("owner"))) return fail(403, "只能更新自己的资源");
         } else {
@@ -85,8 +78,8 @@ public class Publish {
     }
 
     private Object myResources(StubServer.Req r) {
-        User u = signedIn(r.p("username"), r.p("usertoken"));
-        if (u == null) return fail(401, "请先登录");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Object> mine = new ArrayList<>();
         synchronized (s.apps) {
             for (Map<String, Object> a : s.apps) {

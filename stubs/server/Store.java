@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static server.StubServer.API;
+import static server.StubServer.LOGIN;
 import static server.StubServer.fail;
 import static server.StubServer.ok;
 
@@ -63,7 +64,7 @@ public class Store {
         });
         s.routes.put("getAppinfo", this::getAppinfo);
         s.routes.put("favState", r -> {
-            User u = user(r);
+            User u = s.auth(r);
             return ok("ok", Json.map("fav", u != null && favs.contains(u.username + " " + r.p("kind") + " " + r.p("id")) ? "1" : "0"));
         });
         s.routes.put("favToggle", this::favToggle);
@@ -74,29 +75,7 @@ public class Store {
         s.routes.put("delRes", this::delRes);
     }
 
-    /** The caller named by username, when usertoken is its token. */
-    private User user(StubServer.Req r) {
-        User u = s.find(r.p("username"));
-        return u != null && u.token.equals(r.p("usertoken")) ? u : null;
-    }
-
-    private boolean isIn(String key, User u) {
-        return ((List<?>) s.data.get(key)).contains(u.username);
-    }
-
-    public Map<String, Object> app(String id) {
-        synchronized (s.apps) {
-            for (Map<String, Object> a : s.apps) if (String.valueOf(a.get("id")).equals(id)) return a;
-        }
-        return null;
-    }
-
-    private Map<String, Object> post(String id) {
-        synchronized (s.posts) {
-            for (Map<String, Object> p : s.posts) if (String.valueOf(p.get("id")).equals(id)) return p;
-        }
-        return null;
-    }
+    public Map<String, Object> app(String id) { return Profile.byId(s.apps, id); }
 
     /** An app as lists show it: its fields, with the uploader's current name and avatar. */
     private Map<String, Object> item(Map<String, Object> a) {
@@ -139,8 +118,8 @@ public class Store {
     }
 
     private Object auditInfo(StubServer.Req r) {
-        User u = user(r);
-        if (u == null) return fail(401, "请先登录");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         int total = 0, unread = 0;
         for (List<Map<String, Object>> l : List.of(s.apps, s.posts)) {
             synchronized (l) {
@@ -150,14 +129,14 @@ public class Store {
         synchronized (s.notifications) {
             for (Map<String, Object> n : s.notifications) if (u.username.equals(n.get("to")) && !Boolean.TRUE.equals(n.get("read"))) unread++;
         }
-        return ok("ok", Json.map("is_auditor", isIn("auditors", u) ? "1" : "0", "total", String.valueOf(total), "unread", String.valueOf(unread)));
+        return ok("ok", Json.map("is_auditor", s.listed("auditors", u) ? "1" : "0", "total", String.valueOf(total), "unread", String.valueOf(unread)));
     }
 
     private Object getAppinfo(StubServer.Req r) {
-        User u = user(r);
+        User u = s.auth(r);
         Map<String, Object> a = app(r.p("id"));
         boolean own = a != null && u != null && u.username.equals(a.get("owner"));
-        if (a == null || !String.valueOf(a.get("status")).equals("1") && !own && !(u != null && isIn("auditors", u)))
+        if (a == null || !String.valueOf(a.get("status")).equals("1") && !own && !s.listed("auditors", u))
             return fail(404, "资源不存在");
         Map<String, Object> m = item(a);
         m.put("username", a.get("owner"));
@@ -171,10 +150,10 @@ public class Store {
     }
 
     private Object favToggle(StubServer.Req r) {
-        User u = user(r);
-        if (u == null) return fail(401, "请先登录");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         String kind = r.p("kind"), id = r.p("id");
-        Map<String, Object> target = kind.equals("post") ? post(id) : kind.equals("res") ? app(id) : null;
+        Map<String, Object> target = kind.equals("post") ? s.forum.post(id) : kind.equals("res") ? app(id) : null;
         if (target == null) return fail(404, "内容不存在");
         String key = u.username + " " + kind + " " + id;
         boolean on = !favs.remove(key);
@@ -188,8 +167,8 @@ public class Store {
     }
 
     private Object downapp(StubServer.Req r) {
-        User u = user(r);
-        if (u == null) return fail(401, "请先登录");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> a = app(r.p("id"));
         if (a == null || !String.valueOf(a.get("status")).equals("1") && !u.username.equals(a.get("owner"))) return fail(404, "资源不存在");
         String mode = String.valueOf(a.get("pay_mode")), key = u.username + " " + a.get("id");
@@ -238,8 +217,8 @@ public class Store {
     }
 
     private Object comment(StubServer.Req r) {
-        User u = user(r);
-        if (u == null) return fail(401, "请先登录");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> a = app(r.p("appid"));
         if (a == null) return fail(404, "资源不存在");
         if (r.p("content").trim().isEmpty()) return fail(400, "请输入评价内容");
@@ -258,21 +237,21 @@ public class Store {
     }
 
     private Object postReport(StubServer.Req r) {
-        User u = user(r);
-        if (u == null) return fail(401, "请先登录");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         String type = r.p("type").isEmpty() ? "post" : r.p("type");
-        if ((type.equals("res") ? app(r.p("target_id")) : type.equals("post") ? post(r.p("target_id")) : null) == null) return fail(404, "举报的内容不存在");
+        if ((type.equals("res") ? app(r.p("target_id")) : type.equals("post") ? s.forum.post(r.p("target_id")) : null) == null) return fail(404, "举报的内容不存在");
         if (r.p("reason").trim().isEmpty()) return fail(400, "请填写举报原因");
         reports.add(Json.map("username", u.username, "type", type, "target_id", r.p("target_id"), "reason", r.p("reason"), "time", System.currentTimeMillis()));
         return ok("举报成功", null);
     }
 
     private Object delRes(StubServer.Req r) {
-        User u = user(r);
-        if (u == null) return fail(401, "请先登录");
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> a = app(r.p("id"));
         if (a == null) return fail(404, "资源不存在");
-        if (!u.username.equals(a.get("owner")) && !isIn("admins", u)) return fail(403, "只能删除自己的资源");
+        if (!u.username.equals(a.get("owner")) && !s.listed("admins", u)) return fail(403, "只能删除自己的资源");
         s.apps.remove(a);
         return ok("已删除", null);
     }

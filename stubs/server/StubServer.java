@@ -151,8 +151,17 @@ public class StubServer implements Closeable {
 
     public static Map<String, Object> fail(int code, String msg) { return Json.map("code", code, "msg", msg); }
 
+    /** The reply to a call that needs a signed-in user and has none. */
+    public static final Map<String, Object> LOGIN = fail(401, "请先登录");
+
     @SuppressWarnings("unchecked")
     public Map<String, Object> map(String key) { return (Map<String, Object>) data.get(key); }
+
+    /** Whether u is named in data.json's list under key ("admins", "auditors"). */
+    public boolean listed(String key, User u) {
+        Object names = data.get(key);
+        return u != null && names instanceof List && ((List<?>) names).contains(u.username);
+    }
 
     public long newId() { return ids.incrementAndGet(); }
 
@@ -171,6 +180,15 @@ public class StubServer implements Closeable {
     }
 
     /** The user with that account name or e-mail, or null. */
+    /** The user that name names, when token is its token and it isn't banned; else null. */
+    public User signedIn(String name, String token) {
+        User u = find(name);
+        return u != null && !u.banned && u.token.equals(token) ? u : null;
+    }
+
+    /** The signed-in caller (username + usertoken), or null. */
+    public User auth(Req r) { return signedIn(r.p("username"), r.p("usertoken")); }
+
     public User find(String name) {
         if (name.isEmpty()) return null;
         synchronized (users) {

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import static server.StubServer.API;
 import static server.StubServer.API_HOST;
+import static server.StubServer.LOGIN;
 import static server.StubServer.fail;
 import static server.StubServer.ok;
 
@@ -24,12 +25,10 @@ public class Wallet {
     public final List<Map<String, Object>> withdrawals = Collections.synchronizedList(new ArrayList<>()),
             orders = Collections.synchronizedList(new ArrayList<>()), draws = Collections.synchronizedList(new ArrayList<>());
     private final StubServer s;
-    private final Profile profile;
 
-    Wallet(StubServer s, Profile profile) {
+    Wallet(StubServer s) {
         this.s = s;
-        this.profile = profile;
-        s.routes.put("Getinvitecode", r -> auth(r) == null ? Profile.LOGIN : ok("ok", auth(r).invitecode));
+        s.routes.put("Getinvitecode", r -> { User u = s.auth(r); return u == null ? LOGIN : ok("ok", u.invitecode); });
         s.routes.put("Invitation", this::invitation);
         s.routes.put("coinInfo", this::coinInfo);
         s.routes.put("walletInfo", this::walletInfo);
@@ -47,10 +46,8 @@ public class Wallet {
                 ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付</title></head><body><h2>订单 " + r.p("order_no").replaceAll("[^0-9A-Za-z]", "")
                         + "</h2><p>支付通道未开通，订单未支付。</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         s.routes.put("myVipOrders", this::myOrders);
-        s.routes.put("cardRedeem", r -> auth(r) == null ? Profile.LOGIN : r.p("code").trim().isEmpty() ? fail(400, "请输入卡密") : fail(404, "卡密无效或已被使用"));
+        s.routes.put("cardRedeem", r -> s.auth(r) == null ? LOGIN : r.p("code").trim().isEmpty() ? fail(400, "请输入卡密") : fail(404, "卡密无效或已被使用"));
     }
-
-    private User auth(StubServer.Req r) { return profile.auth(r); }
 
     @SuppressWarnings("unchecked")
     List<Map<String, Object>> list(String key) { return (List<Map<String, Object>>) s.data.get(key); }
@@ -64,8 +61,8 @@ public class Wallet {
     }
 
     private Object invitation(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         String code = r.p("invitecode").trim();
         User inviter = null;
         synchronized (s.users) {
@@ -82,8 +79,8 @@ public class Wallet {
     }
 
     private Object coinInfo(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Map<String, Object>> log;
         synchronized (u.coinLog) { log = new ArrayList<>(u.coinLog); }
         Collections.reverse(log);
@@ -99,15 +96,15 @@ public class Wallet {
     }
 
     private Object walletInfo(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> c = s.map("wallet");
         return ok("ok", Json.map("coins", String.valueOf(u.money), "wd", String.valueOf(pending(u)), "open", c.get("open"), "min", String.valueOf(c.get("min")), "desc", c.get("desc")));
     }
 
     private Object withdraw(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> c = s.map("wallet");
         if (!"1".equals(c.get("open"))) return fail(400, "提现暂未开放");
         if (!r.p("amount").matches("\\d{1,9}")) return fail(400, "请输入整数游贝数");
@@ -126,8 +123,8 @@ public class Wallet {
     private boolean titleUnlocked(User u, Map<String, Object> t) { return Profile.signDays(u) >= num(t, "sign_days"); }
 
     private Object myTitles(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : list("titles"))
             out.add(Json.map("id", t.get("id"), "name", t.get("name"), "img", t.get("img"), "unlocked", titleUnlocked(u, t) ? "1" : "0",
@@ -136,8 +133,8 @@ public class Wallet {
     }
 
     private Object setTitle(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> t = Profile.byId(list("titles"), r.p("title_id"));
         if (t == null) return fail(404, "称号不存在");
         if (!titleUnlocked(u, t)) return fail(400, "该称号尚未解锁");
@@ -155,8 +152,8 @@ public class Wallet {
     }
 
     private Object myDecor(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> d : list("decorations")) {
             if (!d.get("type").equals(r.p("type"))) continue;
@@ -170,8 +167,8 @@ public class Wallet {
     }
 
     private Object buyDecor(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> d = Profile.byId(list("decorations"), r.p("id"));
         if (d == null) return fail(404, "装扮不存在");
         if (decorUnlocked(u, d)) return fail(400, "你已经拥有了");
@@ -187,8 +184,8 @@ public class Wallet {
     }
 
     private Object setDecor(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         String type = r.p("type");
         if (r.p("id").equals("0")) {
             u.decorWorn.remove(type);
@@ -219,8 +216,8 @@ public class Wallet {
 
     @SuppressWarnings("unchecked")
     private Object draw(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> a = s.map("activity");
         if (!"1".equals(a.get("open"))) return fail(400, "活动暂未开启");
         if (drawsToday(u) >= num(a, "daily")) return fail(400, "今日抽奖次数已用完");
@@ -241,8 +238,8 @@ public class Wallet {
     }
 
     private Object buy(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         Map<String, Object> plan = Profile.byId(list("vip_plans"), r.p("shopid"));
         if (plan == null) return fail(404, "套餐不存在");
         String pay = r.p("paytype");
@@ -254,8 +251,8 @@ public class Wallet {
     }
 
     private Object myOrders(StubServer.Req r) {
-        User u = auth(r);
-        if (u == null) return Profile.LOGIN;
+        User u = s.auth(r);
+        if (u == null) return LOGIN;
         List<Object> out = new ArrayList<>();
         synchronized (orders) {
             for (Map<String, Object> o : orders)
