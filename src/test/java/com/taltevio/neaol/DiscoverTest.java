@@ -98,10 +98,9 @@ public class DiscoverTest {
 
     /** The next screen the app opens of that class. */
     private static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] i = new Intent[1];
-        assertTrue(Stub.idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && i[0].getComponent() != null && i[0].getComponent().getClassName().equals(type.getName()), 20000));
-        return type.cast(Stub.open(i[0]));
+        Intent i = Stub.startedOf(type, 20000);
+        assertTrue(i != null);
+        return type.cast(Stub.open(i));
     }
 
     private static String clipboard() {

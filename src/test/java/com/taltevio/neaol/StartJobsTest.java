@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +42,6 @@ public class StartJobsTest {
     @AfterClass
     public static void down() { Stub.stop(); }
 
-    private static Intent nextIntent(long ms) throws Exception {
-        Intent[] i = new Intent[1];
-        Stub.idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, ms);
-        return i[0];
-    }
-
     private static void toast(String text) throws Exception {
         assertTrue("toast " + text + ", got " + ShadowToast.getTextOfLatestToast(),
                 Stub.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -68,7 +60,7 @@ public class StartJobsTest {
         Stub.server.find("dora").setPassword("new");
         Robolectric.buildActivity(main.class).setup();
         toast("密码错误");
-        assertEquals(login.class.getName(), nextIntent(10000).getComponent().getClassName());
+        assertEquals(login.class.getName(), Stub.started(10000).getComponent().getClassName());
     }
 
     @Test
@@ -76,7 +68,7 @@ public class StartJobsTest {
         Stub.savedLogin("banned", "123456", true);
         Activity splash = Robolectric.buildActivity(main.class).setup().get();
         toast("账号已被封禁");
-        assertNull(nextIntent(2000));
+        assertNull(Stub.started(2000));
         assertFalse(splash.isFinishing());
     }
 
@@ -94,7 +86,7 @@ public class StartJobsTest {
         main m = splash();
         TextView skip = m.findViewById(R.id.wb3);
         assertTrue(Stub.idleUntil(() -> skip.getText().toString().equals("跳过1"), 5000));
-        assertEquals(index.class.getName(), nextIntent(5000).getComponent().getClassName());
+        assertEquals(index.class.getName(), Stub.started(5000).getComponent().getClassName());
         assertTrue(Stub.idleUntil(m::isFinishing, 2000));
     }
 
@@ -102,15 +94,15 @@ public class StartJobsTest {
     public void skippingTheSplashAdOpensTheHomeScreenAtOnce() throws Exception {
         main m = splash();
         m.findViewById(R.id.wb3).performClick();
-        assertEquals(index.class.getName(), nextIntent(500).getComponent().getClassName());
-        assertNull(nextIntent(4000));
+        assertEquals(index.class.getName(), Stub.started(500).getComponent().getClassName());
+        assertNull(Stub.started(4000));
     }
 
     @Test
     public void tappingTheSplashAdOpensItsLinkInTheBrowser() throws Exception {
         main m = splash();
         m.findViewById(R.id.tx3).performClick();
-        Activity browser = Stub.open(nextIntent(500));
+        Activity browser = Stub.open(Stub.started(500));
         WebView web = browser.findViewById(R.id.llq1);
         assertEquals("https://api.example/ad/splash.html", shadowOf(web).getLastLoadedUrl());
 
@@ -129,7 +121,7 @@ public class StartJobsTest {
         guide g = Stub.startUntil(guide.class, 20000);
         assertNotNull(g);
         g.findViewById(R.id.wb1).performClick();
-        assertEquals(index.class.getName(), nextIntent(2000).getComponent().getClassName());
+        assertEquals(index.class.getName(), Stub.started(2000).getComponent().getClassName());
         assertTrue(new File(g.getFilesDir(), "guide.txt").exists());
         assertTrue(g.isFinishing());
     }

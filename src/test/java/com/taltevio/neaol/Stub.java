@@ -87,13 +87,12 @@ public final class Stub {
      * until a screen of class target is up; null if none comes within timeoutMs.
      */
     public static <T extends Activity> T startUntil(Class<T> target, long timeoutMs) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity a = Robolectric.buildActivity(main.class).setup().get();
         long end = System.currentTimeMillis() + timeoutMs;
         while (!target.isInstance(a)) {
-            Intent[] next = new Intent[1];
-            if (!idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, end - System.currentTimeMillis())) return null;
-            a = open(next[0]);
+            Intent next = started(end - System.currentTimeMillis());
+            if (next == null) return null;
+            a = open(next);
         }
         return target.cast(a);
     }
@@ -134,11 +133,16 @@ public final class Stub {
     /** Taps the view of a screen, page or row, and opens the screen of class next that the app starts (null if none within 15 s). */
     public static <T extends Activity> T tap(android.view.View root, int id, Class<T> next) throws Exception {
         root.findViewById(id).performClick();
+        Intent i = startedOf(next, 15000);
+        return i == null ? null : next.cast(open(i));
+    }
+
+    /** The first intent the app starts within timeoutMs that opens a screen of class c, passing over the others; null if none. */
+    public static Intent startedOf(Class<?> c, long timeoutMs) throws InterruptedException {
         Intent[] i = new Intent[1];
         Application app = RuntimeEnvironment.getApplication();
-        if (!idleUntil(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null && i[0].getComponent() != null
-                && i[0].getComponent().getClassName().equals(next.getName()), 15000)) return null;
-        return next.cast(open(i[0]));
+        return idleUntil(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null && i[0].getComponent() != null
+                && i[0].getComponent().getClassName().equals(c.getName()), timeoutMs) ? i[0] : null;
     }
 
     public static <T extends Activity> T tap(Activity a, int id, Class<T> next) throws Exception {
@@ -150,10 +154,12 @@ public final class Stub {
         return String.valueOf(((android.widget.TextView) root.findViewById(id)).getText());
     }
 
-    /** Waits up to 15 s for a toast whose text contains part; the last toast's text. */
+    /** Waits up to 15 s for a toast whose text contains part, and fails without one; the toast's text. */
     public static String toast(String part) throws InterruptedException {
         idleUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains(part), 15000);
-        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String last = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        if (!last.contains(part)) throw new AssertionError("toast " + part + ", got " + last);
+        return last;
     }
 
     /** Waits up to 15 s for the row of a list (RecyclerView id under root) that shows text; null if none. */
@@ -198,28 +204,18 @@ public final class Stub {
         return idleUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30000);
     }
 
-    /** The view under root that shows that text, within timeoutMs (a list's rows come from the network); null if none. */
+    /** The view under root that shows exactly that text, within timeoutMs (a list's rows come from the network); null if none. */
     public static View find(View root, String text, long timeoutMs) throws InterruptedException {
         View[] found = new View[1];
-        idleUntil(() -> (found[0] = find(root, text)) != null, timeoutMs);
+        idleUntil(() -> (found[0] = first(root, t -> text.contentEquals(t.getText()))) != null, timeoutMs);
         return found[0];
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** Taps the view showing that text, or the nearest clickable view holding it (a row, a card), as a person would. */
     public static void tap(View root, String text) throws InterruptedException {
         View v = find(root, text, 15000);
         if (v == null) throw new AssertionError("no view shows " + text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        click(v);
     }
 
     /**
@@ -241,12 +237,9 @@ public final class Stub {
     }
 
     /** Idles until a view showing text (in part) is on the window's views, then taps it or the nearest tappable view holding it; false if none comes. */
-    public static boolean tap(android.view.View root, String text, long timeoutMs) throws InterruptedException {
-        android.view.View[] v = new android.view.View[1];
-        if (!idleUntil(() -> (v[0] = shown(root, text)) != null, timeoutMs)) return false;
-        for (android.view.View t = v[0]; t != null; t = t.getParent() instanceof android.view.View ? (android.view.View) t.getParent() : null)
-            if (t.hasOnClickListeners()) return t.performClick();
-        return false;
+    public static boolean tap(View root, String text, long timeoutMs) throws InterruptedException {
+        View[] v = new View[1];
+        return idleUntil(() -> (v[0] = shown(root, text)) != null, timeoutMs) && click(v[0]);
     }
 
     public static boolean tap(Activity a, String text, long timeoutMs) throws InterruptedException {
@@ -254,21 +247,31 @@ public final class Stub {
     }
 
     /** A shown TextView whose text holds text, or null. */
-    public static android.widget.TextView shown(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().contains(text)) return (android.widget.TextView) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.TextView t = shown(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
+    public static TextView shown(View v, String text) {
+        return first(v, t -> t.getText().toString().contains(text));
+    }
+
+    /** The first shown TextView under v that passes test, or null. */
+    private static TextView first(View v, java.util.function.Predicate<TextView> test) {
+        if (v instanceof TextView && v.isShown() && test.test((TextView) v)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = first(((ViewGroup) v).getChildAt(i), test);
+            if (t != null) return t;
+        }
         return null;
+    }
+
+    /** Taps v, or the nearest view holding it that takes taps; false if none does. */
+    private static boolean click(View v) {
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null)
+            if (t.hasOnClickListeners()) return t.performClick();
+        return false;
     }
 
     /** Idles until the app starts a screen of its own and opens it; null if none comes within timeoutMs. */
     public static Activity next(long timeoutMs) throws Exception {
-        Intent[] next = new Intent[1];
-        Application app = RuntimeEnvironment.getApplication();
-        return idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs) ? open(next[0]) : null;
+        Intent i = started(timeoutMs);
+        return i == null ? null : open(i);
     }
 
     /** The account name on the stand-in (made with password "pw" + name if new), as savedLogin(name, "pw" + name, …) signs in. */
