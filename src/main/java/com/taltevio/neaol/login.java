@@ -95,7 +95,6 @@ public class login extends iActivity
 									final wb actionText = st.wb(view, R.id.wb4);
 
 									final String content="已发送至"+accountEdit.zf();
-									bjk1 = zf.th(accountEdit.zf(), "@qq.com","");
 									
 									gj.xc(new Thread(){
 											public void run(){
@@ -113,7 +112,7 @@ public class login extends iActivity
 																});
 															actionText.sj.dj(new View.OnClickListener(){
 																	public void onClick(View _view){
-																		logina(view);
+																		xyb(view, accountEdit.zf());
 																	}
 																});
 														}});
@@ -232,6 +231,37 @@ public class login extends iActivity
 	}
 	
 	
+
+	/** 验证码页的下一步：记下验证码和账号，打开设置密码页 */
+	public void xyb(final Object view, final String accounta){
+		login.code = st.bjk(view,R.id.yanzm).zf();
+
+		zhangh=zf.th(accounta,"@qq.com","");
+		gj.jmxc(new Runnable(){
+				public void run(){
+					final BottomSheetDialog dialog2=new BottomSheetDialog(lei);
+					final View view2 =dialog2.getLayoutInflater().inflate(R.layout.passworda, null);
+					dialog2.setContentView(view2);	
+					dialog2.show();
+					dialog2.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
+					dialog2.getWindow().setGravity(Gravity.TOP);
+
+					xxbj xxbj1 = (xxbj) st.xxbj(view2, R.id.xxbj1);
+					final LinearLayout xxbj1View = xxbj1.st;
+					final GradientDrawable gd = new GradientDrawable();
+					gd.setShape(GradientDrawable.RECTANGLE);
+					gd.setCornerRadii(new float[]{50,50,50,50,0,0,0,0});
+					gd.setColor(Color.parseColor("#FFFFFF"));
+					gd.setStroke(3, Color.parseColor("#FFFFFF"));
+					xxbj1View.setBackgroundDrawable(gd);
+
+					final wb actionta = st.wb(view2, R.id.wb4);
+					actionta.sj.dj(new View.OnClickListener(){
+							public void onClick(View _view){
+								logina(view2);
+							}});
+				}});
+	}
 
 	public void logina(Object vote)
 	{
@@ -563,36 +593,7 @@ public class login extends iActivity
 																});
 															actionText.sj.dj(new View.OnClickListener(){
 																	public void onClick(View _view){
-																		login.code = st.bjk(view,R.id.yanzm).zf();
-
-																		final String accounta = accountInput.zf();
-
-																		zhangh=zf.th(accounta,"@qq.com","");
-																		gj.jmxc(new Runnable(){
-																				public void run(){
-																					final BottomSheetDialog dialog2=new BottomSheetDialog(lei);
-																					final View view2 =dialog2.getLayoutInflater().inflate(R.layout.passworda, null);
-																					dialog2.setContentView(view2);	
-																					dialog2.show();
-																					dialog2.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
-																					dialog2.getWindow().setGravity(Gravity.TOP);
-
-																					xxbj xxbj1 = (xxbj) st.xxbj(view2, R.id.xxbj1);
-																					final LinearLayout xxbj1View = xxbj1.st;
-																					final GradientDrawable gd = new GradientDrawable();
-																					gd.setShape(GradientDrawable.RECTANGLE);
-																					gd.setCornerRadii(new float[]{50,50,50,50,0,0,0,0});
-																					gd.setColor(Color.parseColor("#FFFFFF"));
-																					gd.setStroke(3, Color.parseColor("#FFFFFF"));
-																					xxbj1View.setBackgroundDrawable(gd);
-
-																					final wb actionta = st.wb(view2, R.id.wb4);
-																					actionta.sj.dj(new View.OnClickListener(){
-																							public void onClick(View _view){
-																								logina(view2);
-																							}});
-																				}});
-																		
+																		xyb(view, accountInput.zf());
 																	}});
 														}
 													});

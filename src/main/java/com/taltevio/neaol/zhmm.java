@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import i.app.iActivity;
+import i.runlibrary.app.zf$json;
 
 public class zhmm extends iActivity {
 
@@ -37,9 +38,15 @@ public class zhmm extends iActivity {
 			public void run() {
 				String ml = main.url+"ncapi.php?__nc=GetPasswordCode&username="+user;
 				// The response is read as UTF-8, then decrypted with main.securityKey and
-				// main.securityIv.
+				// main.securityIv; its msg is shown.
 				Object m = AesDecryptor.decrypt(wl.hq(ml, "utf-8"), main.securityKey, main.securityIv);
-				zf.dy(m, null);
+				if (zf.dy(m, null)) {
+					gj.jmxc(new Runnable() { public void run() { gj.ts("请检查网络连接"); } });
+					return;
+				}
+				final zf$json mJson = zf.json(m);
+				final Object msg = mJson.hq(mJson.json, "msg");
+				gj.jmxc(new Runnable() { public void run() { gj.ts(msg); } });
 			}
 		});
 	}

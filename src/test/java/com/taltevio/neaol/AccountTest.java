@@ -205,24 +205,35 @@ public class AccountTest {
     }
 
     @Test
-    public void theCodeIsResentOnceWhenTheCountdownHasEnded() throws Exception {
+    public void theCodeIsResentOnceWhenTheCountdownHasEndedAndRegistersTheAddress() throws Exception {
         login l = loginScreen();
-        Dialog sheet = codeSheet(l, "gina@example.com");
-        String first = Stub.server.account.regCodes.get("gina@example.com");
-        TextView timer = sheet.findViewById(R.id.wb3);
-        timer.performClick();
-        toast("一分钟只能发送一次");
+        for (String email : new String[]{"gina@example.com", "34567@qq.com"}) {
+            Dialog sheet = codeSheet(l, email);
+            String first = Stub.server.account.regCodes.get(email);
+            TextView timer = sheet.findViewById(R.id.wb3);
+            timer.performClick();
+            toast("一分钟只能发送一次");
 
-        login.size1 = 0; // the minute passes
-        assertTrue(Stub.idleUntil(() -> "重新发送".equals(timer.getText().toString()), 5000));
-        long sent = sends();
-        timer.performClick();
-        Dialog again = sheetAfter(sheet);
-        assertEquals("已发送至gina@example.com", ((TextView) again.findViewById(R.id.wb2)).getText().toString());
-        assertNotEquals(first, Stub.server.account.regCodes.get("gina@example.com"));
-        Stub.idleUntil(() -> false, 2000);
-        assertEquals(sent + 1, sends());
-        assertTrue(again.isShowing() && ShadowDialog.getLatestDialog() == again);
+            login.size1 = 0; // the minute passes
+            assertTrue(Stub.idleUntil(() -> "重新发送".equals(timer.getText().toString()), 5000));
+            long sent = sends();
+            timer.performClick();
+            Dialog again = sheetAfter(sheet);
+            assertEquals("已发送至" + email, ((TextView) again.findViewById(R.id.wb2)).getText().toString());
+            String code = Stub.server.account.regCodes.get(email);
+            assertNotEquals(first, code);
+            Stub.idleUntil(() -> false, 2000);
+            assertEquals(sent + 1, sends());
+            assertTrue(again.isShowing() && ShadowDialog.getLatestDialog() == again);
+
+            register(again, first, "pw");
+            toast("验证码错误");
+            register(again, code, "pw");
+            toast("登录成功");
+            assertEquals(email, Stub.server.find(email.replace("@qq.com", "")).email);
+            countdownEnds();
+            freshProcess(); // submit ticks the agreement again
+        }
     }
 
     private static long sends() { return Stub.server.log.stream().filter(s -> s.contains("sendRegcode")).count(); }
@@ -236,6 +247,10 @@ public class AccountTest {
         ((TextView) reset.findViewById(R.id.bjk1)).setText("hank");
         reset.findViewById(R.id.kp2).performClick();
         assertTrue(Stub.idleUntil(() -> Stub.server.account.resetCodes.containsKey("hank"), 10000));
+        toast("验证码已发送至邮箱");
+        ((TextView) reset.findViewById(R.id.bjk1)).setText("nobody");
+        reset.findViewById(R.id.kp2).performClick();
+        toast("账号不存在");
     }
 
     /** From the home screen's "me" page to the settings. */
