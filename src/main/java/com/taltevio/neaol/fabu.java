@@ -712,8 +712,9 @@ public void fb(){
 					R.id.bjk1).zf(),
 			f3=st.bjk(a2,
 					R.id.bjk3).zf();
-	// Either an APK picked through ApkPicker or a typed download URL is enough to proceed.
-	boolean cn=!zf.dy(f1,"");
+	// An APK picked through ApkPicker, one already uploaded (hasfile, when updating) or a typed
+	// download URL is enough to proceed.
+	boolean cn=!zf.dy(f1,"") || "1".equals(String.valueOf(hasfile));
 	if(!zf.dy(appurl,"")){
 		cn=true;
 	}

@@ -238,13 +238,26 @@ public class AppDetailTest {
     @Test
     public void theOwnerUpdatesOrDeletesTheApp() throws Exception {
         Map<String, Object> app = Stub.app("d8", "自己的应用", 1);
+        app.put("appfile", "uploads/apk/own.apk");
+        app.put("hasfile", 1);
         yyxq d = detail("d8", app);
         d.findViewById(R.id.tx2).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.findViewById(R.id.xxbj_ownres).isShown());
         sheet.findViewById(R.id.wb_upd).performClick();
-        Stub.started(fabu.class);
-        assertEquals(String.valueOf(app.get("id")), String.valueOf(index.upd_id));
+        fabu f = (fabu) Stub.open(Stub.started(fabu.class));
+        assertTrue(Stub.toasted("已载入旧版本信息，修改后提交即为更新"));
+        ((EditText) f.findViewById(R.id.wb4)).setText("2.0");
+        ((EditText) ((View) fabu.a1).findViewById(R.id.bjk1)).setText("工具");
+        ((View) fabu.a2).findViewById(R.id.xdbj1).performClick();
+        PublishTest.pick(f, PublishTest.PNG);
+        assertTrue(Stub.idleUntil(() -> !"".equals(f.tp1), 10000));
+        f.findViewById(R.id.wb1).performClick();
+        assertTrue(Stub.toasted("发布成功，等待审核"));
+        assertTrue(Stub.server.apps.contains(app));
+        assertEquals("uploads/apk/own.apk", app.get("appfile"));
+        assertEquals("2.0", app.get("appbb"));
+        assertEquals(0, app.get("status"));
 
         d.findViewById(R.id.tx2).performClick();
         View del = ShadowDialog.getLatestDialog().findViewById(R.id.wb_del);

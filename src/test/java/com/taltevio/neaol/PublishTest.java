@@ -39,7 +39,7 @@ import server.StubServer;
 /** Publishing resources (jobs E1-E3): the centre button's dialog, fabu, my resources. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-    private static final File PNG = new File("stubs/server/files/cdn.example/splash/ad.png").getAbsoluteFile();
+    static final File PNG = new File("stubs/server/files/cdn.example/splash/ad.png").getAbsoluteFile();
 
     @BeforeClass
     public static void up() throws Exception { Stub.start(); }
@@ -227,7 +227,7 @@ public class PublishTest {
     }
 
     /** Answers the picker the screen opened (Android's, behind EasyPhotos) with that file. */
-    private static void pick(Activity a, File f) {
+    static void pick(Activity a, File f) {
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
