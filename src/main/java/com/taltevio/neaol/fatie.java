@@ -36,8 +36,8 @@ public class fatie extends iActivity {
 		public final fatie lei = this;
 		public final fatie 类 = this;
 		/**
-		 * These fields are static, so their values carry over between instances of this screen
-		 * until they are reassigned.
+		 * These fields are static; onCreate starts each opening afresh, except pd_id, which the
+		 * caller sets to edit a post.
 		 */
 		public static int fimgn;
 		public static int vidn;
@@ -51,6 +51,7 @@ public class fatie extends iActivity {
 	@Override
 	public void onCreate(Bundle S) {
 		super.onCreate(S);
+		fimgn = 0; vidn = 0; paymode = 0; fimgs = ""; fvid = ""; mimg1 = ""; mimg2 = ""; mimg3 = ""; mvid = ""; vcover = ""; vcoverf = ""; ApkPicker.videoUrl = "";
 		setContentView(R.layout.fatie);
 		this._$_viewAutomaticSettingEvent();
 		xt.pm().ztl("#ffffffff", 1);
@@ -61,7 +62,7 @@ public class fatie extends iActivity {
 					gj.xc(new Thread() {
 						public void run() {
 							String u = main.url + "ncapi.php?__nc=getPostDetail";
-							Object rs = AesDecryptor.decrypt(wl.hq(u,new String[]{"post_id=" + fatie.pd_id},"utf-8"), main.securityKey, main.securityIv);
+							Object rs = AesDecryptor.decrypt(wl.hq(u,new String[]{"post_id=" + fatie.pd_id, "usertoken=" + main.token, "username=" + main.user},"utf-8"), main.securityKey, main.securityIv);
 							if (!(zf.dy(rs, null))) {
 								zf$json zfj = zf.json(rs);
 								Object d = zfj.hq(zfj.json,"data");

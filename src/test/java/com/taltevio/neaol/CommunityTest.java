@@ -3,8 +3,12 @@ package com.taltevio.neaol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import server.User;
@@ -180,20 +189,25 @@ public class CommunityTest {
 
     @Test
     public void theAuthorEditsOwnPostFromTheShareSheet() throws Exception {
-        Map<String, Object> p = Stub.post(Stub.user("f10b"), "1", "旧标题", "旧内容", "0", 0);
+        Map<String, Object> p = Stub.post(Stub.user("f10b"), "1", "旧标题", "旧内容", "1", 5);
         tz_sq post = open("f10b", "旧标题");
         assertTrue(shows(post, "旧内容"));
-        post.findViewById(R.id.tx2).performClick();
-        assertTrue(Stub.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑帖子", 2000));
-        Activity form = Stub.next(5000);
-        assertTrue(Stub.toasted("已载入帖子内容，修改后提交即为更新"));
-        assertEquals("旧内容", ((EditText) form.findViewById(R.id.bjk2)).getText().toString());
-        ((EditText) form.findViewById(R.id.bjk2)).setText("新内容");
-        form.findViewById(R.id.kp_pay0).performClick();
-        assertTrue(Stub.tap(form, "发布", 2000));
-        assertTrue(Stub.toasted("修改成功，等待审核"));
-        assertEquals("新内容", p.get("content"));
-        assertEquals("0", p.get("status"));
+        // A coin-priced post, then the same one pending after the first edit: each loads as its author sees it.
+        for (String content : new String[] {"旧内容", "新内容"}) {
+            ShadowToast.reset();
+            post.findViewById(R.id.tx2).performClick();
+            assertTrue(Stub.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑帖子", 2000));
+            Activity form = Stub.next(5000);
+            assertTrue(Stub.toasted("已载入帖子内容，修改后提交即为更新"));
+            assertEquals("旧标题", ((EditText) form.findViewById(R.id.bjk1)).getText().toString());
+            assertEquals(content, ((EditText) form.findViewById(R.id.bjk2)).getText().toString());
+            ((EditText) form.findViewById(R.id.bjk2)).setText("新内容");
+            assertTrue(Stub.tap(form, "发布", 2000));
+            assertTrue(Stub.toasted("修改成功，等待审核"));
+            assertEquals("新内容", p.get("content"));
+            assertEquals("0", p.get("status"));
+            assertEquals("0", p.get("pay_mode"));
+        }
     }
 
     @Test
@@ -212,13 +226,26 @@ public class CommunityTest {
 
     @Test
     public void aNewPostGoesToItsBoardAndWaitsForTheAudit() throws Exception {
-        assertTrue(Stub.tap(community("f10a"), "发帖", 30000));
+        View community = community("f10a");
+        assertTrue(Stub.tap(community, "发帖", 30000));
         Activity form = Stub.next(5000);
         assertTrue(Stub.tap(form, "游戏攻略", 30000));
         ((EditText) form.findViewById(R.id.bjk1)).setText("新手求助");
         ((EditText) form.findViewById(R.id.bjk2)).setText("怎么过第三关");
         form.findViewById(R.id.kp_pay1).performClick();
         ((EditText) form.findViewById(R.id.bjk_pay)).setText("3");
+        form.findViewById(R.id.kp3).performClick();
+        ClipData two = ClipData.newRawUri("", Uri.fromFile(PublishTest.PNG));
+        two.addItem(new ClipData.Item(Uri.fromFile(PublishTest.PNG)));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertTrue(Stub.idleUntil(() -> !fatie.mimg2.isEmpty(), 10000));
+        File clip = new File(form.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), "mp4 clip".getBytes(StandardCharsets.UTF_8));
+        form.findViewById(R.id.kp4).performClick();
+        PublishTest.pick(form, clip);
+        assertTrue(Stub.idleUntil(() -> !ApkPicker.videoUrl.isEmpty(), 10000));
         assertTrue(Stub.tap(form, "发布", 2000));
         assertTrue(Stub.toasted("发布成功，等待审核"));
         Map<String, Object> p = Stub.server.posts.get(Stub.server.posts.size() - 1);
@@ -228,6 +255,19 @@ public class CommunityTest {
         assertEquals("3", p.get("coin_price"));
         assertEquals("0", p.get("status"));
         assertEquals("f10a", p.get("owner"));
+        assertFalse(String.valueOf(p.get("image2")).isEmpty() || String.valueOf(p.get("video1")).isEmpty());
+
+        ShadowToast.reset();
+        assertTrue(Stub.tap(community, "发帖", 30000));
+        Activity second = Stub.next(5000);
+        assertTrue(Stub.tap(second, "游戏攻略", 30000));
+        ((EditText) second.findViewById(R.id.bjk1)).setText("第二帖");
+        ((EditText) second.findViewById(R.id.bjk2)).setText("没有图");
+        assertTrue(Stub.tap(second, "发布", 2000));
+        assertTrue(Stub.toasted("发布成功，等待审核"));
+        Map<String, Object> q = Stub.server.posts.get(Stub.server.posts.size() - 1);
+        assertEquals("第二帖", q.get("title"));
+        assertEquals(Arrays.asList("", "", "0"), Arrays.asList(q.get("image1"), q.get("video1"), q.get("pay_mode")));
     }
 
     @Test
