@@ -66,6 +66,7 @@ Object fetc = startjson.hq(jsond, "code");
 if (zf.dy(fetc,200)){gj.jmxc(new Runnable(){public void run(){gj.ts("已取消佩戴");
 st.wb(ddv,R.id.wb2).zf("已拥有");
 st.wb(ddv,R.id.wb3).zf("佩戴");
+((decor) _APPINFO.activity).loadDecor(ddt);
 
 }} );
 }else {
@@ -89,6 +90,7 @@ Object fetc = startjson.hq(jsond, "code");
 if (zf.dy(fetc,200)){gj.jmxc(new Runnable(){public void run(){gj.ts("已佩戴");
 st.wb(ddv,R.id.wb2).zf("佩戴中");
 st.wb(ddv,R.id.wb3).zf("取消佩戴");
+((decor) _APPINFO.activity).loadDecor(ddt);
 
 }} );
 }else {
@@ -128,6 +130,7 @@ final String innerDmg = dmg;
 gj.jmxc(new Runnable(){public void run(){if (innerDok == 1){gj.ts("已获得并佩戴，余额" + innerDcny + "游贝");
 st.wb(ddv,R.id.wb2).zf("佩戴中");
 st.wb(ddv,R.id.wb3).zf("取消佩戴");
+((decor) _APPINFO.activity).loadDecor(ddt);
 }else {
 gj.ts(innerDmg);
 }}} );

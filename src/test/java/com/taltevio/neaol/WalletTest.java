@@ -118,23 +118,45 @@ public class WalletTest {
         assertTrue(shows(p, R.id.wb3, "签到新星"));
     }
 
+    /** The frames that decor's list shows with that status (wb2), as it shows them now. */
+    private static String frames(decor d, String status) {
+        android.view.ViewGroup list = d.findViewById(R.id.v7lb1);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), R.id.wb2).equals(status)) b.append(text(list.getChildAt(i), R.id.wb1));
+        return b.toString();
+    }
+
+    /** After a tap, the list and the coin label as the server now has them: only worn is 佩戴中. */
+    private static void reloaded(decor d, String worn, String coins) throws InterruptedException {
+        assertTrue(Stub.idleUntil(() -> frames(d, "佩戴中").equals(worn) && text(v(d), R.id.wb_coin).equals(coins), 15000));
+    }
+
     @Test
     public void decorationsAreBoughtWornTakenOffAndRefusedWithTooFewCoins() throws Exception {
         meTab("pam", "secret1");
         decor d = tap(me(), R.id.xxbj24, decor.class);
+        assertTrue(shows(d, R.id.wb_coin, "游贝 10"));
         row(v(d), R.id.v7lb1, "会员头像框").performClick();
         toast("会员专享");
         row(v(d), R.id.v7lb1, "金色头像框").performClick();
         assertEquals("已获得并佩戴，余额2游贝", toast("已获得并佩戴"));
         assertEquals("2", Stub.server.find("pam").decorWorn.get("frame"));
+        reloaded(d, "金色头像框", "游贝 2");
+        row(v(d), R.id.v7lb1, "金色头像框").performClick();
+        toast("已取消佩戴");
+        assertFalse(Stub.server.find("pam").decorWorn.containsKey("frame"));
+        reloaded(d, "", "游贝 2");
+        row(v(d), R.id.v7lb1, "金色头像框").performClick();
+        toast("已佩戴");
+        reloaded(d, "金色头像框", "游贝 2");
+        row(v(d), R.id.v7lb1, "新手头像框").performClick();
+        toast("已获得并佩戴");
+        assertEquals("1", Stub.server.find("pam").decorWorn.get("frame"));
+        reloaded(d, "新手头像框", "游贝 2");
         d.findViewById(R.id.wb_t2).performClick();
         row(v(d), R.id.v7lb1, "星空背景").performClick();
         toast("游贝不足");
-        decor again = tap(me(), R.id.xxbj24, decor.class);
-        assertTrue(shows(again, R.id.wb_coin, "游贝 2"));
-        row(v(again), R.id.v7lb1, "金色头像框").performClick();
-        toast("已取消佩戴");
-        assertFalse(Stub.server.find("pam").decorWorn.containsKey("frame"));
     }
 
     @Test
