@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,7 +86,17 @@ public class StartJobsTest {
 
     @Test
     public void theSplashAdCountsDownToTheHomeScreen() throws Exception {
+        Stub.server.map("splash").put("btn", "马上体验新版");
         main m = splash();
+        ViewGroup ad = m.findViewById(R.id.xdbj1);
+        SpreadEffectView button = null;
+        for (int i = 0; i < ad.getChildCount(); i++) if (ad.getChildAt(i) instanceof SpreadEffectView) button = (SpreadEffectView) ad.getChildAt(i);
+        assertTrue(button.isShown() && button.getHeight() > 0);
+        StringBuilder drawn = new StringBuilder();
+        button.draw(new Canvas(Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) { drawn.append(text); }
+        });
+        assertEquals("马上体验新版", drawn.toString());
         TextView skip = m.findViewById(R.id.wb3);
         assertTrue(Stub.idleUntil(() -> skip.getText().toString().equals("跳过1"), 5000));
         assertEquals(index.class.getName(), Stub.started(5000).getComponent().getClassName());
