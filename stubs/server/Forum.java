@@ -397,7 +397,7 @@ public class Forum {
         List<Map<String, Object>> l = new ArrayList<>();
         for (String e : follows) {
             User t = e.startsWith(u.username + "/") ? s.find(e.substring(u.username.length() + 1)) : null;
-            if (t != null) l.add(Json.map("uid", t.id, "username", t.username, "nickname", t.nickname, "sign", "", "avatar", t.head, "level", 1));
+            if (t != null) l.add(Json.map("uid", t.id, "username", t.username, "nickname", t.nickname, "sign", t.signature, "avatar", t.head, "level", 1));
         }
         return ok("ok", l);
     }

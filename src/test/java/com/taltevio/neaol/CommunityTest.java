@@ -234,9 +234,11 @@ public class CommunityTest {
     public void theFollowingTabListsFollowedUsersAndOpensTheirProfile() throws Exception {
         User b = Stub.user("f11b");
         b.nickname = "被关注的人";
+        b.signature = "天天更新";
         Stub.call("follow", Stub.user("f11a"), "follower_username=f11a", "followed_username=f11b");
         View tab = community("f11a");
         assertTrue(Stub.tap(tab, "关注", 2000));
+        assertTrue(Stub.idleUntil(() -> Stub.shown((View) home.gz, "天天更新") != null, 30000));
         assertTrue(Stub.tap((View) home.gz, "被关注的人", 30000));
         Activity profile = Stub.next(5000);
         assertEquals("f11b", main.to_user);
