@@ -210,7 +210,7 @@ public class Forum {
             for (Map<String, Object> c : comments) {
                 User u = s.find(String.valueOf(c.get("user")));
                 if (u == null || !String.valueOf(c.get("post_id")).equals(r.p("post_id"))) continue;
-                l.add(Json.map("id", c.get("id"), "user_id", u.id, "username", u.username, "content", c.get("content"),
+                l.add(0, Json.map("id", c.get("id"), "user_id", u.id, "username", u.username, "content", c.get("content"),
                         "image1", "", "image2", "", "image3", "", "video1", "", "time", c.get("time"), "nickname", u.nickname,
                         "avatar", u.head, "avatar_frame_url", "", "title_url", "", "badge_url", "", "ip", c.get("ip"),
                         "title_text", "", "age", "", "level", 1, "like_count", 0, "reply_count", 0));

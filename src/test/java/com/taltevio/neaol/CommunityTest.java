@@ -87,6 +87,7 @@ public class CommunityTest {
     @Test
     public void aCommentIsSentAndTheAuthorIsTold() throws Exception {
         Map<String, Object> p = Stub.post(Stub.user("f4b"), "1", "求评论", "说点什么", "0", 0);
+        for (int i = 0; i < 10; i++) Stub.call("commentPost", Stub.user("f4c"), "post_id=" + p.get("id"), "content=早先的评论" + i);
         tz_sq post = open("f4a", "求评论");
         assertTrue(shows(post, "说点什么"));
         post.findViewById(R.id.xxbj21).performClick();
@@ -97,7 +98,7 @@ public class CommunityTest {
         assertTrue(Stub.tap(sheet, "发送", 2000));
         assertTrue(Stub.toasted("评论成功"));
         assertTrue(shows(post, "第一条评论"));
-        assertEquals(1L, p.get("comment_count"));
+        assertEquals(11L, p.get("comment_count"));
         assertEquals(p.get("id"), Stub.server.notifications.get(Stub.server.notifications.size() - 1).get("target"));
     }
 
