@@ -29,7 +29,12 @@ public class Profile {
         wallet = new Wallet(s);
         s.routes.put("getUserInfo", this::userInfo);
         s.routes.put(API_HOST + "/interface/Authentication/check_verification.php", this::checkVerification);
-        s.routes.put("userPosts", r -> ok("ok", items(s.posts, "owner", r.p("target"))));
+        s.routes.put("userPosts", r -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> p : items(s.posts, "owner", r.p("target"))) l.add(s.forum.item(p));
+            l.remove(null);
+            return ok("ok", l);
+        });
         s.routes.put("updateuserInfo", this::update);
         s.routes.put("UploadHead", r -> upload(r, true));
         s.routes.put("UploadBg", r -> upload(r, false));
@@ -180,7 +185,6 @@ public class Profile {
         return ok("密码修改成功", null);
     }
 
-    @SuppressWarnings("unchecked")
     private Object auditList(StubServer.Req r) {
         User u = s.auth(r);
         if (u == null) return LOGIN;
@@ -192,19 +196,29 @@ public class Profile {
                 List<Object> images = new ArrayList<>(), videos = new ArrayList<>();
                 for (int i = 1; i <= 9; i++) if (!String.valueOf(p.getOrDefault("image" + i, "")).isEmpty()) images.add(p.get("image" + i));
                 for (int i = 1; i <= 3; i++) if (!String.valueOf(p.getOrDefault("video" + i, "")).isEmpty()) videos.add(p.get("video" + i));
-                Object section = p.get("section_info");
+                Map<String, Object> section = s.forum.section(String.valueOf(p.get("section_id")));
                 posts.add(Json.map("id", p.get("id"), "title", p.get("title"), "nickname", p.get("nickname"),
-                        "board", section instanceof Map ? ((Map<String, Object>) section).get("name") : "", "content", p.get("content"),
+                        "board", section == null ? "" : section.get("name"), "content", p.get("content"),
                         "images", images, "videos", videos));
             }
         }
         synchronized (s.apps) {
             for (Map<String, Object> a : s.apps)
                 if ("0".equals(String.valueOf(a.get("status"))))
-                    res.add(Json.map("id", a.get("id"), "icon", a.get("appicon"), "title", a.get("appname"), "content", a.get("appmsg"),
+                    res.add(Json.map("id", a.get("id"), "icon", a.get("appicon"), "title", a.get("appname"), "content", intro(a.get("appmsg")),
                             "category", a.get("sortname"), "version", a.get("appbb")));
         }
         return ok("ok", Json.map("posts", posts, "resources", res));
+    }
+
+    /** The Introductions text of an appmsg ({"introduce":…,"Introductions":…}); "" when it has none. */
+    static Object intro(Object appmsg) {
+        try {
+            Object text = ((Map<?, ?>) Json.parse(String.valueOf(appmsg))).get("Introductions");
+            return text == null ? "" : text;
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private Object auditDo(StubServer.Req r) {

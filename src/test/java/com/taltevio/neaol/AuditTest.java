@@ -6,6 +6,7 @@ import static com.taltevio.neaol.Stub.tap;
 import static com.taltevio.neaol.Stub.text;
 import static com.taltevio.neaol.Stub.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -33,9 +34,9 @@ public class AuditTest {
     public void anAuditorApprovesAPostAndRejectsAResource() throws Exception {
         Stub.server.account.add("uma", "", "secret1");
         Map<String, Object> post = Json.map("id", 701, "owner", "uma", "status", 0, "title", "待审帖子", "nickname", "uma", "content", "正文",
-                "image1", "https://cdn.example/src/dhl/sy.png", "section_info", Json.map("name", "综合"));
+                "image1", "https://cdn.example/src/dhl/sy.png", "section_id", "1");
         Map<String, Object> res = Json.map("id", 702, "owner", "uma", "status", 0, "appname", "待审应用", "appicon", "", "sortname", "工具",
-                "appbb", "1.0", "appmsg", "{}");
+                "appbb", "1.0", "appmsg", "{\"introduce\":\"长介绍\",\"Introductions\":\"一句话简介\",\"video\":\"\"}");
         Stub.server.posts.add(post);
         Stub.server.apps.add(res);
         meTab("admin", "admin123");
@@ -43,6 +44,8 @@ public class AuditTest {
         assertEquals(View.VISIBLE, me.findViewById(R.id.xxbj_audit).getVisibility());
         audit a = tap(me, R.id.xxbj_audit, audit.class);
         assertTrue(Stub.idleUntil(() -> text(a.getWindow().getDecorView(), R.id.wb2).equals("待审帖子（1）"), 15000));
+        assertNotNull(row(a.getWindow().getDecorView(), R.id.v7lb1, "uma · 综合讨论"));
+        assertNotNull(row(a.getWindow().getDecorView(), R.id.v7lb2, "一句话简介"));
         row(a.getWindow().getDecorView(), R.id.v7lb1, "待审帖子").findViewById(R.id.xxbj1).performClick();
         a.findViewById(R.id.wb5).performClick();
         toast("已通过");

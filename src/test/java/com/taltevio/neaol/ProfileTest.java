@@ -17,11 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
-import server.Json;
 import server.User;
 
 /** The profile, its edits, sign-in, verification, feedback, password and settings, from the "me" tab. */
@@ -36,18 +34,21 @@ public class ProfileTest {
     private static View me() { return (View) index.wo; }
 
     @Test
+    @Config(qualifiers = "h2000dp") // room below the profile's header for its pages
     public void ownProfileShowsItsDataAndPostsAndAnUnknownRegion() throws Exception {
         meTab("carol", "secret1");
-        Map<String, Object> post = Json.map("id", 901, "owner", "carol", "status", 1, "title", "我的第一帖", "content", "你好", "nickname", "carol",
-                "image_count", "1", "image1", "", "section_info", Json.map("name", "综合", "icon_url", ""));
-        Stub.server.posts.add(post);
+        Stub.post(Stub.user("carol"), "1", "我的第一帖", "你好", "0", 0);
+        Stub.user("carol").nickname = "卡萝";
         to_user p = tap(me(), R.id.tx4, to_user.class);
         assertTrue(Stub.idleUntil(() -> text(p.getWindow().getDecorView(), R.id.wb4).equals("10游贝"), 15000));
-        assertEquals("carol", text(p.getWindow().getDecorView(), R.id.wb1));
+        assertEquals("卡萝", text(p.getWindow().getDecorView(), R.id.wb1));
         assertEquals("这个人很难 暂时还没有设置签名", text(p.getWindow().getDecorView(), R.id.wb2));
         assertEquals(View.GONE, p.findViewById(R.id.vipimg).getVisibility());
         assertEquals("未知", text(to_user.ymgl[0], R.id.wb21));
         assertTrue(Stub.idleUntil(() -> to_user.ymgl[1].findViewById(R.id.xxbj_empty).getVisibility() == View.GONE, 15000));
+        assertTrue(Stub.tap(p, "动态", 5000));
+        View row = Stub.row(to_user.ymgl[1], R.id.v7lb1, "我的第一帖");
+        assertEquals("综合讨论 卡萝", text(row, R.id.wb4) + " " + text(row, R.id.wb1));
     }
 
     @Test
