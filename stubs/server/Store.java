@@ -141,6 +141,7 @@ public class Store {
         Map<String, Object> m = item(a);
         m.put("username", a.get("owner"));
         m.put("is_owner", own ? "1" : "0");
+        m.put("downurl", a.getOrDefault("appdownurl", ""));
         m.put("comment", count(r.p("id"), 0));
         List<Map<String, Object>> more = new ArrayList<>();
         for (Map<String, Object> o : approved())

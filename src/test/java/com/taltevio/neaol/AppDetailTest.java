@@ -238,13 +238,15 @@ public class AppDetailTest {
     @Test
     public void theOwnerUpdatesOrDeletesTheApp() throws Exception {
         Map<String, Object> app = Stub.app("d8", "自己的应用", 1);
+        app.put("appdownurl", "https://pan.example/s/d8");
         yyxq d = detail("d8", app);
         d.findViewById(R.id.tx2).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.findViewById(R.id.xxbj_ownres).isShown());
         sheet.findViewById(R.id.wb_upd).performClick();
-        Stub.started(fabu.class);
-        assertEquals(String.valueOf(app.get("id")), String.valueOf(index.upd_id));
+        Stub.open(Stub.started(fabu.class));
+        assertTrue(Stub.toasted("已载入旧版本信息，修改后提交即为更新"));
+        assertEquals("https://pan.example/s/d8", text(fabu.a2, R.id.bjk2));
 
         d.findViewById(R.id.tx2).performClick();
         View del = ShadowDialog.getLatestDialog().findViewById(R.id.wb_del);
