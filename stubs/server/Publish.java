@@ -17,8 +17,7 @@ import static server.StubServer.ok;
 
 public class Publish {
     /** The addapp fields kept as sent, besides those of the app list item. */
-    private static final String[] KEPT = {"appsortid", "apppage", "appmod", "appdata", "appdownurl", "appfile", "appsce",
-            "paymode", "coinprice"};
+    private static final String[] KEPT = {"appsortid", "apppage", "appmod", "appdata", "appdownurl", "appfile", "appsce"};
     private final StubServer s;
 
     Publish(StubServer s) {
@@ -47,12 +46,14 @@ public class Publish {
             if (!u.username.equals(app.get("owner"))) return fail(403, "只能更新自己的资源");
         } else {
             app = Json.map("id", s.newId(), "appicon", "", "appstar", "0", "appdownnum", 0L, "apppage", "", "appsortid", "", "sortname", "",
-                    "apphenfu", "", "appsce", "", "appdownurl", "", "appfile", "", "paymode", "0", "coinprice", "0",
+                    "apphenfu", "", "appsce", "", "appdownurl", "", "appfile", "", "pay_mode", "0", "coin_price", "0",
                     "time", System.currentTimeMillis());
         }
         // An update keeps what the screen leaves unset (no new cover, category, file).
         for (String k : new String[] {"appname", "appicon", "apphenfu", "appmsg", "appbb"}) if (!r.p(k).isEmpty()) app.put(k, r.p(k));
         for (String k : KEPT) if (!r.p(k).isEmpty()) app.put(k, r.p(k));
+        if (!r.p("paymode").isEmpty()) app.put("pay_mode", r.p("paymode"));
+        if (!r.p("coinprice").isEmpty()) app.put("coin_price", r.p("coinprice"));
         if (!r.p("appsortid").isEmpty()) app.put("sortname", sortname(r.p("appsortid")));
         List<Object> tags = new ArrayList<>();
         for (String t : r.p("apptag").split("[,，\\s]+")) if (!t.isEmpty()) tags.add(Json.map("tagid", s.newId(), "tag", t));

@@ -139,14 +139,24 @@ public class AppDetailTest {
     }
 
     @Test
-    public void aPaidAppNeedsCoins() throws Exception {
-        Map<String, Object> paid = Stub.app("d4dev", "付费应用", 2);
-        paid.put("pay_mode", "1");
-        paid.put("coin_price", "100");
+    public void aPaidAppNeedsCoinsOnceAndAVipOnlyOneAVip() throws Exception {
+        Map<String, Object> paid = PublishTest.published("d4pub", "付费应用", "付费", R.id.kp_pay1, "25");
+        Map<String, Object> vipOnly = PublishTest.published("d4pub", "会员应用", "会员", R.id.kp_pay2, "");
         yyxq d = detail("d4b", paid);
-        assertEquals("100 游贝下载", text(d, R.id.wb13));
+        Stub.user("d4b").money = 10;
+        assertEquals("25 游贝下载", text(d, R.id.wb13));
         d.findViewById(R.id.xxbj19).performClick();
-        assertTrue(Stub.toasted("游贝不足，需要 100 游贝"));
+        assertTrue(Stub.toasted("游贝不足，需要 25 游贝"));
+        Stub.user("d4b").money = 30;
+        for (int i = 0; i < 2; i++) {
+            d.findViewById(R.id.xxbj19).performClick();
+            Stub.started(llq.class);
+        }
+        assertEquals(5, Stub.user("d4b").money);
+        d = detail("d4b", vipOnly);
+        assertEquals("会员下载", text(d, R.id.wb13));
+        d.findViewById(R.id.xxbj19).performClick();
+        assertTrue(Stub.toasted("会员专享资源，请先开通会员"));
     }
 
     @Test

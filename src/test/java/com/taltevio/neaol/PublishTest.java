@@ -49,7 +49,9 @@ public class PublishTest {
 
     /** Each fabu re-runs applyPubMode from a thread for ~8 s, and it clears main.pubmode: let it end before the next test sets the mode. */
     @After
-    public void fabuLoopsEnd() throws InterruptedException {
+    public void after() throws InterruptedException { fabuLoopsEnd(); }
+
+    static void fabuLoopsEnd() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getClass().getName().startsWith(fabu.class.getName() + "$")) t.join(10000);
     }
@@ -119,29 +121,10 @@ public class PublishTest {
 
     @Test
     public void aResourceIsPublishedByItsDownloadLink() throws Exception {
-        Stub.savedLogin("pub3", "secret3", true);
-        fabu f = (fabu) publishDialog(R.id.kp4);
-        View basics = (View) fabu.a1, details = (View) fabu.a2;
-        ((EditText) f.findViewById(R.id.wb2)).setText("网盘工具");
-        ((EditText) f.findViewById(R.id.wb4)).setText("3.0");
-        ((EditText) basics.findViewById(R.id.bjk1)).setText("网盘");
-        ((EditText) details.findViewById(R.id.bjk1)).setText("下载网盘文件");
-        ((EditText) details.findViewById(R.id.bjk3)).setText("支持断点续传");
-        EditText link = details.findViewById(R.id.bjk2);
-        assertTrue(Stub.idleUntil(() -> link.isEnabled(), 3000));
-        link.setText("https://pan.example/s/abc");
-        details.findViewById(R.id.xdbj1).performClick();
-        pick(f, PNG);
-        assertTrue(Stub.idleUntil(() -> !"".equals(f.tp1), 10000));
-        f.findViewById(R.id.wb1).performClick();
-
-        assertTrue(Stub.idleUntil(() -> "发布成功，等待审核".equals(ShadowToast.getTextOfLatestToast()) && f.isFinishing(), 15000));
-        Map<String, Object> app = resourceOf("pub3");
-        assertEquals("网盘工具", app.get("appname"));
-        assertEquals("https://pan.example/s/abc", app.get("appdownurl"));
+        Map<String, Object> app = published("pub3", "网盘工具", "网盘", R.id.kp_pay0, "");
+        assertEquals("https://pan.example/s/网盘工具", app.get("appdownurl"));
         assertEquals("", app.get("appfile"));
         assertEquals(0, app.get("hasfile"));
-        assertEquals(0, app.get("status"));
     }
 
     @Test
@@ -196,6 +179,34 @@ public class PublishTest {
         pending.findViewById(R.id.wb3).performClick();
         assertTrue(Stub.idleUntil(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(Stub.server.apps.stream().noneMatch(a -> names[0].equals(a.get("appname"))));
+    }
+
+    /**
+     * Signed in as user, publishes a resource by its download link in the app, with those tags and pay card (R.id.kp_pay0..2, the
+     * price for kp_pay1); it waits for the audit, and is then approved.
+     */
+    static Map<String, Object> published(String user, String name, String tags, int pay, String price) throws Exception {
+        Stub.savedLogin(user, "secret1", true);
+        fabu f = (fabu) publishDialog(R.id.kp4);
+        View basics = (View) fabu.a1, details = (View) fabu.a2;
+        ((EditText) f.findViewById(R.id.wb2)).setText(name);
+        ((EditText) basics.findViewById(R.id.bjk1)).setText(tags);
+        basics.findViewById(pay).performClick();
+        ((EditText) basics.findViewById(R.id.bjk_pay)).setText(price);
+        ((EditText) details.findViewById(R.id.bjk1)).setText("介绍");
+        ((EditText) details.findViewById(R.id.bjk3)).setText("简介");
+        EditText link = details.findViewById(R.id.bjk2);
+        assertTrue(Stub.idleUntil(() -> link.isEnabled(), 3000));
+        link.setText("https://pan.example/s/" + name);
+        details.findViewById(R.id.xdbj1).performClick();
+        pick(f, PNG);
+        assertTrue(Stub.idleUntil(() -> !"".equals(f.tp1), 10000));
+        f.findViewById(R.id.wb1).performClick();
+        assertTrue(Stub.idleUntil(() -> "发布成功，等待审核".equals(ShadowToast.getTextOfLatestToast()) && f.isFinishing(), 15000));
+        fabuLoopsEnd();
+        Map<String, Object> app = Stub.server.apps.stream().filter(a -> name.equals(a.get("appname"))).findFirst().orElseThrow();
+        assertEquals(0, app.put("status", 1));
+        return app;
     }
 
     /** An app installed on the phone, its base APK at apk. */
