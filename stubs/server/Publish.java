@@ -9,6 +9,7 @@ package server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static server.StubServer.API;
 import static server.StubServer.LOGIN;
@@ -18,6 +19,8 @@ import static server.StubServer.ok;
 public class Publish {
     /** The addapp fields kept as sent, besides those of the app list item. */
     private static final String[] KEPT = {"appsortid", "apppage", "appmod", "appdata", "appdownurl", "appfile", "appsce"};
+    /** One id for each tag text, given when it is first used. */
+    private final Map<String, Long> tagIds = new ConcurrentHashMap<>();
     private final StubServer s;
 
     Publish(StubServer s) {
@@ -56,8 +59,8 @@ public class Publish {
         if (!r.p("coinprice").isEmpty()) app.put("coin_price", r.p("coinprice"));
         if (!r.p("appsortid").isEmpty()) app.put("sortname", sortname(r.p("appsortid")));
         List<Object> tags = new ArrayList<>();
-        for (String t : r.p("apptag").split("[,，\\s]+")) if (!t.isEmpty()) tags.add(Json.map("tagid", s.newId(), "tag", t));
-        if (!tags.isEmpty() || !app.containsKey("apptag")) app.put("apptag", tags.isEmpty() ? List.of(Json.map("tagid", s.newId(), "tag", "其他")) : tags);
+        for (String t : r.p("apptag").split("[,，\\s]+")) if (!t.isEmpty()) tags.add(Json.map("tagid", tagIds.computeIfAbsent(t, k -> s.newId()), "tag", t));
+        if (!tags.isEmpty() || !app.containsKey("apptag")) app.put("apptag", tags.isEmpty() ? List.of(Json.map("tagid", tagIds.computeIfAbsent("其他", k -> s.newId()), "tag", "其他")) : tags);
         app.put("hasfile", String.valueOf(app.get("appfile")).isEmpty() ? 0 : 1);
         app.put("nickname", u.nickname);
         app.put("usertx", u.head);

@@ -42,8 +42,12 @@ public class Store {
         s.routes.put("auditInfo", this::auditInfo);
         s.routes.put("newhotApp", r -> ok("ok", page(sorted(approved(), "appdownnum"), r)));
         s.routes.put("newhotAppe", r -> {
+            // yyxq_fl sends a tag chip's tagid here too: an id that is no category's lists the apps carrying that tag.
+            boolean tag = ((List<?>) s.data.get("sections")).stream().noneMatch(c -> String.valueOf(((Map<?, ?>) c).get("id")).equals(r.p("appsortid")));
             List<Map<String, Object>> l = new ArrayList<>();
-            for (Map<String, Object> a : approved()) if (String.valueOf(a.get("appsortid")).equals(r.p("appsortid"))) l.add(a);
+            for (Map<String, Object> a : approved())
+                if (tag ? ((List<?>) a.getOrDefault("apptag", List.of())).stream().anyMatch(t -> String.valueOf(((Map<?, ?>) t).get("tagid")).equals(r.p("appsortid")))
+                        : String.valueOf(a.get("appsortid")).equals(r.p("appsortid"))) l.add(a);
             return ok("ok", page(sorted(l, "id"), r));
         });
         s.routes.put("resList", r -> ok("ok", page(sorted(approved(), r.p("sort").equals("new") ? "id" : "appdownnum"), r)));

@@ -85,14 +85,14 @@ public class AppDetailTest {
     }
 
     @Test
-    public void aTagChipOpensTheCategorySquareOfThatTag() throws Exception {
-        Map<String, Object> app = Stub.app("c6dev", "标签应用", 4);
-        Stub.app("c6dev", "同类应用", 4);
+    public void aTagChipListsTheAppsCarryingThatTag() throws Exception {
+        Map<String, Object> app = PublishTest.published("c6pub", "标签应用", "像素 复古", R.id.kp_pay0, "");
+        PublishTest.published("c6pub", "同标签应用", "复古", R.id.kp_pay0, "");
         yyxq d = detail("c6", app);
-        Stub.tap(d.findViewById(R.id.v7lb1), "影音");
+        Stub.tap(d.findViewById(R.id.v7lb1), "复古");
         fl_sq sq = (fl_sq) Stub.open(Stub.started(fl_sq.class));
-        assertEquals("4", String.valueOf(index.flid));
-        assertNotNull(Stub.find((View) sq.fl_zx, "同类应用", 15000));
+        assertNotNull(Stub.find((View) sq.fl_zx, "同标签应用", 15000));
+        assertNotNull(Stub.find((View) sq.fl_zx, "标签应用", 15000));
     }
 
     @Test
