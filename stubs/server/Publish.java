@@ -9,6 +9,7 @@ package server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static server.StubServer.API;
 import static server.StubServer.LOGIN;
@@ -17,8 +18,9 @@ import static server.StubServer.ok;
 
 public class Publish {
     /** The addapp fields kept as sent, besides those of the app list item. */
-    private static final String[] KEPT = {"appsortid", "apppage", "appmod", "appdata", "appdownurl", "appfile", "appsce",
-            "paymode", "coinprice"};
+    private static final String[] KEPT = {"appsortid", "apppage", "appmod", "appdata", "appdownurl", "appfile", "appsce"};
+    /** One id for each tag text, given when it is first used. */
+    private final Map<String, Long> tagIds = new ConcurrentHashMap<>();
     private final StubServer s;
 
     Publish(StubServer s) {
@@ -47,16 +49,18 @@ public class Publish {
             if (!u.username.equals(app.get("owner"))) return fail(403, "只能更新自己的资源");
         } else {
             app = Json.map("id", s.newId(), "appicon", "", "appstar", "0", "appdownnum", 0L, "apppage", "", "appsortid", "", "sortname", "",
-                    "apphenfu", "", "appsce", "", "appdownurl", "", "appfile", "", "paymode", "0", "coinprice", "0",
+                    "apphenfu", "", "appsce", "", "appdownurl", "", "appfile", "", "pay_mode", "0", "coin_price", "0",
                     "time", System.currentTimeMillis());
         }
         // An update keeps what the screen leaves unset (no new cover, category, file).
         for (String k : new String[] {"appname", "appicon", "apphenfu", "appmsg", "appbb"}) if (!r.p(k).isEmpty()) app.put(k, r.p(k));
         for (String k : KEPT) if (!r.p(k).isEmpty()) app.put(k, r.p(k));
+        if (!r.p("paymode").isEmpty()) app.put("pay_mode", r.p("paymode"));
+        if (!r.p("coinprice").isEmpty()) app.put("coin_price", r.p("coinprice"));
         if (!r.p("appsortid").isEmpty()) app.put("sortname", sortname(r.p("appsortid")));
         List<Object> tags = new ArrayList<>();
-        for (String t : r.p("apptag").split("[,，\\s]+")) if (!t.isEmpty()) tags.add(Json.map("tagid", s.newId(), "tag", t));
-        if (!tags.isEmpty() || !app.containsKey("apptag")) app.put("apptag", tags.isEmpty() ? List.of(Json.map("tagid", s.newId(), "tag", "其他")) : tags);
+        for (String t : r.p("apptag").split("[,，\\s]+")) if (!t.isEmpty()) tags.add(Json.map("tagid", tagIds.computeIfAbsent(t, k -> s.newId()), "tag", t));
+        if (!tags.isEmpty() || !app.containsKey("apptag")) app.put("apptag", tags.isEmpty() ? List.of(Json.map("tagid", tagIds.computeIfAbsent("其他", k -> s.newId()), "tag", "其他")) : tags);
         app.put("hasfile", String.valueOf(app.get("appfile")).isEmpty() ? 0 : 1);
         app.put("nickname", u.nickname);
         app.put("usertx", u.head);

@@ -85,14 +85,14 @@ public class AppDetailTest {
     }
 
     @Test
-    public void aTagChipOpensTheCategorySquareOfThatTag() throws Exception {
-        Map<String, Object> app = Stub.app("c6dev", "标签应用", 4);
-        Stub.app("c6dev", "同类应用", 4);
+    public void aTagChipListsTheAppsCarryingThatTag() throws Exception {
+        Map<String, Object> app = PublishTest.published("c6pub", "标签应用", "像素 复古", R.id.kp_pay0, "");
+        PublishTest.published("c6pub", "同标签应用", "复古", R.id.kp_pay0, "");
         yyxq d = detail("c6", app);
-        Stub.tap(d.findViewById(R.id.v7lb1), "影音");
+        Stub.tap(d.findViewById(R.id.v7lb1), "复古");
         fl_sq sq = (fl_sq) Stub.open(Stub.started(fl_sq.class));
-        assertEquals("4", String.valueOf(index.flid));
-        assertNotNull(Stub.find((View) sq.fl_zx, "同类应用", 15000));
+        assertNotNull(Stub.find((View) sq.fl_zx, "同标签应用", 15000));
+        assertNotNull(Stub.find((View) sq.fl_zx, "标签应用", 15000));
     }
 
     @Test
@@ -113,6 +113,9 @@ public class AppDetailTest {
     public void favouritingTogglesOnTheServer() throws Exception {
         Map<String, Object> app = Stub.app("d3dev", "收藏应用", 2);
         yyxq d = detail("d3", app);
+        // The page's own favState reply comes first, else it may land after the tap's and show the old state.
+        assertTrue(Stub.idleUntil(() -> Stub.server.log.stream().anyMatch(l -> l.contains("favState")), 10000));
+        Stub.idleUntil(() -> false, 1000);
         d.findViewById(R.id.xxbj21).performClick();
         assertTrue(Stub.toasted("收藏成功"));
         assertEquals("已收藏", text(d, R.id.wb14));
@@ -139,14 +142,24 @@ public class AppDetailTest {
     }
 
     @Test
-    public void aPaidAppNeedsCoins() throws Exception {
-        Map<String, Object> paid = Stub.app("d4dev", "付费应用", 2);
-        paid.put("pay_mode", "1");
-        paid.put("coin_price", "100");
+    public void aPaidAppNeedsCoinsOnceAndAVipOnlyOneAVip() throws Exception {
+        Map<String, Object> paid = PublishTest.published("d4pub", "付费应用", "付费", R.id.kp_pay1, "25");
+        Map<String, Object> vipOnly = PublishTest.published("d4pub", "会员应用", "会员", R.id.kp_pay2, "");
         yyxq d = detail("d4b", paid);
-        assertEquals("100 游贝下载", text(d, R.id.wb13));
+        Stub.user("d4b").money = 10;
+        assertEquals("25 游贝下载", text(d, R.id.wb13));
         d.findViewById(R.id.xxbj19).performClick();
-        assertTrue(Stub.toasted("游贝不足，需要 100 游贝"));
+        assertTrue(Stub.toasted("游贝不足，需要 25 游贝"));
+        Stub.user("d4b").money = 30;
+        for (int i = 0; i < 2; i++) {
+            d.findViewById(R.id.xxbj19).performClick();
+            Stub.started(llq.class);
+        }
+        assertEquals(5, Stub.user("d4b").money);
+        d = detail("d4b", vipOnly);
+        assertEquals("会员下载", text(d, R.id.wb13));
+        d.findViewById(R.id.xxbj19).performClick();
+        assertTrue(Stub.toasted("会员专享资源，请先开通会员"));
     }
 
     @Test
@@ -235,18 +248,30 @@ public class AppDetailTest {
         assertEquals(String.valueOf(app.get("id")), rep.get("target_id"));
     }
 
-    @Test
-    public void theOwnerUpdatesOrDeletesTheApp() throws Exception {
-        Map<String, Object> app = Stub.app("d8", "自己的应用", 1);
-        app.put("appfile", "uploads/apk/own.apk");
-        app.put("hasfile", 1);
-        yyxq d = detail("d8", app);
+    /** The owner's 更新 on the share sheet: fabu with the entry loaded. */
+    private static fabu update(yyxq d) throws Exception {
+        ShadowToast.reset();
         d.findViewById(R.id.tx2).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.findViewById(R.id.xxbj_ownres).isShown());
         sheet.findViewById(R.id.wb_upd).performClick();
         fabu f = (fabu) Stub.open(Stub.started(fabu.class));
         assertTrue(Stub.toasted("已载入旧版本信息，修改后提交即为更新"));
+        return f;
+    }
+
+    @Test
+    public void theOwnerUpdatesOrDeletesTheApp() throws Exception {
+        Map<String, Object> link = Stub.app("d8", "网盘里的应用", 1);
+        link.put("appdownurl", "https://pan.example/s/d8");
+        update(detail("d8", link));
+        assertEquals("https://pan.example/s/d8", text(fabu.a2, R.id.bjk2));
+
+        Map<String, Object> app = Stub.app("d8", "自己的应用", 1);
+        app.put("appfile", "uploads/apk/own.apk");
+        app.put("hasfile", 1);
+        yyxq d = detail("d8", app);
+        fabu f = update(d);
         ((EditText) f.findViewById(R.id.wb4)).setText("2.0");
         ((EditText) ((View) fabu.a1).findViewById(R.id.bjk1)).setText("工具");
         ((View) fabu.a2).findViewById(R.id.xdbj1).performClick();
@@ -258,6 +283,7 @@ public class AppDetailTest {
         assertEquals("uploads/apk/own.apk", app.get("appfile"));
         assertEquals("2.0", app.get("appbb"));
         assertEquals(0, app.get("status"));
+        PublishTest.fabuLoopsEnd();
 
         d.findViewById(R.id.tx2).performClick();
         View del = ShadowDialog.getLatestDialog().findViewById(R.id.wb_del);

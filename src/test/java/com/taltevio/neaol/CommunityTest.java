@@ -96,6 +96,7 @@ public class CommunityTest {
     @Test
     public void aCommentIsSentAndTheAuthorIsTold() throws Exception {
         Map<String, Object> p = Stub.post(Stub.user("f4b"), "1", "求评论", "说点什么", "0", 0);
+        for (int i = 0; i < 10; i++) Stub.call("commentPost", Stub.user("f4c"), "post_id=" + p.get("id"), "content=早先的评论" + i);
         tz_sq post = open("f4a", "求评论");
         assertTrue(shows(post, "说点什么"));
         post.findViewById(R.id.xxbj21).performClick();
@@ -106,7 +107,7 @@ public class CommunityTest {
         assertTrue(Stub.tap(sheet, "发送", 2000));
         assertTrue(Stub.toasted("评论成功"));
         assertTrue(shows(post, "第一条评论"));
-        assertEquals(1L, p.get("comment_count"));
+        assertEquals(11L, p.get("comment_count"));
         assertEquals(p.get("id"), Stub.server.notifications.get(Stub.server.notifications.size() - 1).get("target"));
     }
 
@@ -274,9 +275,11 @@ public class CommunityTest {
     public void theFollowingTabListsFollowedUsersAndOpensTheirProfile() throws Exception {
         User b = Stub.user("f11b");
         b.nickname = "被关注的人";
+        b.signature = "天天更新";
         Stub.call("follow", Stub.user("f11a"), "follower_username=f11a", "followed_username=f11b");
         View tab = community("f11a");
         assertTrue(Stub.tap(tab, "关注", 2000));
+        assertTrue(Stub.idleUntil(() -> Stub.shown((View) home.gz, "天天更新") != null, 30000));
         assertTrue(Stub.tap((View) home.gz, "被关注的人", 30000));
         Activity profile = Stub.next(5000);
         assertEquals("f11b", main.to_user);
