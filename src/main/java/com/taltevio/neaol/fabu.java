@@ -81,7 +81,7 @@ private View.OnClickListener tx2ClickListener = new View.OnClickListener() {
 
 @Override
 public void onCreate(Bundle savedInstanceState) {  super.onCreate(savedInstanceState);
-	apk_auto = 0; dlink = 0; hasfile = 0; ApkPicker.resultPath = ""; ApkPicker.videoUrl = "";
+	apk_auto = 0; dlink = 0; hasfile = 0; paymode = 0; ApkPicker.resultPath = ""; ApkPicker.videoUrl = "";
 	setContentView(R.layout.fabu);
 	_$_viewAutomaticSettingEvent();
 	xt.pm().ztl("#ffffffff",1);

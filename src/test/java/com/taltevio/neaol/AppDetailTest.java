@@ -145,6 +145,7 @@ public class AppDetailTest {
     public void aPaidAppNeedsCoinsOnceAndAVipOnlyOneAVip() throws Exception {
         Map<String, Object> paid = PublishTest.published("d4pub", "付费应用", "付费", R.id.kp_pay1, "25");
         Map<String, Object> vipOnly = PublishTest.published("d4pub", "会员应用", "会员", R.id.kp_pay2, "");
+        assertEquals("0", PublishTest.published("d4pub", "免费应用", "免费", 0, "").get("pay_mode"));
         yyxq d = detail("d4b", paid);
         Stub.user("d4b").money = 10;
         assertEquals("25 游贝下载", text(d, R.id.wb13));

@@ -183,7 +183,7 @@ public class PublishTest {
 
     /**
      * Signed in as user, publishes a resource by its download link in the app, with those tags and pay card (R.id.kp_pay0..2, the
-     * price for kp_pay1); it waits for the audit, and is then approved.
+     * price for kp_pay1; 0 leaves the cards untouched); it waits for the audit, and is then approved.
      */
     static Map<String, Object> published(String user, String name, String tags, int pay, String price) throws Exception {
         Stub.savedLogin(user, "secret1", true);
@@ -191,7 +191,7 @@ public class PublishTest {
         View basics = (View) fabu.a1, details = (View) fabu.a2;
         ((EditText) f.findViewById(R.id.wb2)).setText(name);
         ((EditText) basics.findViewById(R.id.bjk1)).setText(tags);
-        basics.findViewById(pay).performClick();
+        if (pay != 0) basics.findViewById(pay).performClick();
         ((EditText) basics.findViewById(R.id.bjk_pay)).setText(price);
         ((EditText) details.findViewById(R.id.bjk1)).setText("介绍");
         ((EditText) details.findViewById(R.id.bjk3)).setText("简介");
