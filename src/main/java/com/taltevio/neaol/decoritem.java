@@ -123,8 +123,11 @@ Object dspx_result = startjson.hq(jsond, "msg");
 dmg = String.valueOf(dspx_result);
 }}if (dok == 1){String url1 = main.url + "ncapi.php?__nc=setDecor";
 String postdate1[] = new String[] {"usertoken=" + main.token,"username=" + main.user,"id=" + finalDid,"type=" + ddt};
-wl.hq(url1,postdate1,"utf-8");
-}final int innerDok = dok;
+// Bought but not worn when setDecor fails: dok 2 says so and reloads the row's tab.
+zf$json wearjson = zf.json(AesDecryptor.decrypt(wl.hq(url1,postdate1,"utf-8"), main.securityKey, main.securityIv));
+if (!zf.dy(wearjson.hq(wearjson.json, "code"),200)){dok = 2;
+dmg = "已获得，佩戴失败，余额" + dcny + "游贝";
+}}final int innerDok = dok;
 final String innerDcny = dcny;
 final String innerDmg = dmg;
 gj.jmxc(new Runnable(){public void run(){if (innerDok == 1){gj.ts("已获得并佩戴，余额" + innerDcny + "游贝");
@@ -133,6 +136,7 @@ st.wb(ddv,R.id.wb3).zf("取消佩戴");
 ((decor) _APPINFO.activity).loadDecor(ddt);
 }else {
 gj.ts(innerDmg);
+if (innerDok == 2) ((decor) _APPINFO.activity).loadDecor(ddt);
 }}} );
 }});
  return;}

@@ -160,6 +160,21 @@ public class WalletTest {
     }
 
     @Test
+    public void aDecorationGotButNotWornSaysSo() throws Exception {
+        meTab("walt", "secret1");
+        decor d = tap(me(), R.id.xxbj24, decor.class);
+        server.StubServer.Handler set = Stub.server.routes.put("setDecor", r -> server.StubServer.fail(500, "佩戴失败"));
+        try {
+            row(v(d), R.id.v7lb1, "新手头像框").performClick();
+            assertEquals("已获得，佩戴失败，余额10游贝", toast("已获得"));
+        } finally {
+            Stub.server.routes.put("setDecor", set);
+        }
+        assertTrue(Stub.server.find("walt").decorOwned.contains("1"));
+        assertTrue(Stub.idleUntil(() -> frames(d, "已拥有").equals("新手头像框"), 15000));
+    }
+
+    @Test
     public void luckyDrawCostsCoinsAndNamesThePrize() throws Exception {
         meTab("quin", "secret1");
         act a = tap(me(), R.id.xxbj54, act.class);
