@@ -30,9 +30,11 @@ public class verify extends iActivity {
 
     /**
      * This is the type sent on submit: 1 personal, 2 official, 3 technical. It starts at 1 and
-     * keeps whatever was last set by a tap or by loadStatus.
+     * keeps whatever was last set by a tap or by loadStatus; loadStatus sets it on the UI thread,
+     * and only while no type has been tapped on this screen (picked).
      */
     public static int vtype=1;
+    private boolean picked=false;
 
     @Override
     public void onCreate(Bundle teps) {
@@ -75,20 +77,21 @@ public class verify extends iActivity {
                     chip3="技术认证";
                     // verify_type is compared as a string. Only 1 to 3 change vtype; for 0 or any
                     // other value the previous selection is kept.
+                    int vt=vtype;
                     if(zf.dy(verify_type,"1")){
                         vtxt="已认证：个人认证（如需变更，重新选择类型后提交）";vtxtColor="#ff468FFF";
                         chip1="个人认证（当前）";
-                        vtype=1;
+                        vt=1;
                     }
                     if(zf.dy(verify_type,"2")){
                         vtxt="已认证：官方认证（如需变更，重新选择类型后提交）";vtxtColor="#ffff4d4f";
                         chip2="官方认证（当前）";
-                        vtype=2;
+                        vt=2;
                     }
                     if(zf.dy(verify_type,"3")){
                         vtxt="已认证：技术认证（如需变更，重新选择类型后提交）";vtxtColor="#ffff69b4";
                         chip3="技术认证（当前）";
-                        vtype=3;
+                        vt=3;
                     }
                     // The last application counts only while not verified. Status 0 means pending
                     // and 2 means rejected with the remark appended. Any other status keeps the
@@ -109,9 +112,11 @@ public class verify extends iActivity {
                     }
 
                     // The widgets are set only after every text and color above has been decided.
+                    final int loaded=vt;
                     gj.jmxc(new Runnable() {
                         @Override
                         public void run() {
+                            if(!picked) vtype=loaded;
                             st.wb(R.id.wb2).zf(vtxt);
                             st.wb(R.id.wb2).zfys(vtxtColor);
 
@@ -192,6 +197,7 @@ public class verify extends iActivity {
      */
     private void onTechClick(View v) {
         vtype=3;
+        picked=true;
         gj.ts("已选：技术认证");
     }
 
@@ -202,6 +208,7 @@ public class verify extends iActivity {
     };
     private void onOfficialClick(View v) {
         vtype=2;
+        picked=true;
         gj.ts("已选：官方认证");
     }
 
@@ -230,6 +237,7 @@ public class verify extends iActivity {
     };
     private void onPersonalClick(View v) {
         vtype=1;
+        picked=true;
         gj.ts("已选：个人认证");
     }
 
