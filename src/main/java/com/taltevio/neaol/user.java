@@ -46,9 +46,15 @@ public class user extends iActivity {
 						// the null check and JSON parse below.
 						Object signHtml = AesDecryptor.decrypt(wl.hq(signApi, new String[]{"username=" + main.user,"usertoken=" + main.token}, "utf-8"), main.securityKey, main.securityIv);
 						signBlock : {
-							// A null sign reply skips only the toast step; the user-info call
-							// below still runs.
+							// A null sign reply (no network) only asks to check the network; the
+							// user-info call below still runs.
 							if (zf.dy(signHtml,null)){
+								gj.jmxc(new Runnable() {
+										@Override
+										public void run() {
+											gj.ts("请检查网络连接");
+										}
+									});
 								break signBlock;
 							} 
 							zf$json signJson = zf.json(signHtml);
@@ -71,7 +77,8 @@ public class user extends iActivity {
 										return;
 									} 
 									moneyCheck : {
-										if (zf.dy(signMoney,"0")){
+										// A reward names its coins; a zero reward shows msg.
+										if (!zf.dy(signMoney,"0")){
 											break moneyCheck;
 										} 
 										gj.ts(signMsg);
@@ -115,8 +122,13 @@ public class user extends iActivity {
 									}
 								});
 						} 
-					} catch(Throwable e){
-           
+					} catch(final Throwable e){
+						gj.jmxc(new Runnable() {
+								@Override
+								public void run() {
+									gj.ts(e);
+								}
+							});
 					}
 				}
 			});
