@@ -149,7 +149,7 @@ public class xiugaiziliao extends iActivity {
 						gj.jmxc(new Runnable () {
 							@Override
 							public void run() {
-								st.tx(R.id.tx9).tx(img);
+								st.tx(R.id.tx2).tx(img);
 								gj.ts(msg);
 							}
 						});
@@ -231,9 +231,9 @@ public class xiugaiziliao extends iActivity {
 								st.wb(R.id.wb6).zf(age);
 								st.wb(R.id.wb12).zf(signature);
 								st.tx(R.id.tx8).tx(userbg);
-								// An empty badge_url leaves tx11 as laid out. Otherwise it is made
+								// An empty or missing badge_url leaves tx11 as laid out. Otherwise it is made
 								// visible before Glide loads the badge into it.
-								if (!zf.dy(badge_url,"")) { final tx qizhi = (tx) st.tx(R.id.tx11); qizhi.kjd("visible"); Glide.with((Activity) lei).load(badge_url).into(qizhi.st); }
+								if (!zf.dy(badge_url,"") && !zf.dy(badge_url,null)) { final tx qizhi = (tx) st.tx(R.id.tx11); qizhi.kjd("visible"); Glide.with((Activity) lei).load(badge_url).into(qizhi.st); }
 								// verify_type is compared as a string. Any value other than "1",
 								// "2" or "3" leaves wb10 and wb13 as they were.
 								if (zf.dy(vfy,"1")) {
