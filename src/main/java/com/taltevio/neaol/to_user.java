@@ -608,7 +608,7 @@ public class to_user extends iActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		gj.gb();
+		if (keyCode == KeyEvent.KEYCODE_BACK) gj.gb();
 		return false;
 
 	}
