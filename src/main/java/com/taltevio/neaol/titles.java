@@ -88,6 +88,12 @@ public class titles extends iActivity {
                 }
             });
         } catch (final Throwable e) {
+            gj.jmxc(new Runnable() {
+                @Override
+                public void run() {
+                    gj.ts(e);
+                }
+            });
         }
     }
 
