@@ -5,10 +5,13 @@ import static com.taltevio.neaol.Stub.tap;
 import static com.taltevio.neaol.Stub.text;
 import static com.taltevio.neaol.Stub.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 import server.User;
 
 /** The profile, its edits, sign-in, verification, feedback, password and settings, from the "me" tab. */
@@ -49,6 +56,10 @@ public class ProfileTest {
         assertTrue(Stub.tap(p, "动态", 5000));
         View row = Stub.row(to_user.ymgl[1], R.id.v7lb1, "我的第一帖");
         assertEquals("综合讨论 卡萝", text(row, R.id.wb4) + " " + text(row, R.id.wb1));
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(p.isFinishing());
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(p.isFinishing());
     }
 
     @Test
@@ -67,6 +78,7 @@ public class ProfileTest {
         e.findViewById(R.id.tx2).performClick();
         Stub.pickImage(e);
         toast("头像已更新");
+        assertNull(e.findViewById(R.id.tx9).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)); // the frame, not the head
         e.findViewById(R.id.xxbj17).performClick();
         Stub.pickImage(e);
         toast("背景已更新");
@@ -76,6 +88,25 @@ public class ProfileTest {
         xiugaiziliao again = tap(me(), R.id.xxbj13, xiugaiziliao.class);
         assertTrue(Stub.idleUntil(() -> text(again.getWindow().getDecorView(), R.id.wb12).equals("今天也要加油"), 15000));
         assertEquals("女", text(again.getWindow().getDecorView(), R.id.wb4));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aProfileWithNoBadgeFieldShowsNoBadgeInTheEditForm() throws Exception {
+        meTab("uli", "secret1");
+        StubServer.Handler info = Stub.server.routes.get("getUserInfo");
+        Stub.server.routes.put("getUserInfo", r -> {
+            java.util.Map<String, Object> m = (java.util.Map<String, Object>) info.handle(r);
+            ((java.util.Map<String, Object>) m.get("data")).remove("badge_url");
+            return m;
+        });
+        try {
+            xiugaiziliao e = tap(me(), R.id.xxbj13, xiugaiziliao.class);
+            assertTrue(Stub.idleUntil(() -> text(e.getWindow().getDecorView(), R.id.wb2).equals("uli"), 15000));
+            assertEquals(View.GONE, e.findViewById(R.id.tx11).getVisibility());
+        } finally {
+            Stub.server.routes.put("getUserInfo", info);
+        }
     }
 
     private static void sheet(int field, String value, int button) {
@@ -88,12 +119,20 @@ public class ProfileTest {
     public void dailySignInPaysCoinsOncePerDay() throws Exception {
         meTab("erin", "secret1");
         me().findViewById(R.id.kp1).performClick();
-        assertEquals("签到成功，获得5游贝，已连续签到1天", toast("签到成功"));
+        assertEquals("签到成功，获得5游贝", toast("签到成功"));
         assertTrue(Stub.idleUntil(() -> text(me(), R.id.wb13).equals("15"), 15000));
         assertEquals("已经连续签到了1", text(me(), R.id.wb1));
         me().findViewById(R.id.kp1).performClick();
         toast("今天已经签到过了");
         assertEquals(15, Stub.server.find("erin").money);
+        String url = main.url;
+        main.url = "https://api.example:1/";
+        try {
+            me().findViewById(R.id.kp1).performClick();
+            toast("请检查网络连接");
+        } finally {
+            main.url = url;
+        }
     }
 
     @Test
@@ -109,6 +148,29 @@ public class ProfileTest {
         assertEquals("3", Stub.server.profile.verifications.get(0).get("vtype"));
         verify again = tap(me(), R.id.xxbj50, verify.class);
         assertTrue(Stub.idleUntil(() -> text(again.getWindow().getDecorView(), R.id.wb2).equals("你的认证申请审核中"), 15000));
+    }
+
+    /** Holds the endpoint's replies until the returned latch is counted down (30 s at most); then it answers as before. */
+    private static CountDownLatch hold(String endpoint) {
+        CountDownLatch held = new CountDownLatch(1);
+        StubServer.Handler h = Stub.server.routes.get(endpoint);
+        Stub.server.routes.put(endpoint, r -> { held.await(30, TimeUnit.SECONDS); Stub.server.routes.put(endpoint, h); return h.handle(r); });
+        return held;
+    }
+
+    @Test
+    public void aTypeTappedWhileTheStatusLoadsIsTheOneApplied() throws Exception {
+        meTab("vera", "secret1");
+        Stub.user("vera").verifyType = "2";
+        CountDownLatch held = hold("verifyInfo");
+        verify v = tap(me(), R.id.xxbj50, verify.class);
+        v.findViewById(R.id.wb7).performClick();
+        held.countDown();
+        assertTrue(Stub.idleUntil(() -> text(v.getWindow().getDecorView(), R.id.wb6).equals("官方认证（当前）"), 15000));
+        ((EditText) v.findViewById(R.id.bjk1)).setText("改做技术认证");
+        v.findViewById(R.id.wb4).performClick();
+        assertTrue(Stub.idleUntil(() -> Stub.server.profile.verifications.stream().anyMatch(a -> a.get("user").equals("vera")), 15000));
+        assertEquals("3", Stub.server.profile.verifications.stream().filter(a -> a.get("user").equals("vera")).findFirst().get().get("vtype"));
     }
 
     @Test
