@@ -441,8 +441,8 @@ public void list(ArrayList pl) {
 	}
 }
 /**
- * fn picks the slot. appsce is rebuilt as the comma-joined tp1 up to that slot, so fn == 2 gives
- * "tp1,tp2,tp3". A non-200 code only shows the server message.
+ * fn picks the slot. appsce is rebuilt as the comma-joined uploaded slots, so tp1 and tp3 alone
+ * give "tp1,tp3". A non-200 code only shows the server message.
  */
 public void tp(Object zt,int a){
 	String url=main.url+"ncapi.php?__nc=UploadImg";
@@ -468,39 +468,40 @@ public void tp(Object zt,int a){
 							// A successful slot shows its image again and hides its xxbj overlay.
 							if(fn==0){
 								tp1=img1;
-								appsce=tp1;
 								st.tx(a2, R.id.tx2).kjd("visible");
 								st.xxbj(a2, R.id.xxbj10).kjd("gone");
 								
 							}
 							if(fn==1){
 								tp2=img1;
-								appsce=tp1+","+tp2;
 								st.tx(a2, R.id.tx3).kjd("visible");
 								st.xxbj(a2, R.id.xxbj11).kjd("gone");
 								
 							}
 							if(fn==2){
 								tp3=img1;
-								appsce=tp1+","+tp2+","+tp3;
 								st.tx(a2, R.id.tx5).kjd("visible");
 								st.xxbj(a2, R.id.xxbj12).kjd("gone");
 								
 							}
 							if(fn==3){
 								tp4=img1;
-								appsce=tp1+","+tp2+","+tp3+","+tp4;
 								st.tx(a2, R.id.tx7).kjd("visible");
 								st.xxbj(a2, R.id.xxbj13).kjd("gone");
 								
 							}
 							if(fn==4) {
 								tp5=img1;
-								appsce=tp1+","+tp2+","+tp3+","+tp4+","+tp5;
 								st.tx(a2, R.id.tx9).kjd("visible");
 								st.xxbj(a2, R.id.xxbj14).kjd("gone");
 								
 							}
+							// appsce joins every uploaded slot in slot order, whichever upload ends last.
+							String sce="";
+							for(Object t:new Object[]{tp1,tp2,tp3,tp4,tp5}){
+								if(!zf.dy(t,null)&&!zf.dy(t,"")) sce=sce.length()>0?sce+","+t:String.valueOf(t);
+							}
+							appsce=sce;
 						}
 					});
 				}else{
@@ -724,9 +725,9 @@ public void fb(){
 				if (!zf.dy(apptag,"")) {
 					// tp1 is set only when the first screenshot upload returns code 200.
 					if(!zf.dy(tp1,"")){
-						// appmsg is built by string concatenation. Its keys must stay "introduce"
-						// and "Introductions" to match what onCreate reads back.
-						Object appmsg="{\"introduce\":\""+f2+"\",\"Introductions\":\""+f3+"\",\"video\":\""+mp4p+"\"}";
+						// appmsg is built by string concatenation, each value quoted as JSON. Its keys
+						// must stay "introduce" and "Introductions" to match what onCreate reads back.
+						Object appmsg="{\"introduce\":"+JSONObject.quote(String.valueOf(f2))+",\"Introductions\":"+JSONObject.quote(String.valueOf(f3))+",\"video\":"+JSONObject.quote(String.valueOf(mp4p))+"}";
 						gj.xc(new Thread() {
 							@Override
 							public void run(){

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -88,7 +89,7 @@ public class PublishTest {
         pick(f, file("clip.mp4", "mp4 clip".getBytes(StandardCharsets.UTF_8)));
         assertTrue(Stub.idleUntil(() -> !ApkPicker.videoUrl.isEmpty(), 10000));
         ((EditText) details.findViewById(R.id.bjk1)).setText("每天记一笔");
-        ((EditText) details.findViewById(R.id.bjk3)).setText("简单的记账本");
+        ((EditText) details.findViewById(R.id.bjk3)).setText("简单的\"记账\"本\\");
         f.findViewById(R.id.wb1).performClick();
 
         assertTrue(Stub.idleUntil(() -> "发布成功，等待审核".equals(ShadowToast.getTextOfLatestToast()) && f.isFinishing(), 15000));
@@ -99,7 +100,7 @@ public class PublishTest {
         assertEquals(2, ((java.util.List<?>) app.get("apptag")).size());
         assertArrayEquals(apk, Stub.server.served.get(StubServer.API_HOST + "/" + app.get("appfile")).body);
         Map<?, ?> msg = (Map<?, ?>) Json.parse((String) app.get("appmsg"));
-        assertEquals("简单的记账本", msg.get("Introductions"));
+        assertEquals("简单的\"记账\"本\\", msg.get("Introductions"));
         assertTrue(((String) msg.get("video")).startsWith(StubServer.API + "uploads/video/"));
         for (String k : new String[] {"appicon", "apphenfu", "appsce"}) assertTrue(k, ((String) app.get(k)).startsWith(StubServer.API + "uploads/img/"));
     }
@@ -147,6 +148,21 @@ public class PublishTest {
         publishExpecting(f, "请输入资源名称");
         assertFalse(f.isFinishing());
         assertTrue(Stub.server.apps.stream().noneMatch(a -> "pub4".equals(a.get("owner"))));
+    }
+
+    @Test
+    public void theScreenshotsLeaveOutOneWhoseUploadFails() throws Exception {
+        Stub.savedLogin("pub6", "secret6", true);
+        fabu f = (fabu) publishDialog(R.id.kp4);
+        ((View) fabu.a2).findViewById(R.id.xdbj1).performClick();
+        ClipData three = ClipData.newRawUri("", Uri.fromFile(PNG));
+        three.addItem(new ClipData.Item(Uri.fromFile(new File("/nonexistent/shot.png"))));
+        three.addItem(new ClipData.Item(Uri.fromFile(PNG)));
+        Intent picked = new Intent();
+        picked.setClipData(three);
+        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertTrue(Stub.idleUntil(() -> f.tp3 != null, 10000));
+        assertEquals(f.tp1 + "," + f.tp3, f.appsce);
     }
 
     @Test
