@@ -226,13 +226,13 @@ public class fatie extends iActivity {
 	}
 
 	public void makeCover(Object path) {
+		MediaMetadataRetriever r = new MediaMetadataRetriever();
 		try {
 			String p = String.valueOf(path);
 			// A leading "%" is stripped so the retriever gets a plain path or URI.
 			if (p.startsWith("%")) {
 				p = p.substring(1);
 			}
-			MediaMetadataRetriever r = new MediaMetadataRetriever();
 			if (p.startsWith("content://") || p.startsWith("file://")) {
 				r.setDataSource(lei, Uri.parse(p));
 			} else {
@@ -253,13 +253,17 @@ public class fatie extends iActivity {
 				// vcover_<millis>.jpg under the app's external files directory.
 				File f = new File(lei.getExternalFilesDir(null), "vcover_" + System.currentTimeMillis() + ".jpg");
 				FileOutputStream fos = new FileOutputStream(f);
-				bmp.compress(Bitmap.CompressFormat.JPEG,85,fos);
-				fos.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG,85,fos);
+				} finally {
+					fos.close();
+				}
 				vcoverf = f.getAbsolutePath();
 			}
-			r.release();
 		} catch (Throwable e) {
 			vcoverf = "";
+		} finally {
+			try { r.release(); } catch (Throwable e) {}
 		}
 		if (!zf.dy(vcoverf, "")) {
 				gj.xc(new Thread() {
@@ -339,10 +343,10 @@ public class fatie extends iActivity {
 				// "a,c".
 				fimgs = mimg1;
 				if (!zf.dy(mimg2, "")) {
-					fimgs = fimgs + "," + mimg2;
+					fimgs = fimgs + (zf.dy(fimgs, "") ? "" : ",") + mimg2;
 				}
 				if (!zf.dy(mimg3, "")) {
-					fimgs = fimgs + "," + mimg3;
+					fimgs = fimgs + (zf.dy(fimgs, "") ? "" : ",") + mimg3;
 				}
 				// The video cover stands in as the image list only when no image was uploaded.
 				if ((zf.dy(fimgs, "")) && (!zf.dy(vcover, ""))) {

@@ -272,6 +272,24 @@ public class CommunityTest {
     }
 
     @Test
+    public void aPostWhoseFirstImageFailsSendsTheOthersAlone() throws Exception {
+        assertTrue(Stub.tap(community("f10c"), "发帖", 30000));
+        Activity form = Stub.next(5000);
+        ((EditText) form.findViewById(R.id.bjk1)).setText("少了一张图");
+        ((EditText) form.findViewById(R.id.bjk2)).setText("第一张没传上");
+        form.findViewById(R.id.kp3).performClick();
+        ClipData two = ClipData.newRawUri("", Uri.fromFile(new File("/nonexistent/first.png")));
+        two.addItem(new ClipData.Item(Uri.fromFile(PublishTest.PNG)));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertTrue(Stub.idleUntil(() -> !fatie.mimg2.isEmpty(), 10000));
+        assertTrue(Stub.tap(form, "发布", 2000));
+        assertTrue(Stub.toasted("发布成功，等待审核"));
+        assertEquals(fatie.mimg2, fatie.fimgs);
+    }
+
+    @Test
     public void theFollowingTabListsFollowedUsersAndOpensTheirProfile() throws Exception {
         User b = Stub.user("f11b");
         b.nickname = "被关注的人";
