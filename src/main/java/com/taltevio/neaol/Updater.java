@@ -182,25 +182,34 @@ public class Updater {
                 long total = c.getContentLength();
                 Activity act = ctx instanceof Activity ? (Activity) ctx : null;
                 ProgressDialog pd = showProgress(act, "正在下载安装包");
-                InputStream is = c.getInputStream();
-                FileOutputStream fos = new FileOutputStream(out);
-                byte[] buf = new byte[16384];
-                int len;
-                long read = 0;
-                int lastPct = -1;
-                while ((len = is.read(buf)) > 0) {
-                    fos.write(buf, 0, len);
-                    read += len;
-                    if (total > 0) {
-                        int pct = (int) (read * 100 / total);
-                        if (pct != lastPct) {
-                            updateProgress(act, pd, pct);
-                            lastPct = pct;
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = c.getInputStream();
+                    fos = new FileOutputStream(out);
+                    byte[] buf = new byte[16384];
+                    int len;
+                    long read = 0;
+                    int lastPct = -1;
+                    while ((len = is.read(buf)) > 0) {
+                        fos.write(buf, 0, len);
+                        read += len;
+                        if (total > 0) {
+                            int pct = (int) (read * 100 / total);
+                            if (pct != lastPct) {
+                                updateProgress(act, pd, pct);
+                                lastPct = pct;
+                            }
                         }
                     }
+                    fos.flush();
+                } finally {
+                    // A failed read also closes the dialog, the streams and the connection.
+                    dismissProgress(act, pd);
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                    c.disconnect();
                 }
-                fos.flush(); fos.close(); is.close(); c.disconnect();
-                dismissProgress(act, pd);
                 return out.getAbsolutePath();
             }
         } catch (Throwable t) {}
