@@ -183,6 +183,12 @@ public class ApkPicker {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // A fragment restored with its recreated host gets its fields back; its picker is still open.
+            if (savedInstanceState != null) {
+                String[] f = savedInstanceState.getStringArray("nx_pick");
+                apiUrl = f[0]; token = f[1]; user = f[2]; mime = f[3];
+                return;
+            }
             try {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 // audio/* 选音乐，否则选 .apk（application/vnd.android.package-archive）
@@ -214,6 +220,11 @@ public class ApkPicker {
             } else {
                 resultMsg = "已取消选择";
             }
+        }
+        @Override
+        public void onSaveInstanceState(Bundle out) {
+            super.onSaveInstanceState(out);
+            out.putStringArray("nx_pick", new String[]{apiUrl, token, user, mime});
         }
         private void cleanup() {
             try { getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss(); } catch (Throwable ignored) {}
@@ -271,6 +282,7 @@ public class ApkPicker {
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(300000);
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            conn.setChunkedStreamingMode(0);
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 
             // 文本字段
@@ -291,15 +303,16 @@ public class ApkPicker {
             int n;
             long total = apk.length(), sent = 0;
             int lastP = -1;
-            while ((n = fin.read(buf)) > 0) {
-                out.write(buf, 0, n);
-                sent += n;
-                if (total > 0) {
-                    int p = (int) (sent * 100 / total);
-                    if (p != lastP) { Updater.updateProgress(act, pd, p); lastP = p; }
+            try {
+                while ((n = fin.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    if (total > 0) {
+                        int p = (int) (sent * 100 / total);
+                        if (p != lastP) { Updater.updateProgress(act, pd, p); lastP = p; }
+                    }
                 }
-            }
-            fin.close();
+            } finally { fin.close(); }
 
             // 结束边界
             out.writeBytes("\r\n--" + boundary + "--\r\n");
@@ -437,6 +450,7 @@ public class ApkPicker {
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(600000);
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            conn.setChunkedStreamingMode(0);
             DataOutputStream out = new DataOutputStream(new BufferedOutputStream(conn.getOutputStream(), 65536));
             writeField(out, boundary, "usertoken", token);
             writeField(out, boundary, "username", user);
@@ -451,29 +465,30 @@ public class ApkPicker {
             long total = f.length(), sent = 0, lastSent = 0;
             int lastP = -1;
             long t0 = System.currentTimeMillis();
-            while ((n = fin.read(buf)) > 0) {
-                out.write(buf, 0, n);
-                sent += n;
-                long now = System.currentTimeMillis();
-                long dt = now - t0;
-                // Progress is reported at most every 400 ms, plus once on the last chunk so that
-                // 100% is shown.
-                if (dt >= 400 || sent >= total) {
-                    int p = total > 0 ? (int) (sent * 100 / total) : 0;
-                    // Speed is the bytes since the last report divided by the elapsed seconds,
-                    // with a floor of 0.05 s. For example, 4 MB in 0.5 s is 8 MB/s.
-                    double speed = (sent - lastSent) / Math.max(0.05, dt / 1000.0);
-                    if (p != lastP) {
-                        Updater.updateProgressSpeed(act, pd, p, speed, sent, total);
-                        lastP = p;
+            try {
+                while ((n = fin.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    long now = System.currentTimeMillis();
+                    long dt = now - t0;
+                    // Progress is reported at most every 400 ms, plus once on the last chunk so that
+                    // 100% is shown.
+                    if (dt >= 400 || sent >= total) {
+                        int p = total > 0 ? (int) (sent * 100 / total) : 0;
+                        // Speed is the bytes since the last report divided by the elapsed seconds,
+                        // with a floor of 0.05 s. For example, 4 MB in 0.5 s is 8 MB/s.
+                        double speed = (sent - lastSent) / Math.max(0.05, dt / 1000.0);
+                        if (p != lastP) {
+                            Updater.updateProgressSpeed(act, pd, p, speed, sent, total);
+                            lastP = p;
+                        }
+                        // The window is reset even when the percent did not change, so each speed
+                        // covers only the latest interval.
+                        lastSent = sent;
+                        t0 = now;
                     }
-                    // The window is reset even when the percent did not change, so each speed
-                    // covers only the latest interval.
-                    lastSent = sent;
-                    t0 = now;
                 }
-            }
-            fin.close();
+            } finally { fin.close(); }
             out.writeBytes("\r\n--" + boundary + "--\r\n");
             out.flush();
             out.close();

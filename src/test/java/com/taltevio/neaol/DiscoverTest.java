@@ -3,6 +3,7 @@ package com.taltevio.neaol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +27,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -254,6 +259,26 @@ public class DiscoverTest {
         Stub.server.discover.music().remove(track);
         m.findViewById(R.id.wb4).performClick();
         assertNotNull(next(QqLogin.class));
+    }
+
+    @Test
+    public void aMusicPickOutlivesTheScreenBeingRecreated() throws Exception {
+        Stub.savedLogin("admin", "admin123", true);
+        Stub.startUntil(index.class, 30000);
+        ActivityController<musicadmin> c = Robolectric.buildActivity(musicadmin.class).setup();
+        c.get().findViewById(R.id.wb3).performClick();
+        assertTrue(Stub.idleUntil(() -> shadowOf(c.get()).peekNextStartedActivityForResult() != null, 5000));
+        Intent pick = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved).pause().stop().destroy();
+        musicadmin again = Robolectric.buildActivity(musicadmin.class).setup(saved).get();
+        Stub.idleUntil(() -> false, 500);
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(again).getNextStartedActivityForResult()) != null; )
+            assertNotEquals(Intent.ACTION_GET_CONTENT, r.intent.getAction());
+        File song = new File("stubs/server/files/cdn.example/music/morning.wav");
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song.getAbsoluteFile())));
+        assertTrue(Stub.toasted("音乐上传完成"));
+        Stub.server.discover.music().remove(Stub.server.discover.music().size() - 1);
     }
 
     @Test
