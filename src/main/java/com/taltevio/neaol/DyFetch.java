@@ -15,8 +15,9 @@ public class DyFetch {
     public static String get(String urlStr) {
         // Any failure returns an empty string. This includes an HTTP error status, since
         // getInputStream throws for 4xx and 5xx.
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setRequestProperty("User-Agent",
                     "Mozilla/5.0 (Linux; Android 13; Pixel 5) AppleWebKit/537.36 (KHTML, like Gecko) "
                     + "Chrome/120.0.0.0 Mobile Safari/537.36");
@@ -33,6 +34,7 @@ public class DyFetch {
             // The body is always decoded as UTF-8, whatever charset the server declares.
             return new String(bo.toByteArray(), "UTF-8");
         } catch (Throwable e) {
+            if (conn != null) conn.disconnect();
             return "";
         }
     }
@@ -57,7 +59,7 @@ public class DyFetch {
                 // returns -1 on an empty body, which is reported as 0.
                 got = is.read(buf);
                 is.close();
-            } catch (Throwable ig) { /* getInputStream可能因错误码抛 */ }
+            } catch (Throwable ig) { /* getInputStream可能因错误码抛 */ conn.disconnect(); }
             return "HTTP " + code + " " + (ct == null ? "" : ct) + " 收到" + (got > 0 ? got : 0) + "字节";
         } catch (Throwable e) {
             // Connection and URL errors are returned as text, never thrown.

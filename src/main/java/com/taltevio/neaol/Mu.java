@@ -188,8 +188,12 @@ public class Mu {
 
     private static void stopQuiet() {
         try {
-            // Exceptions are ignored, so mediaPlayer is always cleared afterwards.
-            if (mediaPlayer != null) { mediaPlayer.stop(); mediaPlayer.release(); }
+            // Exceptions are ignored, so mediaPlayer is always cleared afterwards. stop() throws
+            // for a player in the error state, which is still released.
+            if (mediaPlayer != null) mediaPlayer.stop();
+        } catch (Throwable t) { }
+        try {
+            if (mediaPlayer != null) mediaPlayer.release();
         } catch (Throwable t) { }
         mediaPlayer = null;
     }

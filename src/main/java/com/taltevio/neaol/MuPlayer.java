@@ -217,10 +217,10 @@ public class MuPlayer {
                 w.setLayout((int) (a.getResources().getDisplayMetrics().widthPixels * 0.9d), -2);
             }
             // Stops the polling loop once the dialog is gone, so refresh no longer runs against
-            // its views.
+            // its views. A dialog replaced by a newer one leaves the newer one's loop running.
             dlg.setOnDismissListener(d -> {
                 try {
-                    handler.removeCallbacks(tick);
+                    if (d == dlg) handler.removeCallbacks(tick);
                 } catch (Throwable th3) {
                 }
             });
@@ -339,23 +339,26 @@ public class MuPlayer {
             cover.setImageDrawable(null);
         } catch (Throwable th) {
         }
+        // Only the download whose key is the latest coverKey may set the image. Slower downloads
+        // for earlier tracks are dropped, also when the current track has no cover.
+        coverKey = key;
         if (url == null || url.length() == 0) {
             return;
         }
-        // Only the download whose key is the latest coverKey may set the image. Slower downloads
-        // for earlier tracks are dropped.
-        coverKey = key;
         new Thread(() -> {
             Bitmap b = null;
+            HttpURLConnection c = null;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                c = (HttpURLConnection) new URL(url).openConnection();
                 c.setConnectTimeout(8000);
                 c.setReadTimeout(12000);
                 c.setInstanceFollowRedirects(true);
                 c.setRequestProperty("User-Agent", "Mozilla/5.0");
                 InputStream in = c.getInputStream();
                 b = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Throwable th2) {
+                if (c != null) c.disconnect();
             }
             // Failed connections and undecodable data both end here with no image.
             if (b == null) {
@@ -398,8 +401,9 @@ public class MuPlayer {
             @Override
             public void run() {
                 String raw = "";
+                HttpURLConnection c = null;
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(Mu.baseUrl() + "ncapi.php?__nc=MusicLrc&raw=1&nid=" + id).openConnection();
+                    c = (HttpURLConnection) new URL(Mu.baseUrl() + "ncapi.php?__nc=MusicLrc&raw=1&nid=" + id).openConnection();
                     c.setConnectTimeout(8000);
                     c.setReadTimeout(12000);
                     c.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -417,6 +421,7 @@ public class MuPlayer {
                     in.close();
                     raw = new String(bo.toByteArray(), "utf-8");
                 } catch (Throwable th) {
+                    if (c != null) c.disconnect();
                 }
                 final String rawText = raw;
                 MuPlayer.handler.post(new Runnable() {

@@ -45,9 +45,11 @@ public class QqPlay {
                 String url = resolve(songmid2, mm);
                 // A failure stores "" with no timestamp, which get() reports as "" and never as a
                 // fresh URL.
-                if (url != null && url.length() > 0) { CACHE.put(songmid2, url); TIME.put(songmid2, System.currentTimeMillis()); }
-                else CACHE.put(songmid2, "");
-            } catch (Throwable t) { CACHE.put(songmid2, ""); }
+                synchronized (CACHE) {
+                    if (url != null && url.length() > 0) { CACHE.put(songmid2, url); TIME.put(songmid2, System.currentTimeMillis()); }
+                    else CACHE.put(songmid2, "");
+                }
+            } catch (Throwable t) { synchronized (CACHE) { CACHE.put(songmid2, ""); } }
         }}).start();
     }
 
@@ -58,10 +60,12 @@ public class QqPlay {
     public static String get(Object songmid) {
         String k = songmid == null ? "" : String.valueOf(songmid).trim();
         if (k.length() == 0) return "";
-        Long ts = TIME.get(k); String c = CACHE.get(k);
-        if (c != null && ts != null && System.currentTimeMillis() - ts < TTL) return c;
-        if (CACHE.containsKey(k)) return "";
-        return null;
+        synchronized (CACHE) {
+            Long ts = TIME.get(k); String c = CACHE.get(k);
+            if (c != null && ts != null && System.currentTimeMillis() - ts < TTL) return c;
+            if (CACHE.containsKey(k)) return "";
+            return null;
+        }
     }
 
     public static String cookie() {
@@ -117,8 +121,9 @@ public class QqPlay {
 
     // GET，返回{code, body}
     private static String[] http(String url, String cookie) {
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(12000); c.setReadTimeout(15000);
             c.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/122.0 Safari/537.36");
             c.setRequestProperty("Referer", "https://y.qq.com/");
@@ -133,7 +138,7 @@ public class QqPlay {
             while ((ln = br.readLine()) != null) sb.append(ln);
             br.close(); c.disconnect();
             return new String[]{String.valueOf(code), sb.toString()};
-        } catch (Throwable t) { return new String[]{"-1", String.valueOf(t)}; }
+        } catch (Throwable t) { if (c != null) c.disconnect(); return new String[]{"-1", String.valueOf(t)}; }
     }
 
     private static String loginKey(String ck, String uin, StringBuilder sb) { return loginKey(ck, uin, sb, true); }
@@ -161,7 +166,8 @@ public class QqPlay {
         } catch (Throwable t) { if (verbose) sb.append(" 换key异常:").append(t.getMessage()); return ""; }
     }
     private static final String[] DOMAINS = {"https://y.qq.com", "https://c.y.qq.com", "https://u.y.qq.com", "https://qq.com", "https://graph.qq.com", "https://ssl.ptlogin2.qq.com", "https://music.qq.com"};
-    private static String okCk = "", okKey = ""; private static long okAt = 0;
+    // volatile: resolve threads run at once; one that sees okKey set also sees the okCk written before it
+    private static volatile String okCk = "", okKey = ""; private static volatile long okAt = 0;
 
     // songmid + strMediaMid → 播放URL
     public static String resolve(String songmid, String strMediaMid) {
@@ -175,7 +181,7 @@ public class QqPlay {
         if (uin.length() == 0) uin = "0";
         sb.append(" uin=").append("0".equals(uin) ? "无" : uin)
           .append(" keyst=").append(ck.indexOf("qm_keyst=") >= 0 ? "有" : "无")
-          .append(" skey=").append(ck.indexOf("skey=") >= 0 ? "有" : "无")
+          .append(" skey=").append(pick(ck, "skey").length() > 0 ? "有" : "无")
           .append(" p_skey=").append(ck.indexOf("p_skey=") >= 0 ? "有" : "无");
         // These hashes come from the slimmed cookie even when the cached okCk is used for the
         // request.

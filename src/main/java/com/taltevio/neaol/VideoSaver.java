@@ -25,10 +25,10 @@ import java.util.Map;
 public class VideoSaver {
 
     /**
-     * Holds the reason for the latest failed direct download. It is static and shared by every
-     * save thread, and it is read right after download returns false.
+     * Holds the reason for the latest failed direct download of the calling thread, so save
+     * threads running at once each read their own, right after download returns false.
      */
-    public static String lastError = "";
+    public static final ThreadLocal<String> lastError = ThreadLocal.withInitial(() -> "");
 
     /**
      * Every request gets the same mobile browser User-Agent. The Referer depends on whether the
@@ -72,7 +72,7 @@ public class VideoSaver {
                     try { out.delete(); } catch (Throwable t) {}
                     boolean ok2 = saveViaMediaStore(act, url, fixName(name, url, video), video);
                     if (ok2) msg = "已保存到相册：" + fixName(name, url, video);
-                    else msg = "保存失败：" + lastError + "（请检查存储权限或网络）";
+                    else msg = "保存失败：" + lastError.get() + "（请检查存储权限或网络）";
                 }
             } catch (Throwable t) {
                 msg = "保存失败：" + t.getMessage();
@@ -149,8 +149,9 @@ public class VideoSaver {
      * https.
      */
     private static boolean download(String urlStr, File out) {
+        HttpURLConnection c = null; FileOutputStream fos = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(urlStr).openConnection();
+            c = (HttpURLConnection) new URL(urlStr).openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(60000);
             c.setInstanceFollowRedirects(true);
@@ -158,19 +159,21 @@ public class VideoSaver {
                 c.setRequestProperty(e.getKey(), e.getValue());
             }
             int code = c.getResponseCode();
-            if (code < 200 || code > 299) { lastError = "HTTP " + code; return false; }
+            if (code < 200 || code > 299) { lastError.set("HTTP " + code); return false; }
             InputStream is = c.getInputStream();
-            FileOutputStream fos = new FileOutputStream(out);
+            fos = new FileOutputStream(out);
             byte[] buf = new byte[65536];
             long total = 0; int n;
             while ((n = is.read(buf)) > 0) { fos.write(buf, 0, n); total += n; }
             fos.close(); is.close();
             // A body of 1024 bytes or less counts as failure even with a 2xx status.
             if (total > 1024) return true;
-            lastError = "HTTP " + code + " 仅 " + total + " 字节";
+            lastError.set("HTTP " + code + " 仅 " + total + " 字节");
             return false;
         } catch (Throwable e) {
-            lastError = "异常 " + e.getClass().getSimpleName() + ": " + e.getMessage();
+            try { if (fos != null) fos.close(); } catch (Throwable t) {}
+            if (c != null) c.disconnect();
+            lastError.set("异常 " + e.getClass().getSimpleName() + ": " + e.getMessage());
             return false;
         }
     }
@@ -178,9 +181,10 @@ public class VideoSaver {
     /**
      * Inserts a row under Movies/空间 or Pictures/空间, then streams the URL into it. The status code
      * is not checked; success means more than 1024 bytes copied. Any exception returns false
-     * without touching lastError.
+     * without touching lastError. A failure deletes the inserted row.
      */
     private static boolean saveViaMediaStore(Activity act, String url, String fileName, boolean video) {
+        Uri uri = null; boolean ok = false; HttpURLConnection c = null; OutputStream os = null;
         try {
             Uri collection;
             if (video) collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -191,10 +195,10 @@ public class VideoSaver {
             cv.put(MediaStore.MediaColumns.MIME_TYPE, video ? (mp4 ? "video/mp4" : "video/*") : "image/jpeg");
             cv.put(MediaStore.MediaColumns.RELATIVE_PATH,
                     (video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES) + "/空间");
-            Uri uri = act.getContentResolver().insert(collection, cv);
+            uri = act.getContentResolver().insert(collection, cv);
             if (uri == null) return false;
 
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(60000);
             c.setInstanceFollowRedirects(true);
@@ -202,15 +206,19 @@ public class VideoSaver {
                 c.setRequestProperty(e.getKey(), e.getValue());
             }
             InputStream is = c.getInputStream();
-            OutputStream os = act.getContentResolver().openOutputStream(uri);
+            os = act.getContentResolver().openOutputStream(uri);
             if (os == null) return false;
             byte[] buf = new byte[65536];
             long total = 0; int n;
             while ((n = is.read(buf)) > 0) { os.write(buf, 0, n); total += n; }
             os.close(); is.close();
-            return total > 1024;
+            return ok = total > 1024;
         } catch (Throwable t) {
             return false;
+        } finally {
+            if (!ok && c != null) c.disconnect();
+            if (!ok && os != null) { try { os.close(); } catch (Throwable t) {} }
+            if (!ok && uri != null) { try { act.getContentResolver().delete(uri, null, null); } catch (Throwable t) {} }
         }
     }
 }

@@ -54,9 +54,10 @@ public class VideoSoundUtils {
                     }
                     break;
                 default:
-                    // 失去焦点
+                    // 失去焦点：只静音播放器，isMuted 仍记着有声，重新获得焦点时恢复
                     if (!isMuted) {
                         setSilent();
+                        isMuted = false;
                     }
                     break;
             }

@@ -183,8 +183,9 @@ public class parsevideo extends iActivity {
             } catch (Throwable ee) { pv_info = "网络异常，请稍后重试"; }
             gj.jmxc(new Runnable() { @Override public void run() {
                 // The busy flag is cleared on the UI thread only after all fields are written, so
-                // a new parse cannot start mid-update.
+                // a new parse cannot start mid-update. A screen left meanwhile shows nothing more.
                 pv_busy = "0";
+                if (lei.isDestroyed()) return;
                 st.wb(R.id.wb_info).zf(pv_info);
                 // An empty pv_type means failure. The buttons then stay hidden from the reset at
                 // the start.

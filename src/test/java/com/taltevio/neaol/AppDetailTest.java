@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -103,8 +105,18 @@ public class AppDetailTest {
         assertTrue(d.findViewById(R.id.xdbj5).isShown());
         d.findViewById(R.id.xdbj5).performClick();
         assertEquals("https://cdn.example/media/promo.mp4", shadowOf((VideoView) d.findViewById(R.id.sp1)).getVideoPath());
+        MediaPlayer mp = new MediaPlayer();
+        shadowOf((VideoView) d.findViewById(R.id.sp1)).getOnPreparedListener().onPrepared(mp);
+        assertEquals(0f, shadowOf(mp).getLeftVolume(), 0f);
         d.findViewById(R.id.tx12).performClick();
         assertEquals(R.mipmap.syaa, shadowOf(((ImageView) d.findViewById(R.id.tx12)).getDrawable()).getCreatedFromResId());
+        assertEquals(1f, shadowOf(mp).getLeftVolume(), 0f);
+        // a short loss of audio focus (a notification) mutes it; regaining focus brings the sound back
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) d.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(0f, shadowOf(mp).getLeftVolume(), 0f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, shadowOf(mp).getLeftVolume(), 0f);
         d.findViewById(R.id.tx12).performClick();
         assertEquals(R.mipmap.syas, shadowOf(((ImageView) d.findViewById(R.id.tx12)).getDrawable()).getCreatedFromResId());
     }

@@ -3,6 +3,7 @@ package com.taltevio.neaol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,8 +29,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -137,6 +143,8 @@ public class DiscoverTest {
         assertTrue(Stub.idleUntil(Mu::playing, 5000));
         fx.findViewById(R.id.kp_play).performClick();
         assertEquals(View.VISIBLE, fx.findViewById(R.id.tx_play).getVisibility());
+        // a quick double tap opens the player twice: the second replaces the first and keeps refreshing
+        fx.findViewById(R.id.kp_m).performClick();
         fx.findViewById(R.id.kp_m).performClick();
         Dialog player = ShadowDialog.getLatestDialog();
         View root = player.getWindow().getDecorView();
@@ -149,8 +157,26 @@ public class DiscoverTest {
         assertTrue(Stub.idleUntil(() -> withText(root, "暂停") != null && Mu.playing(), 5000));
         withText(root, "下一首").performClick();
         assertTrue(Stub.idleUntil(() -> withText(root, Mu.name()) != null, 5000));
+        // leaving 晨风 while its cover downloads, for 夜航 that has none, shows no cover
+        do withText(root, "下一首").performClick(); while (!Mu.name().equals("晨风"));
+        do withText(root, "下一首").performClick(); while (!Mu.name().equals("夜航"));
+        Stub.idleUntil(() -> false, 2000);
+        assertNull(find(root, ImageView.class).getDrawable());
         withText(root, "收起").performClick();
         assertFalse(player.isShowing());
+    }
+
+    @Test
+    public void aTrackThatFailsWhilePlayingIsReleasedWhenSkipped() throws Exception {
+        View fx = discover("muerr", "pw1234");
+        List<MediaPlayer> players = new ArrayList<>();
+        // as on a device, stop() in the error state throws
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> { players.add(mp); shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); });
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> { ShadowMediaPlayer.MediaInfo m = new ShadowMediaPlayer.MediaInfo(60000, 0); m.scheduleErrorAtOffset(100, 1, 0); return m; });
+        fx.findViewById(R.id.kp_next).performClick();
+        assertTrue(Stub.idleUntil(() -> players.size() > 1, 20000));
+        Mu.stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
@@ -214,6 +240,20 @@ public class DiscoverTest {
         p.findViewById(R.id.wb_psmall).performClick();
         VideoView video = find(p.findViewById(android.R.id.content), VideoView.class);
         assertEquals("https://www.bilibili.com/media/BV1standin.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void leavingDuringAParseDoesNotCrashWhenTheResultComes() throws Exception {
+        View fx = discover("pvback", "pw1234");
+        fx.findViewById(R.id.kp_parse).performClick();
+        ActivityController<parsevideo> c = Robolectric.buildActivity(parsevideo.class, Stub.startedOf(parsevideo.class, 20000)).setup();
+        parsevideo p = c.get();
+        ((TextView) p.findViewById(R.id.bjk1)).setText("https://www.bilibili.com/video/BV1standin");
+        p.findViewById(R.id.wb_parse).performClick();
+        p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.pause().stop().destroy();
+        assertTrue(Stub.idleUntil(() -> parsevideo.pv_busy.equals("0"), 20000));
+        assertEquals("https://www.bilibili.com/media/BV1standin.png", parsevideo.pv_cover);
     }
 
     @Test
