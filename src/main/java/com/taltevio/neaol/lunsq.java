@@ -25,9 +25,9 @@ import xg.db;
 
 public class lunsq extends iActivity {
 	
-    public static hdct hdct3;
-	public static MagicIndicator xg0ss;
-	public static View[] ymgl3;
+    public hdct hdct3;
+	public MagicIndicator xg0ss;
+	public View[] ymgl3;
 	
 	public int page = 0;
 	
@@ -123,8 +123,15 @@ public class lunsq extends iActivity {
 
 												}
 										});
+										return;
 								}
 						}
+						gj.jmxc(new Runnable() {
+								@Override
+								public void run() {
+										st.xxbj(R.id.xxbj21).kjd("gone");
+								}
+						});
 				}
 		});
 	}
@@ -182,9 +189,16 @@ public class lunsq extends iActivity {
 																spq.sx();
 														}
 												});
+												return;
 										}
 								}
 						} catch (Throwable e) {}
+						gj.jmxc(new Runnable() {
+								@Override
+								public void run() {
+										gj.ts("请检查网络连接");
+								}
+						});
 				}
 		});
 	}

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+import server.StubServer;
 import server.User;
 
 /** The community jobs F1–F14 and F18 (notes/jobs.md), from the app's start, against the server stand-in. */
@@ -70,6 +71,21 @@ public class CommunityTest {
         assertTrue(board instanceof lunsq);
         assertTrue(Stub.tap(board, "攻略第一篇", 30000));
         assertTrue(shows(Stub.next(5000), "先升级武器"));
+    }
+
+    @Test
+    public void aBoardThatCannotLoadDropsItsLoadingPanelAndSaysSo() throws Exception {
+        View forum = community("f1c");
+        StubServer.Handler detail = Stub.server.routes.remove("getSectionDetail"), posts = Stub.server.routes.remove("getPostsBySection");
+        try {
+            assertTrue(Stub.tap(forum, "游戏攻略", 30000));
+            Activity board = Stub.next(5000);
+            assertTrue(Stub.toasted("请检查网络连接"));
+            assertTrue(Stub.idleUntil(() -> !board.findViewById(R.id.xxbj21).isShown(), 15000));
+        } finally {
+            Stub.server.routes.put("getSectionDetail", detail);
+            Stub.server.routes.put("getPostsBySection", posts);
+        }
     }
 
     @Test
