@@ -66,10 +66,10 @@ public class yyxq extends iActivity {
 	public void onClick(View view) {onFavClick(view);}};private View.OnClickListener downloadClickListener = new View.OnClickListener(){ 
 	@Override 
 	public void onClick(View view) {onDownloadClick(view);}};
-public static hdct hdct;
-public static View[] ymgl;
-public static Object xiangq, plok, gengduo;
-public static MagicIndicator xg0;
+public hdct hdct;
+public View[] ymgl;
+public Object xiangq, plok, gengduo;
+public MagicIndicator xg0;
 public VideoView videoView;
 public v7lb$UserAdapter spq = null;
 public Object username = null;
@@ -254,7 +254,10 @@ public void xq(){
 			String html = wl.hq(url,urldata,"utf-8");
 			Object plain=AesDecryptor.decrypt(html,main.securityKey, main.securityIv);
 
-			if (zf.dy(plain, null))return;
+			if (zf.dy(plain, null)) {
+				gj.jmxc(new Runnable(){public void run(){st.xdbj(R.id.xdbj4).kjd("gone"); gj.ts("请检查网络连接");}});
+				return;
+			}
 			zf$json js=zf.json(plain);
 			JSONObject jobj=js.json;
 			Object id = js.hq(jobj,"id");
@@ -530,7 +533,7 @@ public void voice() {
 
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
-    gj.gb();
+    if (keyCode == KeyEvent.KEYCODE_BACK) gj.gb();
     return false;
 }
 
@@ -617,10 +620,14 @@ private void onShareClick(View view) {
                 String[] postdata = new String[]{"id=" + index.appid, "usertoken=" + main.token, "username=" + main.user};
                 String html = wl.hq(url, postdata, "utf-8");
                 index.delck = 0;
+                zf$json js = zf.json(AesDecryptor.decrypt(html, main.securityKey, main.securityIv));
+                final boolean deleted = zf.dy(js.hq(js.json, "code"), 200);
+                gj.jmxc(new Runnable(){public void run(){
+                    if (deleted) { gj.ts("已删除"); gj.gb(); }
+                    else gj.ts("删除失败，请重试");
+                }});
             }});
             dialog.dismiss();
-            gj.ts("已删除");
-            gj.gb();
         } else {
             index.delck = index.appid;
             gj.ts("再点一次确认删除");

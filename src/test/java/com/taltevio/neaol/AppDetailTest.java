@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -72,11 +73,11 @@ public class AppDetailTest {
         assertEquals("2.1", text(d, R.id.wb6));
         assertEquals("d1dev", text(d, R.id.wb4));
         assertEquals(top + "人下载", text(d, R.id.wb9));
-        assertEquals("像素画板简介", text(yyxq.xiangq, R.id.wb3));
-        assertEquals("像素画板的介绍", text(yyxq.xiangq, R.id.wb5));
-        RecyclerView more = ((View) yyxq.gengduo).findViewById(R.id.v7lb1);
+        assertEquals("像素画板简介", text(d.xiangq, R.id.wb3));
+        assertEquals("像素画板的介绍", text(d.xiangq, R.id.wb5));
+        RecyclerView more = ((View) d.gengduo).findViewById(R.id.v7lb1);
         assertTrue(Stub.idleUntil(() -> more.getAdapter().getItemCount() == 1, 15000));
-        RecyclerView shots = ((View) yyxq.xiangq).findViewById(R.id.v7lb1);
+        RecyclerView shots = ((View) d.xiangq).findViewById(R.id.v7lb1);
         assertEquals(2, shots.getAdapter().getItemCount());
         assertTrue(Stub.idleUntil(() -> shots.findViewHolderForAdapterPosition(0) != null, 5000));
         shots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.kp1).performClick();
@@ -107,6 +108,28 @@ public class AppDetailTest {
         assertEquals(R.mipmap.syaa, shadowOf(((ImageView) d.findViewById(R.id.tx12)).getDrawable()).getCreatedFromResId());
         d.findViewById(R.id.tx12).performClick();
         assertEquals(R.mipmap.syas, shadowOf(((ImageView) d.findViewById(R.id.tx12)).getDrawable()).getCreatedFromResId());
+        d.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(d.isFinishing());
+        d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void withoutTheServerTheDetailPageSaysSoAndDropsItsLoadingPanel() throws Exception {
+        Map<String, Object> app = Stub.app("d10dev", "离线应用", 1);
+        app.put("appdownnum", top += 10);
+        StoreTest.home("d10");
+        View featured = ((View) index.selectedqj).findViewById(R.id.xdbj8);
+        assertTrue(Stub.idleUntil(() -> text(featured, R.id.wb4).equals(app.get("appname")), 15000));
+        Stub.stop();
+        try {
+            featured.performClick();
+            yyxq d = (yyxq) Stub.open(Stub.started(15000));
+            assertTrue(Stub.idleUntil(() -> !d.findViewById(R.id.xdbj4).isShown(), 15000));
+            assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Stub.start();
+        }
     }
 
     @Test
@@ -181,8 +204,8 @@ public class AppDetailTest {
             Stub.server.store.reviews.add(Json.map("id", Stub.server.newId(), "appid", String.valueOf(app.get("id")), "parentid", "1",
                     "username", "d5dev", "content", star + "星评价", "star", star, "image_url", "", "time", "2026-12-01 10:00"));
         yyxq d = detail("d5", app);
-        Stub.tap(yyxq.xg0, "评论");
-        View plok = (View) yyxq.plok;
+        Stub.tap(d.xg0, "评论");
+        View plok = (View) d.plok;
         RecyclerView rows = plok.findViewById(R.id.v7lb1);
         assertTrue(Stub.idleUntil(() -> rows.getAdapter().getItemCount() == 2, 15000));
         assertEquals("2人评价", text(plok, R.id.wb3));
@@ -286,12 +309,22 @@ public class AppDetailTest {
         assertEquals(0, app.get("status"));
         PublishTest.fabuLoopsEnd();
 
+        // Deleted meanwhile elsewhere: the server refuses, and the page stays.
+        Stub.server.apps.remove(app);
         d.findViewById(R.id.tx2).performClick();
         View del = ShadowDialog.getLatestDialog().findViewById(R.id.wb_del);
         del.performClick();
+        del.performClick();
+        assertTrue(Stub.toasted("删除失败，请重试"));
+        assertFalse(d.isFinishing());
+        Stub.server.apps.add(app);
+
+        d.findViewById(R.id.tx2).performClick();
+        del = ShadowDialog.getLatestDialog().findViewById(R.id.wb_del);
+        del.performClick();
         assertEquals("再点一次确认删除", ShadowToast.getTextOfLatestToast());
         del.performClick();
-        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(Stub.toasted("已删除"));
         assertTrue(Stub.idleUntil(() -> !Stub.server.apps.contains(app), 15000));
         assertTrue(d.isFinishing());
     }
