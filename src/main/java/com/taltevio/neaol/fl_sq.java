@@ -18,13 +18,12 @@ import org.json.JSONObject;
 import xg.db;
 
 /**
- * Four-page screen. The page views from hdct.jm are held in static fields, so a second instance
- * overwrites the first one's.
+ * Four-page screen. Each instance holds its own page views from hdct.jm.
  */
 public class fl_sq extends iActivity {
-	public static hdct hdct;
-	public static MagicIndicator xg8;
-	public static View[] ymgl;
+	public hdct hdct;
+	public MagicIndicator xg8;
+	public View[] ymgl;
 	public v7lb$UserAdapter spq = null;
 	public Object fl_zx = null;
 	public Object fl_rm = null;

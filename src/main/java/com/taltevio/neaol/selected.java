@@ -71,8 +71,8 @@ public class selected extends iActivity {
 		String sAppId= st.wb(viewObj,R.id.wb1).zf();
         String sTag= st.wb(viewObj,R.id.wb23).zf();
         index.apppf= st.wb(viewObj,R.id.wb26).zf();
-        index.appid= sTag;
-        index.tag=sAppId;
+        index.appid= sAppId;
+        index.tag=sTag;
         gj.tz("yyxq");
 
 	}
