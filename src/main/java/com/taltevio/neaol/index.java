@@ -1076,8 +1076,8 @@ public class index extends iActivity {
                         int total = _j.cd(data);
                         if (total != 0) {
                             fj_ad_i = 0;
-                            // rotates the banner forever, one ad every 3 seconds
-                            while (true) {
+                            // rotates the banner until the screen is finished, one ad every 3 seconds
+                            while (!isFinishing() && !isDestroyed()) {
                                 int adIndex = fj_ad_i;
                                 if (adIndex >= total) {
                                     adIndex = 0;

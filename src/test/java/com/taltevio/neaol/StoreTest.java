@@ -177,6 +177,12 @@ public class StoreTest {
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xxbj1).performClick();
         Stub.started(fllb.class);
+
+        // Once the home screen is closed, its banner no longer turns (nor sets the browser's link).
+        a.finish();
+        main.browser = "";
+        Stub.idleUntil(() -> false, 3500);
+        assertEquals("", main.browser);
     }
 
     @Test
@@ -193,6 +199,7 @@ public class StoreTest {
         ((View) index.bbs1).findViewById(R.id.xxbj17).performClick();
         fllb empty = (fllb) Stub.open(Stub.started(fllb.class));
         assertTrue(Stub.idleUntil(() -> empty.findViewById(R.id.wb_empty).isShown(), 15000));
+        a.finish();
     }
 
     @Test
