@@ -134,8 +134,11 @@ public class llq extends iActivity {
         return true;  
     }  
 });
-		// Returning false lets the WebView load the current URL itself.
-		return false;
+		// The first link is handled as the new client handles later ones: http and https load in
+		// place, other schemes go to the chooser.
+		if (url.startsWith("http://") || url.startsWith("https://")) return false;
+		showAppChooserDialog(url);
+		return true;
 	}
 	
 	private onWebViewClient $_on_setWebViewClient_llq1 = new onWebViewClient() { 

@@ -131,8 +131,11 @@ public class llqa extends iActivity {
         return true;  
     }  
 });
-		// Returning false lets the WebView load the current URL itself.
-		return false;
+		// The first link is handled as the new client handles later ones: http and https load in
+		// place, other schemes go to the chooser.
+		if (link.startsWith("http://") || link.startsWith("https://")) return false;
+		showAppChooserDialog(link);
+		return true;
 	}
 	
 	/**

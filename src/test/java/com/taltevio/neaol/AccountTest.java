@@ -132,6 +132,9 @@ public class AccountTest {
         pages.findViewById(R.id.wb5).performClick();
         web = next(llq.class).findViewById(R.id.llq1);
         assertEquals("https://api.example/agreement/ysxi.html", shadowOf(web).getLastLoadedUrl());
+        // The page's first link an app scheme: the app chooser is asked (no app takes it here), the page doesn't load it.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        assertEquals("未找到可打开此链接的应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
