@@ -214,16 +214,20 @@ public void Advertising() {
 																}
 												});
 												if (zf.dy(type,"video")) {
+														gj.jmxc(new Runnable() {
+																@Override
+																public void run() {
 														final VideoView videoView = (VideoView)main.this.findViewById(R.id.spv);
 														videoView.setVideoPath(adUrl);
 														videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { @Override public void onPrepared(MediaPlayer mp) { mp.setVolume(1, 1); videoView.start();
 														}});
+																}});
 												}
 												gj.xc(new Thread() {
 														@Override
 														public void run() {
 																String Skip = skip;
-																if (zf.dy(Skip, "")) {
+																if (zf.dy(Skip, "") || zf.dy(Skip, "null")) {
 																		Skip = String.valueOf(5); 
 																}    {
 																	while (Double.parseDouble(Skip)>0  && !state){
@@ -233,7 +237,7 @@ public void Advertising() {
 																					{
 																							st.wb(R.id.wb3).zf(skipTxt);
 																					}});
-																			Skip = String.valueOf(Integer.parseInt(Skip) - 1);
+																			Skip = String.valueOf((int) Double.parseDouble(Skip) - 1);
 																			gj.zt(1000); 
 																	}
 																}
@@ -286,8 +290,10 @@ public void Advertising() {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-			state=true;
-			gj.gb();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				state=true;
+				gj.gb();
+			}
 			return false;
   }
     private void onAdClick(View _view) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,6 +36,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** What the launcher `main` does at the start besides reaching a screen (that is StartUpTest's). */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,28 @@ public class StartJobsTest {
         m.findViewById(R.id.wb3).performClick();
         assertEquals(index.class.getName(), Stub.started(500).getComponent().getClassName());
         assertNull(Stub.started(4000));
+    }
+
+    @Test
+    public void aKeyOtherThanBackLeavesTheSplashAdCounting() throws Exception {
+        main m = splash();
+        m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(index.class.getName(), Stub.started(5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashAdWithADecimalOrNoSkipStillCountsDown() throws Exception {
+        Map<String, Object> ad = Stub.server.map("splash");
+        try {
+            ad.put("skip", "1.5");
+            splash();
+            assertEquals(index.class.getName(), Stub.started(3000).getComponent().getClassName());
+            ad.remove("skip");
+            assertEquals("跳过5", ((TextView) splash().findViewById(R.id.wb3)).getText().toString());
+            assertEquals(index.class.getName(), Stub.started(7000).getComponent().getClassName());
+        } finally {
+            ad.put("skip", "3");
+        }
     }
 
     @Test
