@@ -144,7 +144,6 @@ public class login extends iActivity
 												public void run(){
 													messageText.zf(size1);
 												}});
-										size1-- ;
 										gj.zt(1000);
 									}
 									yzm=null;
@@ -225,7 +224,6 @@ public class login extends iActivity
 										gj.ts("code="+code+" msg="+msg);
 									}});
 						}
-						gj.gb();
 					}
 				}});
 	}

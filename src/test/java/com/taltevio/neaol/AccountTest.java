@@ -219,11 +219,14 @@ public class AccountTest {
             long sent = sends();
             timer.performClick();
             Dialog again = sheetAfter(sheet);
+            long shown = System.currentTimeMillis();
             assertEquals("已发送至" + email, ((TextView) again.findViewById(R.id.wb2)).getText().toString());
             String code = Stub.server.account.regCodes.get(email);
             assertNotEquals(first, code);
             Stub.idleUntil(() -> false, 2000);
             assertEquals(sent + 1, sends());
+            int left = Integer.parseInt(((TextView) again.findViewById(R.id.wb3)).getText().toString());
+            assertTrue("one second a second, " + left, 60 - left <= (System.currentTimeMillis() - shown) / 1000 + 1);
             assertTrue(again.isShowing() && ShadowDialog.getLatestDialog() == again);
 
             register(again, first, "pw");
@@ -234,6 +237,20 @@ public class AccountTest {
             countdownEnds();
             freshProcess(); // submit ticks the agreement again
         }
+    }
+
+    @Test
+    public void aResendForAnAddressRegisteredMeanwhileLeavesTheLoginScreenOpen() throws Exception {
+        login l = loginScreen();
+        Dialog sheet = codeSheet(l, "jill@example.com");
+        Stub.server.account.add("jill", "jill@example.com", "jillpw");
+        login.size1 = 0; // the minute passes
+        TextView timer = sheet.findViewById(R.id.wb3);
+        assertTrue(Stub.idleUntil(() -> "重新发送".equals(timer.getText().toString()), 5000));
+        timer.performClick();
+        sheetAfter(sheet);
+        Stub.idleUntil(() -> false, 1000);
+        assertFalse(l.isFinishing());
     }
 
     private static long sends() { return Stub.server.log.stream().filter(s -> s.contains("sendRegcode")).count(); }
