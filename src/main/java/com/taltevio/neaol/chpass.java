@@ -50,7 +50,7 @@ public class chpass extends iActivity{
         gj.xc(new Thread(){
             public void run(){
                 // This try wraps the whole request, so any Throwable during it ends the thread
-                // with no prompt.
+                // with a prompt of the error.
                 try{
                     String url = main.url + "ncapi.php?__nc=changePassword";
                     String[] args = new String[]{
@@ -61,8 +61,14 @@ public class chpass extends iActivity{
 
                     };
                     Object back = AesDecryptor.decrypt(wl.hq(url, args, "utf-8"), main.securityKey, main.securityIv);
-                    // A null response returns without telling the user.
+                    // A null response tells the user to check the network.
                     if(zf.dy(back,null)==true) {
+                        gj.jmxc(new Runnable() {
+                            @Override
+                            public void run() {
+                                gj.ts("请检查网络连接");
+                            }
+                        });
                         return;
                     }
                     zf$json json = zf.json(back);
@@ -88,7 +94,13 @@ public class chpass extends iActivity{
                             }
                         });
                     }
-                }catch (Throwable e){
+                }catch (final Throwable e){
+                    gj.jmxc(new Runnable() {
+                        @Override
+                        public void run() {
+                            gj.ts(e);
+                        }
+                    });
                 }
             }
         });

@@ -138,6 +138,19 @@ public class ProfileTest {
         assertNotNull(Stub.startUntil(index.class, 30000));
     }
 
+    @Test
+    public void aPasswordChangeThatCannotReachTheServerSaysSo() throws Exception {
+        meTab("kim", "secret1");
+        chpass c = tap(tap(me(), R.id.xxbj17, shezhi.class), R.id.xxbj5, chpass.class);
+        Stub.stop();
+        try {
+            fill(c, "secret1", "newpass2", "newpass2");
+            toast("请检查网络连接");
+        } finally {
+            Stub.start();
+        }
+    }
+
     private static void fill(chpass c, String old, String pw, String again) {
         ((EditText) c.findViewById(R.id.bjk1)).setText(old);
         ((EditText) c.findViewById(R.id.bjk2)).setText(pw);
