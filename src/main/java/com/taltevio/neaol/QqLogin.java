@@ -60,7 +60,7 @@ public class QqLogin extends Activity {
             s.setUseWideViewPort(true); s.setLoadWithOverviewMode(true);
             // 桌面版 UA
             s.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/122.0 Safari/537.36");
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }catch(Throwable ig){}
         web.setWebViewClient(new WebViewClient());
 

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -253,7 +255,8 @@ public class DiscoverTest {
         assertTrue(text(m, R.id.wb2).endsWith(String.valueOf(track.get("url"))));
         Stub.server.discover.music().remove(track);
         m.findViewById(R.id.wb4).performClick();
-        assertNotNull(next(QqLogin.class));
+        ViewGroup page = (ViewGroup) ((ViewGroup) next(QqLogin.class).findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.getChildAt(2)).getSettings().getMixedContentMode()); // no plain-HTTP parts in the login page
     }
 
     @Test
