@@ -53,23 +53,23 @@ import org.json.JSONObject;
 public class SecCheck {
 
     /** 各项检测开关（可被远程配置覆盖） */
-    public static boolean CHECK_ROOT      = true;   // Root
-    public static boolean CHECK_HOOK      = true;   // Hook 框架（Xposed/Frida/Substrate）
-    public static boolean CHECK_EMULATOR  = true;   // 模拟器/虚拟机
-    public static boolean CHECK_PROXY     = true;   // HTTP 代理
-    public static boolean CHECK_VPN       = true;   // VPN 链路（独立成块，不与代理绑定）
+    public static volatile boolean CHECK_ROOT      = true;   // Root
+    public static volatile boolean CHECK_HOOK      = true;   // Hook 框架（Xposed/Frida/Substrate）
+    public static volatile boolean CHECK_EMULATOR  = true;   // 模拟器/虚拟机
+    public static volatile boolean CHECK_PROXY     = true;   // HTTP 代理
+    public static volatile boolean CHECK_VPN       = true;   // VPN 链路（独立成块，不与代理绑定）
     /**
      * Unlike the other switches, this one defaults to false, so debugger checks run only after the
      * cache or the remote config sets dbg to exactly 1.
      */
-    public static boolean CHECK_DEBUG;              // 调试器/运行中调试版
+    public static volatile boolean CHECK_DEBUG;              // 调试器/运行中调试版
     public static String  EXPECT_SIGN     = "";     // 本地期望签名 SHA-256，为空则跳过本地签名校验
 
     /** 值守间隔（毫秒）：每隔这么久重新运行一次检测（由远程配置 watch 下发，秒→毫秒，默认 5 秒） */
-    public static int     WATCH_MS        = 5000;
+    public static volatile int     WATCH_MS        = 5000;
 
     /** 远程后台下发的期望签名 SHA-256，为空表示后台未下发；与 EXPECT_SIGN 分别校验 */
-    public static String  remoteSign      = "";
+    public static volatile String  remoteSign      = "";
 
     /** 最近一次命中的检测原因（由 die 写入） */
     public static String  lastReason      = "";
@@ -482,12 +482,19 @@ public class SecCheck {
         } catch (Throwable e) {}
         // (3) frida 默认监听端口 27042（连接成功按命中，连接失败不算）
         try {
-            Socket s = new Socket();
-            // This runs on the main thread via loop, so a port that does not answer can hold the
-            // round for up to the 300 ms timeout. Only a successful connect counts.
-            s.connect(new InetSocketAddress("127.0.0.1", 27042), 300);
-            s.close();
-            return true;
+            // loop runs on the main thread, where Android refuses network calls, so the connect runs
+            // on its own thread; the round waits for it, up to the 300 ms timeout. Only a
+            // successful connect counts.
+            final boolean[] hit = {false};
+            Thread t = new Thread(new Runnable() { public void run() { try {
+                Socket s = new Socket();
+                s.connect(new InetSocketAddress("127.0.0.1", 27042), 300);
+                s.close();
+                hit[0] = true;
+            } catch (Throwable e) {} }});
+            t.start();
+            t.join();
+            if (hit[0]) return true;
         } catch (Throwable e) {}
         return false;
     }
