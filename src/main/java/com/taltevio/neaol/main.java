@@ -255,7 +255,10 @@ public void Advertising() {
 														public void run() {
 															gj.ts(message);
 														}});
+												animation();
 										}
+						} else {
+								animation();
 						}
 
 				}

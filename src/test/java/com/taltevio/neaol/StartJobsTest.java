@@ -82,7 +82,7 @@ public class StartJobsTest {
         Stub.savedLogin("eve", "evepw", true);
         main m = Robolectric.buildActivity(main.class).setup().get();
         TextView skip = m.findViewById(R.id.wb3);
-        assertTrue(Stub.idleUntil(() -> skip.getText().toString().startsWith("跳过"), 30000));
+        assertTrue(Stub.idleUntil(() -> skip.getText().toString().matches("跳过\\d.*"), 30000)); // counting (the layout says 跳过)
         return m;
     }
 
@@ -132,6 +132,18 @@ public class StartJobsTest {
             assertEquals(index.class.getName(), Stub.started(7000).getComponent().getClassName());
         } finally {
             ad.put("skip", "3");
+        }
+    }
+
+    @Test
+    public void aFailedSplashAdRequestStillOpensTheHomeScreen() throws Exception {
+        server.StubServer.Handler ad = Stub.server.routes.put("getSplash", r -> server.StubServer.fail(500, "广告服务出错"));
+        try {
+            Stub.savedLogin("gus", "guspw", true);
+            Robolectric.buildActivity(main.class).setup();
+            assertEquals(index.class.getName(), Stub.started(10000).getComponent().getClassName());
+        } finally {
+            Stub.server.routes.put("getSplash", ad);
         }
     }
 
