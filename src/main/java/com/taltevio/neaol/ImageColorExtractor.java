@@ -17,8 +17,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ImageColorExtractor {
-    private static AtomicInteger latch;
-    private static ColorHolder colorHolder;
 
     // 定义一个接口用于回调
     public interface ColorCallback {
@@ -38,13 +36,11 @@ public class ImageColorExtractor {
 
     // 同步获取颜色信息的方法，通过封装来实现异步转同步
     public static int getColorInfo(String pathOrUrl) throws IOException, InterruptedException {
-        // latch and colorHolder are shared statics, and each synchronous call replaces them. The
-        // result arrives through AsyncTask.onPostExecute on the main thread, so this method must
-        // not run on the main thread, or the wait loop never sees the latch reach zero.
-        synchronized (ImageColorExtractor.class) {
-            latch = new AtomicInteger(1);
-            colorHolder = new ColorHolder();
-        }
+        // Each call has its own latch and colorHolder. The result arrives through
+        // AsyncTask.onPostExecute on the main thread, so this method must not run on the main
+        // thread, or the wait loop never sees the latch reach zero.
+        final AtomicInteger latch = new AtomicInteger(1);
+        final ColorHolder colorHolder = new ColorHolder();
         getColorInfo(pathOrUrl, new ColorCallback() {
             @Override
             public void onColorRetrieved(int color) {
@@ -77,10 +73,10 @@ public class ImageColorExtractor {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            try {
-                File file = new File(params[0]);
+            File file = new File(params[0]);
+            try (FileInputStream input = new FileInputStream(file)) {
                 // decodeStream returns null for undecodable data, which leads to the -1 callback.
-                return BitmapFactory.decodeStream(new FileInputStream(file));
+                return BitmapFactory.decodeStream(input);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -111,9 +107,10 @@ public class ImageColorExtractor {
 
         @Override
         protected Bitmap doInBackground(String... params) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 // Connect timeout is 5 s and read timeout is 10 s. Non-200 responses and IO errors
                 // give null and therefore -1.
                 connection.setConnectTimeout(5000);
@@ -122,11 +119,14 @@ public class ImageColorExtractor {
                 connection.connect();
 
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream input = connection.getInputStream();
-                    return BitmapFactory.decodeStream(input);
+                    try (InputStream input = connection.getInputStream()) {
+                        return BitmapFactory.decodeStream(input);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
