@@ -53,8 +53,9 @@ public class SlideLogic {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // This reads the translation, which equals the last positive delta from
-                        // ACTION_MOVE.
+                        // ACTION_MOVE. A cancel (a parent took the drag) ends it as a release does.
                         if (slidingLayout.getTranslationY() >= THRESHOLD) {
                             slideToBottom(slidingLayout);
                             isShowingB = true;
