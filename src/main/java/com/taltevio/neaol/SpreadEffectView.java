@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class SpreadEffectView extends View {
@@ -99,8 +100,9 @@ public class SpreadEffectView extends View {
                 (viewHeight + buttonHeight) / 2
         );
 
-        // 添加初始扩散效果（手势扩散的版本）
+        // 添加初始扩散效果（手势扩散的版本）；每次尺寸变化重新开始，不叠加
         if (showInitialDiffusion) {
+            effectShapes.clear();
             effectShapes.add(new EffectShape(buttonRect.centerX(), buttonRect.centerY()));
             startUpdateEffects();
         }
@@ -120,6 +122,7 @@ public class SpreadEffectView extends View {
         if (!isUpdating) {
             return;
         }
+        updateHandler.removeCallbacks(updateRunnable);
         updateHandler.postDelayed(updateRunnable, UPDATE_INTERVAL);
     }
 
@@ -204,8 +207,10 @@ public class SpreadEffectView extends View {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (buttonRect.contains(x, y)) {
-                // 触摸点添加手势扩散动画
-                effectShapes.add(new EffectShape(x, y));
+                // 触摸点添加手势扩散动画（只播放一次）
+                EffectShape tap = new EffectShape(x, y);
+                tap.once = true;
+                effectShapes.add(tap);
             }
         }
 
@@ -224,9 +229,9 @@ public class SpreadEffectView extends View {
 
         long deltaTime = currentTime - lastUpdateTime;
 
-        // 更新所有效果
-        for (EffectShape shape : effectShapes) {
-            shape.update(deltaTime);
+        // 更新所有效果，移除已播放完的手势扩散
+        for (Iterator<EffectShape> it = effectShapes.iterator(); it.hasNext(); ) {
+            if (!it.next().update(deltaTime)) it.remove();
         }
 
         // 更新箭头动画
@@ -263,9 +268,11 @@ public class SpreadEffectView extends View {
         if (buttonPaint != null) {
             buttonPaint.setColor(color);
         }
-        // 更新所有有色脉冲效果的颜色
-        for (EffectShape shape : effectShapes) {
-            shape.updateColor();
+        // 更新所有有色脉冲效果的颜色（尚无视图实例时没有效果）
+        if (effectShapes != null) {
+            for (EffectShape shape : effectShapes) {
+                shape.updateColor();
+            }
         }
         if (instance != null) {
             instance.invalidate();
@@ -295,6 +302,14 @@ public class SpreadEffectView extends View {
         if (instance != null) {
             instance.invalidate();
         }
+    }
+
+    // 视图附加到窗口时（含重新附加），恢复动画
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isUpdating = true;
+        startUpdateEffects();
     }
 
     // 视图从窗口移除时，停止动画
@@ -333,6 +348,7 @@ public class SpreadEffectView extends View {
         private float scaleFactorWidth; // 宽度缩放系数
         private float scaleFactorHeight; // 高度缩放系数
         private long startTime; // 开始时间
+        private boolean once; // 只播放一次（手势扩散）
 
 
         public EffectShape(float centerX, float centerY) {
@@ -365,8 +381,9 @@ public class SpreadEffectView extends View {
         /**
          * 更新扩散效果状态，扩散速度随时间逐渐加快，上下扩散速度不同
          * @param deltaTime 时间差
+         * @return 只播放一次的效果播放完后返回 false
          */
-        public void update(long deltaTime) {
+        public boolean update(long deltaTime) {
             // 计算扩散时间
             long currentTime = System.currentTimeMillis();
             long elapsedTime = currentTime - startTime;
@@ -384,8 +401,12 @@ public class SpreadEffectView extends View {
                 // 计算扩散后的矩形，上下和左右扩散速度不同
                 float extraWidth = originalShapeRect.width() * (scaleFactorWidth - 1.0f) / 2;
                 float extraHeight = originalShapeRect.height() * (scaleFactorHeight - 1.0f) / 2;
+                shapeRect.set(originalShapeRect);
                 shapeRect.inset(-extraWidth, -extraHeight);
             } else {
+                if (once) {
+                    return false;
+                }
                 // 重置效果
                 scaleFactorWidth = 1.0f;
                 scaleFactorHeight = 1.0f;
@@ -396,6 +417,7 @@ public class SpreadEffectView extends View {
 
             // 更新颜色
             updateColor();
+            return true;
         }
 
         /**

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -88,9 +90,7 @@ public class StartJobsTest {
     public void theSplashAdCountsDownToTheHomeScreen() throws Exception {
         Stub.server.map("splash").put("btn", "马上体验新版");
         main m = splash();
-        ViewGroup ad = m.findViewById(R.id.xdbj1);
-        SpreadEffectView button = null;
-        for (int i = 0; i < ad.getChildCount(); i++) if (ad.getChildAt(i) instanceof SpreadEffectView) button = (SpreadEffectView) ad.getChildAt(i);
+        SpreadEffectView button = adButton(m);
         assertTrue(button.isShown() && button.getHeight() > 0);
         StringBuilder drawn = new StringBuilder();
         button.draw(new Canvas(Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -101,6 +101,43 @@ public class StartJobsTest {
         assertTrue(Stub.idleUntil(() -> skip.getText().toString().equals("跳过1"), 5000));
         assertEquals(index.class.getName(), Stub.started(5000).getComponent().getClassName());
         assertTrue(Stub.idleUntil(m::isFinishing, 2000));
+    }
+
+    private static SpreadEffectView adButton(main m) {
+        ViewGroup ad = m.findViewById(R.id.xdbj1);
+        SpreadEffectView button = null;
+        for (int i = 0; i < ad.getChildCount(); i++) if (ad.getChildAt(i) instanceof SpreadEffectView) button = (SpreadEffectView) ad.getChildAt(i);
+        return button;
+    }
+
+    /** The rounded rectangles the ad button draws: its spreads, then the button itself. */
+    private static List<RectF> drawn(SpreadEffectView button) {
+        List<RectF> rects = new ArrayList<>();
+        button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawRoundRect(RectF r, float rx, float ry, Paint paint) { rects.add(new RectF(r)); }
+        });
+        return rects;
+    }
+
+    @Test
+    public void theSplashAdButtonSpreadsJustAroundItself() throws Exception {
+        main m = splash();
+        SpreadEffectView button = adButton(m);
+        ViewGroup ad = (ViewGroup) button.getParent();
+        int at = ad.indexOfChild(button);
+        ad.removeView(button);
+        ad.addView(button, at);
+        for (int i = 0; i < 3; i++) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        button.layout(button.getLeft(), button.getTop(), button.getRight(), button.getBottom() + 1); // resized twice
+        button.layout(button.getLeft(), button.getTop(), button.getRight(), button.getBottom() - 1);
+        float[] widest = {0};
+        Stub.idleUntil(() -> {
+            List<RectF> r = drawn(button);
+            for (RectF spread : r.subList(0, r.size() - 1)) widest[0] = Math.max(widest[0], spread.width() / r.get(r.size() - 1).width());
+            return false;
+        }, 1500);
+        assertTrue("spread " + widest[0], widest[0] > 1 && widest[0] <= 1.01f);
+        assertEquals(2, drawn(button).size()); // one pulse and the button: the taps' spreads have ended
     }
 
     @Test
