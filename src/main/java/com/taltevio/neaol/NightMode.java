@@ -27,6 +27,10 @@ public class NightMode {
      */
     private static final WeakHashMap<View, Orig> ORIG = new WeakHashMap<>();
     /**
+     * Activity roots that already have their layout listener, so a resume adds no second one.
+     */
+    private static final WeakHashMap<View, Boolean> HOOKED = new WeakHashMap<>();
+    /**
      * Lifecycle callbacks are registered once per process; later init calls do nothing.
      */
     private static boolean inited = false;
@@ -36,8 +40,12 @@ public class NightMode {
     private static final int LIGHT_TEXT = 0xFFE9ECF2; // 深底浅字
 
     private static class Orig {
-        int bg;
-        int tc;
+        // null until that color is recorded
+        Integer bg;
+        Integer tc;
+        // The page's non-color background (null if it had none) that night mode replaced.
+        boolean swapped;
+        Drawable bgd;
     }
 
     /**
@@ -76,7 +84,7 @@ public class NightMode {
                 }
             });
             ViewTreeObserver vto = root.getViewTreeObserver();
-            if (vto != null && vto.isAlive()) {
+            if (vto != null && vto.isAlive() && HOOKED.put(root, Boolean.TRUE) == null) {
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     long last = 0L;
 
@@ -96,7 +104,8 @@ public class NightMode {
     }
 
     /**
-     * Hooks later activities on create and on resume. Each attach adds another layout listener.
+     * Hooks later activities on create and on resume. Only the first attach of an activity adds a
+     * layout listener.
      */
     public static void init(Activity act) {
         try {
@@ -227,9 +236,9 @@ public class NightMode {
                 if (night) {
                     if (o == null) {
                         o = new Orig();
-                        o.bg = current;
                         ORIG.put(v, o);
                     }
+                    if (o.bg == null) o.bg = current;
                     // Decisions use the recorded original, not the current color, so a darkened
                     // card stays darkened on later passes. Only light, near-grey originals are
                     // darkened; colored or dark ones keep their color.
@@ -240,29 +249,35 @@ public class NightMode {
                 } else {
                     // Day mode restores only views seen during night mode, and only if their color
                     // changed.
-                    if (o != null && o.bg != current) cv.setCardBackgroundColor(o.bg);
+                    if (o != null && o.bg != null && o.bg != current) cv.setCardBackgroundColor(o.bg);
                 }
                 return;
             }
             Drawable d = v.getBackground();
             if (d instanceof ColorDrawable) {
-                ColorDrawable cd = (ColorDrawable) d;
+                ColorDrawable cd = (ColorDrawable) d.mutate();
                 int current = cd.getColor();
                 Orig o = ORIG.get(v);
                 if (night) {
                     if (o == null) {
                         o = new Orig();
-                        o.bg = current;
                         ORIG.put(v, o);
                     }
+                    if (o.bg == null) o.bg = current;
                     if (!isNeutral(o.bg) || luminance(o.bg) <= 0.62f) return;
                     int dark = page ? DARK_PAGE : ((current & 0xFF000000) | (DARK_CARD & 0x00FFFFFF));
                     if (current != dark) cd.setColor(dark);
                 } else {
-                    if (o != null && o.bg != current) cd.setColor(o.bg);
+                    if (o != null && o.swapped) v.setBackground(o.bgd);
+                    else if (o != null && o.bg != null && o.bg != current) cd.setColor(o.bg);
                 }
             } else if (page && night) {
-                // A page background that is not a plain color is replaced by one.
+                // A page background that is not a plain color is replaced by one, and kept for
+                // day mode.
+                Orig o = new Orig();
+                o.swapped = true;
+                o.bgd = d;
+                ORIG.put(v, o);
                 v.setBackgroundColor(DARK_PAGE);
             }
         } catch (Throwable ignored) {
@@ -283,14 +298,14 @@ public class NightMode {
             if (night) {
                 if (o == null) {
                     o = new Orig();
-                    o.tc = current;
                     ORIG.put(tv, o);
                 }
+                if (o.tc == null) o.tc = current;
                 if (bg < 0.45f && luminance(o.tc) < 0.58f && current != LIGHT_TEXT) {
                     tv.setTextColor(LIGHT_TEXT);
                 }
             } else {
-                if (o != null && o.tc != current) tv.setTextColor(o.tc);
+                if (o != null && o.tc != null && o.tc != current) tv.setTextColor(o.tc);
             }
         } catch (Throwable ignored) {
         }

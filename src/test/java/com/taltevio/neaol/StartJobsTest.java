@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +216,28 @@ public class StartJobsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         ViewGroup content = l.findViewById(android.R.id.content);
         assertTrue(Stub.idleUntil(() -> dark(content.getChildAt(0)), 5000) ? "" : "page " + Integer.toHexString(((ColorDrawable) content.getChildAt(0).getBackground()).getColor()), dark(content.getChildAt(0))); // light grey by day
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void backInDayTheHomeScreenIsAsByDay() throws Exception {
+        fresh(NightMode.class, "inited", false);
+        Stub.savedLogin("eve", "evepw", true);
+        index home = Stub.startUntil(index.class, 30000);
+        ViewGroup page = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Stub.idleUntil(() -> dark(page), 5000)); // no background by day
+        RuntimeEnvironment.setQualifiers("notnight");
+        page.requestLayout();
+        assertTrue(Stub.idleUntil(() -> page.getBackground() == null, 5000));
+        List<String> wrong = new ArrayList<>();
+        stillNight(page, wrong);
+        assertEquals("[]", wrong.toString());
+    }
+
+    /** The views under v that keep a night background or show their text in no colour. */
+    private static void stillNight(View v, List<String> wrong) {
+        if (dark(v) || v instanceof TextView && ((TextView) v).getCurrentTextColor() >>> 24 == 0 && ((TextView) v).length() > 0) wrong.add(v + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) stillNight(((ViewGroup) v).getChildAt(i), wrong);
     }
 
     private static boolean dark(android.view.View v) {
