@@ -129,9 +129,9 @@ public class StartJobsTest {
         int at = ad.indexOfChild(button);
         ad.removeView(button);
         ad.addView(button, at);
-        for (int i = 0; i < 3; i++) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
         button.layout(button.getLeft(), button.getTop(), button.getRight(), button.getBottom() + 1); // resized twice
         button.layout(button.getLeft(), button.getTop(), button.getRight(), button.getBottom() - 1);
+        for (int i = 0; i < 3; i++) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
         float[] widest = {0};
         Stub.idleUntil(() -> {
             List<RectF> r = drawn(button);
