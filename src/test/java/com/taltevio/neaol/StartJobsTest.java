@@ -227,8 +227,8 @@ public class StartJobsTest {
         ViewGroup page = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(Stub.idleUntil(() -> dark(page), 5000)); // no background by day
         RuntimeEnvironment.setQualifiers("notnight");
-        page.requestLayout();
-        assertTrue(Stub.idleUntil(() -> page.getBackground() == null, 5000));
+        // a layout past the listener's 400 ms pause applies day mode
+        assertTrue(Stub.idleUntil(() -> { page.requestLayout(); return page.getBackground() == null; }, 5000));
         List<String> wrong = new ArrayList<>();
         stillNight(page, wrong);
         assertEquals("[]", wrong.toString());
