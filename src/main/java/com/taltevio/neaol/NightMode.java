@@ -255,6 +255,7 @@ public class NightMode {
             }
             Drawable d = v.getBackground();
             if (d instanceof ColorDrawable) {
+                // Its own copy: a background from resources shares its color with every view of it.
                 ColorDrawable cd = (ColorDrawable) d.mutate();
                 int current = cd.getColor();
                 Orig o = ORIG.get(v);
