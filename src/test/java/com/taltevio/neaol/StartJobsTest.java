@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -90,9 +94,7 @@ public class StartJobsTest {
     public void theSplashAdCountsDownToTheHomeScreen() throws Exception {
         Stub.server.map("splash").put("btn", "马上体验新版");
         main m = splash();
-        ViewGroup ad = m.findViewById(R.id.xdbj1);
-        SpreadEffectView button = null;
-        for (int i = 0; i < ad.getChildCount(); i++) if (ad.getChildAt(i) instanceof SpreadEffectView) button = (SpreadEffectView) ad.getChildAt(i);
+        SpreadEffectView button = adButton(m);
         assertTrue(button.isShown() && button.getHeight() > 0);
         StringBuilder drawn = new StringBuilder();
         button.draw(new Canvas(Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -103,6 +105,43 @@ public class StartJobsTest {
         assertTrue(Stub.idleUntil(() -> skip.getText().toString().equals("跳过1"), 5000));
         assertEquals(index.class.getName(), Stub.started(5000).getComponent().getClassName());
         assertTrue(Stub.idleUntil(m::isFinishing, 2000));
+    }
+
+    private static SpreadEffectView adButton(main m) {
+        ViewGroup ad = m.findViewById(R.id.xdbj1);
+        SpreadEffectView button = null;
+        for (int i = 0; i < ad.getChildCount(); i++) if (ad.getChildAt(i) instanceof SpreadEffectView) button = (SpreadEffectView) ad.getChildAt(i);
+        return button;
+    }
+
+    /** The rounded rectangles the ad button draws: its spreads, then the button itself. */
+    private static List<RectF> drawn(SpreadEffectView button) {
+        List<RectF> rects = new ArrayList<>();
+        button.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawRoundRect(RectF r, float rx, float ry, Paint paint) { rects.add(new RectF(r)); }
+        });
+        return rects;
+    }
+
+    @Test
+    public void theSplashAdButtonSpreadsJustAroundItself() throws Exception {
+        main m = splash();
+        SpreadEffectView button = adButton(m);
+        ViewGroup ad = (ViewGroup) button.getParent();
+        int at = ad.indexOfChild(button);
+        ad.removeView(button);
+        ad.addView(button, at);
+        button.layout(button.getLeft(), button.getTop(), button.getRight(), button.getBottom() + 1); // resized twice
+        button.layout(button.getLeft(), button.getTop(), button.getRight(), button.getBottom() - 1);
+        for (int i = 0; i < 3; i++) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        float[] widest = {0};
+        Stub.idleUntil(() -> {
+            List<RectF> r = drawn(button);
+            for (RectF spread : r.subList(0, r.size() - 1)) widest[0] = Math.max(widest[0], spread.width() / r.get(r.size() - 1).width());
+            return false;
+        }, 1500);
+        assertTrue("spread " + widest[0], widest[0] > 1 && widest[0] <= 1.01f);
+        assertEquals(2, drawn(button).size()); // one pulse and the button: the taps' spreads have ended
     }
 
     @Test
@@ -213,6 +252,28 @@ public class StartJobsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         ViewGroup content = l.findViewById(android.R.id.content);
         assertTrue(Stub.idleUntil(() -> dark(content.getChildAt(0)), 5000) ? "" : "page " + Integer.toHexString(((ColorDrawable) content.getChildAt(0).getBackground()).getColor()), dark(content.getChildAt(0))); // light grey by day
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void backInDayTheHomeScreenIsAsByDay() throws Exception {
+        fresh(NightMode.class, "inited", false);
+        Stub.savedLogin("eve", "evepw", true);
+        index home = Stub.startUntil(index.class, 30000);
+        ViewGroup page = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Stub.idleUntil(() -> dark(page), 5000)); // no background by day
+        RuntimeEnvironment.setQualifiers("notnight");
+        // a layout past the listener's 400 ms pause applies day mode
+        assertTrue(Stub.idleUntil(() -> { page.requestLayout(); return page.getBackground() == null; }, 5000));
+        List<String> wrong = new ArrayList<>();
+        stillNight(page, wrong);
+        assertEquals("[]", wrong.toString());
+    }
+
+    /** The views under v that keep a night background or show their text in no colour. */
+    private static void stillNight(View v, List<String> wrong) {
+        if (dark(v) || v instanceof TextView && ((TextView) v).getCurrentTextColor() >>> 24 == 0 && ((TextView) v).length() > 0) wrong.add(v + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) stillNight(((ViewGroup) v).getChildAt(i), wrong);
     }
 
     private static boolean dark(android.view.View v) {
