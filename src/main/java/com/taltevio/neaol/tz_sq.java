@@ -320,10 +320,17 @@ gj.tz("fatie");
 ((wb) st.wb(f,R.id.wb_pdel)).sj.dj(new View.OnClickListener(){@Override public void onClick(View p1){
 //同一帖子第二次点击才执行删除
 if (zf.dy(index.delck, index.tz_id)) {
-gj.xc(new Thread(){@Override public void run() {wl.hq(main.url + "ncapi.php?__nc=delPost", new String[]{"id=" + String.valueOf(index.tz_id), "usertoken=" + main.token, "username=" + main.user}, "utf-8");index.delck = 0;}});
+gj.xc(new Thread(){@Override public void run() {String back = wl.hq(main.url + "ncapi.php?__nc=delPost", new String[]{"id=" + String.valueOf(index.tz_id), "usertoken=" + main.token, "username=" + main.user}, "utf-8");index.delck = 0;if (zf.dy(back, null) == false) {zf$json toJson = zf.json(back);Object code = toJson.hq(toJson.json, "code");Object msg = toJson.hq(toJson.json, "msg");gj.jmxc(new  Runnable() {
+ @Override public void run() {
+if (zf.dy(code, 200)) {
 dialog.dismiss();
 gj.ts("已删除");
 gj.gb();
+} else gj.ts(msg);
+}
+});
+}
+}});
 } else {
 index.delck = index.tz_id;
 gj.ts("再点一次确认删除");

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import i.app.iActivity;
+import i.runlibrary.app.zf$json;
 
 /**
  * Screen of share, copy, report, edit and delete actions. Deletes need two taps on the same id,
@@ -29,19 +30,26 @@ public class yyfx_tx extends iActivity{
         // The first tap stores index.tz_id in index.delck and asks for another. A second tap while
         // delck still equals tz_id sends delPost.
         if(zf.dy(index.delck,index.tz_id)){
-        // The request runs on a worker thread. The toast and gj.gb happen at once, without waiting
-        // for the request to finish.
+        // The request runs on a worker thread. The toast and gj.gb wait for its reply and come
+        // only when it says 200; another code shows the reply's msg.
         gj.xc(new Thread(){
             public void run(){
             
             final String url=main.url+("ncapi.php?__nc=delPost");
-            wl.hq(url,new String[]{("id=")+(index.tz_id),("usertoken=")+(main.token),("username=")+(main.user)},("utf-8"));
+            final String back=wl.hq(url,new String[]{("id=")+(index.tz_id),("usertoken=")+(main.token),("username=")+(main.user)},("utf-8"));
             // Reset to 0 only after the request returns, so delck keeps the id until then.
             index.delck=0;
-            
+            if(!zf.dy(back,null)){
+            final zf$json json=zf.json(back);
+            gj.jmxc(new Runnable(){public void run(){
+            if(zf.dy(json.hq(json.json,"code"),200)){
+            gj.ts("已删除");
+            gj.gb();
+            }
+            else gj.ts(json.hq(json.json,"msg"));
+            }});
+            }
         }});
-        gj.ts("已删除");
-        gj.gb();
         }
         else{
         index.delck=index.tz_id;

@@ -226,6 +226,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void aDeleteTheServerRefusesLeavesThePostOpen() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f9d"), "1", "已被删的帖子", "管理员删了", "0", 0);
+        tz_sq post = open("f9d", "已被删的帖子");
+        assertTrue(shows(post, "管理员删了"));
+        post.findViewById(R.id.tx2).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
+        assertTrue(Stub.toasted("再点一次确认删除"));
+        Stub.server.posts.remove(p);
+        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
+        assertTrue(Stub.toasted("帖子不存在"));
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     public void aNewPostGoesToItsBoardAndWaitsForTheAudit() throws Exception {
         View community = community("f10a");
         assertTrue(Stub.tap(community, "发帖", 30000));
