@@ -197,7 +197,6 @@ public class Forum {
         d.put("is_owner", mine ? "1" : "0");
         d.put("locked", locked ? "1" : "0");
         if (locked) d.put("content", "");
-        if ("".equals(d.get("image3"))) d.remove("image3");
         d.put("user_info", Json.map("usertx", a.head, "nickname", a.nickname, "level", 1, "title_text", "",
                 "avatar_frame_url", "", "title_url", "", "badge_url", "", "sex", "",
                 "is_followed", v != null && follows.contains(v.username + "/" + a.username) ? "1" : "0"));

@@ -117,43 +117,43 @@ PostDetailRenderer(final PostDetailFetcher fetcher,final Object nickname,final S
                 String i1 = String.valueOf(image2);
                         try{Glide.with(fetcher.activity.lei).load(i1).into(j10.st);}catch(Throwable e) {
                         }              }
-            if (fetcher.activity.zf.dy(image3, null)) {
+            if (fetcher.activity.zf.dy(image3, null)||fetcher.activity.zf.dy(image3, "")) {
                 kp5.kjd("gone");
             } else {
                 String i11 = String.valueOf(image3);
                         try{Glide.with(fetcher.activity.lei).load(i11).into(j11.st);}catch(Throwable e) {
                         }              }
-            if (fetcher.activity.zf.dy(image4, null)) {
+            if (fetcher.activity.zf.dy(image4, null)||fetcher.activity.zf.dy(image4, "")) {
                 kp6.kjd("gone");
             } else {
                 String i12 = String.valueOf(image4);
                         try{Glide.with(fetcher.activity.lei).load(i12).into(j12.st);}catch(Throwable e) {
                         }              }
-            if (fetcher.activity.zf.dy(image5, null)) {
+            if (fetcher.activity.zf.dy(image5, null)||fetcher.activity.zf.dy(image5, "")) {
                 kp7.kjd("gone");
             } else {
                 String i13 = String.valueOf(image5);
                         try{Glide.with(fetcher.activity.lei).load(i13).into(j13.st);}catch(Throwable e) {
                         }              }
-            if (fetcher.activity.zf.dy(image6, null)) {
+            if (fetcher.activity.zf.dy(image6, null)||fetcher.activity.zf.dy(image6, "")) {
                 kp8.kjd("gone");
             } else {
                 String i14 = String.valueOf(image6);
                         try{Glide.with(fetcher.activity.lei).load(i14).into(j14.st);}catch(Throwable e) {
                         }              }
-            if (fetcher.activity.zf.dy(image7, null)) {
+            if (fetcher.activity.zf.dy(image7, null)||fetcher.activity.zf.dy(image7, "")) {
                 kp9.kjd("gone");
             } else {
                 String i15 = String.valueOf(image7);
                         try{Glide.with(fetcher.activity.lei).load(i15).into(j15.st);}catch(Throwable e) {
                         }              }
-            if (fetcher.activity.zf.dy(image8, null)) {
+            if (fetcher.activity.zf.dy(image8, null)||fetcher.activity.zf.dy(image8, "")) {
                 kp10.kjd("gone");
             } else {
                 String i16 = String.valueOf(image8);
                         try{Glide.with(fetcher.activity.lei).load(i16).into(j16.st);}catch(Throwable e) {
                         }              }
-            if (fetcher.activity.zf.dy(image9, null)) {
+            if (fetcher.activity.zf.dy(image9, null)||fetcher.activity.zf.dy(image9, "")) {
                 kp11.kjd("gone");
             } else {
                 String i17 = String.valueOf(image9);

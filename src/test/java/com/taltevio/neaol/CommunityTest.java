@@ -90,6 +90,7 @@ public class CommunityTest {
         tz_sq post = open("f3a", "带图的帖子");
         assertTrue(shows(post, "拍得真好"));
         assertEquals(View.VISIBLE, post.findViewById(R.id.xxbj10).getVisibility());
+        assertEquals(View.GONE, post.findViewById(R.id.kp5).getVisibility());
         assertEquals(View.VISIBLE, post.findViewById(R.id.kpv).getVisibility());
     }
 
