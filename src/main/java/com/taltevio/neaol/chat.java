@@ -102,7 +102,7 @@ public class chat extends iActivity{
                                 // lei, not this, because inside the Runnable this is the Runnable.
                                 LinearLayoutManager information = new LinearLayoutManager(lei);
                                 lb.st.setLayoutManager(information);
-                                lb.st.scrollToPosition(999);
+                                lb.st.scrollToPosition(spq.getItemCount() - 1);
                             }
                         });
                     }

@@ -129,7 +129,7 @@ public class dmchat extends iActivity {
 								spq_v7lb1.sx();
 								android.support.v7.widget.LinearLayoutManager lm = new android.support.v7.widget.LinearLayoutManager(lei);
 								v7lb1.st.setLayoutManager(lm);
-								v7lb1.st.scrollToPosition(999);
+								v7lb1.st.scrollToPosition(spq_v7lb1.getItemCount() - 1);
 								
 							}});
 					}

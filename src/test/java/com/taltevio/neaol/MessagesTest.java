@@ -47,6 +47,7 @@ public class MessagesTest {
 
     @Test
     public void theChatRoomShowsOthersMessagesAndSendsMine() throws Exception {
+        for (int i = 0; i < 20; i++) Stub.call("chatSend", Stub.user("n2b"), "type=text", "content=早先的消息" + i);
         Stub.call("chatSend", Stub.user("n2b"), "type=text", "content=大家好");
         Activity room = messages("n2a", "聊天室");
         assertTrue(CommunityTest.shows(room, "大家好"));
@@ -56,13 +57,14 @@ public class MessagesTest {
         assertTrue(Stub.tap(room, "发送", 2000));
         assertTrue(Stub.idleUntil(() -> ((EditText) room.findViewById(R.id.bjk1)).getText().length() == 0, 30000));
         assertTrue(CommunityTest.shows(room, "你好呀"));
-        assertEquals("n2a", Stub.server.forum.chat.get(1).get("from"));
+        assertEquals("n2a", Stub.server.forum.chat.get(21).get("from"));
     }
 
     @Test
     public void aDirectMessageReachesThePeerWhoAnswers() throws Exception {
         User b = Stub.user("n3b");
         b.nickname = "来信人";
+        for (int i = 0; i < 20; i++) Stub.call("dmSend", b, "peer_id=" + Stub.user("n3a").id, "type=text", "content=早先的私信" + i);
         Stub.call("dmSend", b, "peer_id=" + Stub.user("n3a").id, "type=text", "content=在吗");
         Activity chats = messages("n3a", "私信");
         assertTrue(Stub.tap(chats, "来信人", 30000));
@@ -74,7 +76,7 @@ public class MessagesTest {
         assertTrue(Stub.tap(chat, "发送", 2000));
         assertTrue(Stub.idleUntil(() -> ((EditText) chat.findViewById(R.id.bjk1)).getText().length() == 0, 30000));
         assertTrue(CommunityTest.shows(chat, "在的"));
-        Map<String, Object> m = Stub.server.forum.dms.get(1);
+        Map<String, Object> m = Stub.server.forum.dms.get(21);
         assertEquals("n3a", m.get("from"));
         assertEquals("n3b", m.get("to"));
     }
