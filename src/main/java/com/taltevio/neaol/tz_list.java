@@ -37,9 +37,11 @@ public class tz_list extends iActivity {
         tx1.tx(name);
         st.wb(view, R.id.wb5).zf(like);
         st.wb(view, R.id.wb3).zf(reply);
-        // A like value of "0" hides kp5; no branch here shows it again.
+        // A like value of "0" hides kp5; any other shows it, as a recycled row may come hidden.
         if (zf.dy(like, "0")) {
             st.kp(view, R.id.kp5).kjd("gone");
+        } else {
+            st.kp(view, R.id.kp5).kjd("visible");
         }
 
         // Each image view is set visible or gone on both branches, so an empty value always hides

@@ -327,6 +327,20 @@ public class CommunityTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a short screen: scrolling the list reuses its rows
+    public void myPostsShowTheImageCountOnEachRowWithImages() throws Exception {
+        for (int i = 0; i < 12; i++) Stub.post(Stub.user("f13c"), "1", "帖子" + i, "正文", "0", 0).put("image_count", i < 6 ? "0" : "2");
+        assertTrue(Stub.tap(community("f13c"), "我的帖子", 2000));
+        android.support.v7.widget.RecyclerView list = Stub.next(5000).findViewById(R.id.v7lb1);
+        assertTrue(Stub.idleUntil(() -> list.getChildCount() > 0, 30000));
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, step < 20 ? 200 : -200);
+            for (int i = 0; i < list.getChildCount(); i++)
+                assertEquals(Stub.text(list.getChildAt(i), R.id.wb5).equals("0"), list.getChildAt(i).findViewById(R.id.kp5).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
     public void aFavouritedPostIsAmongMyFavourites() throws Exception {
         Stub.post(Stub.user("f14b"), "1", "收藏夹里的帖子", "收藏", "0", 0);
         tz_sq post = open("f14a", "收藏夹里的帖子");
