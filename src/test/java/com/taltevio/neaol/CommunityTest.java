@@ -106,6 +106,7 @@ public class CommunityTest {
         tz_sq post = open("f3a", "带图的帖子");
         assertTrue(shows(post, "拍得真好"));
         assertEquals(View.VISIBLE, post.findViewById(R.id.xxbj10).getVisibility());
+        assertEquals(View.GONE, post.findViewById(R.id.kp5).getVisibility());
         assertEquals(View.VISIBLE, post.findViewById(R.id.kpv).getVisibility());
     }
 
@@ -242,6 +243,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void aDeleteTheServerRefusesLeavesThePostOpen() throws Exception {
+        Map<String, Object> p = Stub.post(Stub.user("f9d"), "1", "已被删的帖子", "管理员删了", "0", 0);
+        tz_sq post = open("f9d", "已被删的帖子");
+        assertTrue(shows(post, "管理员删了"));
+        post.findViewById(R.id.tx2).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
+        assertTrue(Stub.toasted("再点一次确认删除"));
+        Stub.server.posts.remove(p);
+        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
+        assertTrue(Stub.toasted("帖子不存在"));
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     public void aNewPostGoesToItsBoardAndWaitsForTheAudit() throws Exception {
         View community = community("f10a");
         assertTrue(Stub.tap(community, "发帖", 30000));
@@ -342,6 +358,20 @@ public class CommunityTest {
         Activity mine = Stub.next(5000);
         assertTrue(Stub.tap(mine, "【审核中】我写的帖子", 30000));
         assertTrue(shows(Stub.next(5000), "内容在此"));
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp") // a short screen: scrolling the list reuses its rows
+    public void myPostsShowTheImageCountOnEachRowWithImages() throws Exception {
+        for (int i = 0; i < 12; i++) Stub.post(Stub.user("f13c"), "1", "帖子" + i, "正文", "0", 0).put("image_count", i < 6 ? "0" : "2");
+        assertTrue(Stub.tap(community("f13c"), "我的帖子", 2000));
+        android.support.v7.widget.RecyclerView list = Stub.next(5000).findViewById(R.id.v7lb1);
+        assertTrue(Stub.idleUntil(() -> list.getChildCount() > 0, 30000));
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, step < 20 ? 200 : -200);
+            for (int i = 0; i < list.getChildCount(); i++)
+                assertEquals(Stub.text(list.getChildAt(i), R.id.wb5).equals("0"), list.getChildAt(i).findViewById(R.id.kp5).getVisibility() == View.GONE);
+        }
     }
 
     @Test
