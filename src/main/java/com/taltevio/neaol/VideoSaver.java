@@ -216,9 +216,11 @@ public class VideoSaver {
         } catch (Throwable t) {
             return false;
         } finally {
-            if (!ok && c != null) c.disconnect();
-            if (!ok && os != null) { try { os.close(); } catch (Throwable t) {} }
-            if (!ok && uri != null) { try { act.getContentResolver().delete(uri, null, null); } catch (Throwable t) {} }
+            if (!ok) {
+                if (c != null) c.disconnect();
+                if (os != null) { try { os.close(); } catch (Throwable t) {} }
+                if (uri != null) { try { act.getContentResolver().delete(uri, null, null); } catch (Throwable t) {} }
+            }
         }
     }
 }

@@ -208,21 +208,15 @@ public void Advertising() {
 																		tx2.kjd("gone");
 																		if (zf.dy(type,"video")) {
 																				st.sp(R.id.spv).kjd("visible");
+																				final VideoView videoView = (VideoView)main.this.findViewById(R.id.spv);
+																				videoView.setVideoPath(adUrl);
+																				videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { @Override public void onPrepared(MediaPlayer mp) { mp.setVolume(1, 1); videoView.start();
+																				}});
 																		} else {
 																				tx3.tx(adUrl);
 																		}
 																}
 												});
-												if (zf.dy(type,"video")) {
-														gj.jmxc(new Runnable() {
-																@Override
-																public void run() {
-														final VideoView videoView = (VideoView)main.this.findViewById(R.id.spv);
-														videoView.setVideoPath(adUrl);
-														videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { @Override public void onPrepared(MediaPlayer mp) { mp.setVolume(1, 1); videoView.start();
-														}});
-																}});
-												}
 												gj.xc(new Thread() {
 														@Override
 														public void run() {

@@ -233,13 +233,19 @@ public class CommunityTest {
         Map<String, Object> p = Stub.post(Stub.user("f9c"), "1", "删掉这篇", "写错了", "0", 0);
         tz_sq post = open("f9c", "删掉这篇");
         assertTrue(shows(post, "写错了"));
+        View sheet = firstDeleteTap(post);
+        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
+        assertTrue(Stub.toasted("已删除"));
+        assertTrue(Stub.idleUntil(() -> !Stub.server.posts.contains(p), 5000));
+    }
+
+    /** Taps 删除帖子 on the post's share sheet once, which asks for a second tap; returns the sheet. */
+    private static View firstDeleteTap(tz_sq post) throws Exception {
         post.findViewById(R.id.tx2).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Stub.tap(sheet, "删除帖子", 2000));
         assertTrue(Stub.toasted("再点一次确认删除"));
-        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
-        assertTrue(Stub.toasted("已删除"));
-        assertTrue(Stub.idleUntil(() -> !Stub.server.posts.contains(p), 5000));
+        return sheet;
     }
 
     @Test
@@ -247,10 +253,7 @@ public class CommunityTest {
         Map<String, Object> p = Stub.post(Stub.user("f9d"), "1", "已被删的帖子", "管理员删了", "0", 0);
         tz_sq post = open("f9d", "已被删的帖子");
         assertTrue(shows(post, "管理员删了"));
-        post.findViewById(R.id.tx2).performClick();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(Stub.tap(sheet, "删除帖子", 2000));
-        assertTrue(Stub.toasted("再点一次确认删除"));
+        View sheet = firstDeleteTap(post);
         Stub.server.posts.remove(p);
         assertTrue(Stub.tap(sheet, "删除帖子", 2000));
         assertTrue(Stub.toasted("帖子不存在"));

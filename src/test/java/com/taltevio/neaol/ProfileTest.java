@@ -125,13 +125,12 @@ public class ProfileTest {
         me().findViewById(R.id.kp1).performClick();
         toast("今天已经签到过了");
         assertEquals(15, Stub.server.find("erin").money);
-        String url = main.url;
-        main.url = "https://api.example:1/";
+        Stub.stop();
         try {
             me().findViewById(R.id.kp1).performClick();
             toast("请检查网络连接");
         } finally {
-            main.url = url;
+            Stub.start();
         }
     }
 
