@@ -158,10 +158,10 @@ public class ApkPicker {
                         doUpload(act, tmp, apiUrl, token, user);
                     } catch (final Throwable e) {
                         resultMsg = "APK 读取失败：" + e.getMessage();
-                        final String msg1 = resultMsg;
+                        final String msg = resultMsg;
                         act.runOnUiThread(new Runnable() {
                             @Override public void run() {
-                                Toast.makeText(act, msg1, Toast.LENGTH_LONG).show();
+                                Toast.makeText(act, msg, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -258,9 +258,9 @@ public class ApkPicker {
                     doUpload(act, tmp, apiUrl, token, user);
                 } catch (final Throwable e) {
                     resultMsg = "APK 上传失败：" + e.getMessage();
-                    final String msg2 = resultMsg;
+                    final String msg = resultMsg;
                     act.runOnUiThread(new Runnable() {
-                        @Override public void run() { Toast.makeText(act, msg2, Toast.LENGTH_LONG).show(); }
+                        @Override public void run() { Toast.makeText(act, msg, Toast.LENGTH_LONG).show(); }
                     });
                 }
             }
@@ -350,18 +350,18 @@ public class ApkPicker {
         } finally {
             Updater.dismissProgress(act, pd);
             if (conn != null) conn.disconnect();
-            final String msg3 = resultMsg;
+            final String msg = resultMsg;
             act.runOnUiThread(new Runnable() {
-                @Override public void run() { Toast.makeText(act, msg3, Toast.LENGTH_LONG).show(); }
+                @Override public void run() { Toast.makeText(act, msg, Toast.LENGTH_LONG).show(); }
             });
         }
     }
 
     /** 写入一个普通文本字段 */
-    private static void writeField(DataOutputStream out, String b, String name, String val) throws Exception {
+    private static void writeField(DataOutputStream out, String boundary, String name, String val) throws Exception {
         // writeBytes keeps only the low byte of each char, so text field values must be ASCII to
         // arrive intact.
-        out.writeBytes("--" + b + "\r\n");
+        out.writeBytes("--" + boundary + "\r\n");
         out.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"\r\n\r\n");
         out.writeBytes(val == null ? "" : val);
         out.writeBytes("\r\n");
