@@ -39,7 +39,7 @@ import xg.db;
 
 public class fabu extends iActivity {
 public static hdct hdct;
-public Object image=null;
+public Object imageCount=null;
 public Object appicon=null;
 public Object apphenfu=null;
 public Object tp1="";
@@ -199,11 +199,11 @@ public void onCreate(Bundle savedInstanceState) {  super.onCreate(savedInstanceS
 							appname=ok.hq(data,"appname"),
 							appbb=ok.hq(data,"appbb"),
 							appmsg=ok.hq(data,"appmsg");
-					zf$json apppmsg=zf.json(appmsg);
+					zf$json msgJson=zf.json(appmsg);
 					// These JSON keys match the ones fb writes into appmsg. Renaming either side
 					// breaks reloading of an older entry.
-					Object apppmsg1=apppmsg.hq(apppmsg.json,"introduce"),
-							apppmsg2=apppmsg.hq(apppmsg.json,"Introductions"),
+					Object introduce=msgJson.hq(msgJson.json,"introduce"),
+							introductions=msgJson.hq(msgJson.json,"Introductions"),
 							hasfile_1=ok.hq(data,"hasfile"),
 							downurl=ok.hq(data,"downurl");
 					gj.jmxc(new Runnable() {
@@ -216,9 +216,9 @@ public void onCreate(Bundle savedInstanceState) {  super.onCreate(savedInstanceS
 							st.bjk(
 									R.id.wb4).zf(appbb);
 							st.bjk(a2,
-									R.id.bjk1).zf(apppmsg1);
+									R.id.bjk1).zf(introduce);
 							st.bjk(a2,
-									R.id.bjk3).zf(apppmsg2);
+									R.id.bjk3).zf(introductions);
 							st.bjk(a2,
 									R.id.bjk2).zf(downurl);
 							updUrl();
@@ -317,11 +317,11 @@ public void list(ArrayList pl) {
 							}
 						});
 					}else{
-						Object msg1=a.hq(aa,"msg");
+						Object msg=a.hq(aa,"msg");
 						gj.jmxc(new Runnable() {
 							@Override
 							public void run(){
-								gj.ts(msg1);
+								gj.ts(msg);
 							}
 						});
 					}
@@ -333,17 +333,17 @@ public void list(ArrayList pl) {
 	// the first: placeholders tx1/tx4/tx6/tx8/tx10 are hidden, images go to tx2/tx3/tx5/tx7/tx9,
 	// and xxbj10 to xxbj14 are shown until tp reports back.
 	if(zf.dy(img_1,2)){
-		image=getCount(zt);
+		imageCount=getCount(zt);
 		gj.sc(
-				(Integer)image);
-		if (zf.dy(image, 1)) {
+				(Integer)imageCount);
+		if (zf.dy(imageCount, 1)) {
 			Object img1=zt.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
 			st.tx(a2, R.id.tx2).tx(img1);
 			
 		}
-		if (zf.dy(image, 2)) {
+		if (zf.dy(imageCount, 2)) {
 			Object img2=zt.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
@@ -355,7 +355,7 @@ public void list(ArrayList pl) {
 			st.tx(a2, R.id.tx3).tx(img2a);
 			
 		}
-		if (zf.dy(image, 3)) {
+		if (zf.dy(imageCount, 3)) {
 			Object img3=zt.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
@@ -372,7 +372,7 @@ public void list(ArrayList pl) {
 			st.tx(a2, R.id.tx5).tx(img3b);
 			
 		}
-		if (zf.dy(image, 4)) {
+		if (zf.dy(imageCount, 4)) {
 			Object img4=zt.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
@@ -394,7 +394,7 @@ public void list(ArrayList pl) {
 			st.tx(a2, R.id.tx7).tx(img4c);
 			
 		}
-		if(zf.dy(image,5)){
+		if(zf.dy(imageCount,5)){
 			Object img5=zt.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
@@ -425,14 +425,14 @@ public void list(ArrayList pl) {
 		gj.xc(new Thread() {
 			@Override
 			public void run(){
-				Object a=0;
-				// image is reused as a countdown, while a is the index passed to tp. With 3
-				// images, tp gets indexes 0, 1, 2 and image ends at 0.
-				while(Double.parseDouble(String.valueOf(image))>0){
-					Object img=zt.get((int)a);
-					tp(img,(int)a);
-					a=Integer.parseInt(String.valueOf(a))+1;
-					image=Integer.parseInt(String.valueOf(image))-1;
+				Object slot=0;
+				// imageCount is reused as a countdown, while slot is the index passed to tp. With 3
+				// images, tp gets indexes 0, 1, 2 and imageCount ends at 0.
+				while(Double.parseDouble(String.valueOf(imageCount))>0){
+					Object img=zt.get((int)slot);
+					tp(img,(int)slot);
+					slot=Integer.parseInt(String.valueOf(slot))+1;
+					imageCount=Integer.parseInt(String.valueOf(imageCount))-1;
 					gj.zt(1000);
 				}
 			}
@@ -441,15 +441,14 @@ public void list(ArrayList pl) {
 	}
 }
 /**
- * fn picks the slot. appsce is rebuilt as the comma-joined uploaded slots, so tp1 and tp3 alone
+ * slot picks the tp field. appsce is rebuilt as the comma-joined uploaded slots, so tp1 and tp3 alone
  * give "tp1,tp3". A non-200 code only shows the server message.
  */
-public void tp(Object zt,int a){
+public void tp(Object path,int slot){
 	String url=main.url+"ncapi.php?__nc=UploadImg";
 	String[] data={"usertoken="+main.token,"username="+main.user};
-	Object img="%"+zt;
+	Object img="%"+path;
 	String[] file=new String[]{img+""};
-	final int fn=a;
 	gj.xc(new Thread() {
 		@Override
 		public void run(){
@@ -466,31 +465,31 @@ public void tp(Object zt,int a){
 						@Override
 						public void run(){
 							// A successful slot shows its image again and hides its xxbj overlay.
-							if(fn==0){
+							if(slot==0){
 								tp1=img1;
 								st.tx(a2, R.id.tx2).kjd("visible");
 								st.xxbj(a2, R.id.xxbj10).kjd("gone");
 								
 							}
-							if(fn==1){
+							if(slot==1){
 								tp2=img1;
 								st.tx(a2, R.id.tx3).kjd("visible");
 								st.xxbj(a2, R.id.xxbj11).kjd("gone");
 								
 							}
-							if(fn==2){
+							if(slot==2){
 								tp3=img1;
 								st.tx(a2, R.id.tx5).kjd("visible");
 								st.xxbj(a2, R.id.xxbj12).kjd("gone");
 								
 							}
-							if(fn==3){
+							if(slot==3){
 								tp4=img1;
 								st.tx(a2, R.id.tx7).kjd("visible");
 								st.xxbj(a2, R.id.xxbj13).kjd("gone");
 								
 							}
-							if(fn==4) {
+							if(slot==4) {
 								tp5=img1;
 								st.tx(a2, R.id.tx9).kjd("visible");
 								st.xxbj(a2, R.id.xxbj14).kjd("gone");
@@ -505,21 +504,21 @@ public void tp(Object zt,int a){
 						}
 					});
 				}else{
-					Object msg1=a.hq(aa,"msg");
+					Object msg=a.hq(aa,"msg");
 					gj.jmxc(new Runnable() {
 						@Override
 						public void run(){
-							gj.ts(msg1);
+							gj.ts(msg);
 						}
 					});
 				}
 			}}
 	});
 }
-public void logo(Object zt){
+public void logo(Object path){
 	String url=main.url+"ncapi.php?__nc=UploadImg";
 	String[] data={"usertoken="+main.token,"username="+main.user};
-	Object img="%"+zt;
+	Object img="%"+path;
 	String[] file=new String[]{img+""};
 	gj.xc(new Thread() {
 		@Override
@@ -541,11 +540,11 @@ public void logo(Object zt){
 						}
 					});
 				}else{
-					Object msg1=a.hq(aa,"msg");
+					Object msg=a.hq(aa,"msg");
 					gj.jmxc(new Runnable() {
 						@Override
 						public void run(){
-							gj.ts(msg1);
+							gj.ts(msg);
 						}
 					});
 				}
@@ -566,13 +565,13 @@ public void fl(){
 				Object code=a.hq(aa,"code");
 				if(zf.dy(code,200)){
 					JSONArray data=a.dxlb(aa,"data");
-					int data1=a.cd(data);
+					int count=a.cd(data);
 					// 从最后一项往前添加
-					while( data1 > 0 ){
-						data1--;
-						JSONObject a1=a.dx(data,data1);
-						Object id=a.hq(a1,"id"),
-								sortname=a.hq(a1,"sortname");
+					while( count > 0 ){
+						count--;
+						JSONObject item=a.dx(data,count);
+						Object id=a.hq(item,"id"),
+								sortname=a.hq(item,"sortname");
 						spq.j(
 								new int[] {
 										-1,R.id.wb1
@@ -614,12 +613,11 @@ public void pickVideo(){
 public void vlist(ArrayList pl) {
 	vidn=getCount(pl);
 	if(vidn>0){
-		Object p0=pl.get(0);
-		upVideo(p0);
+		upVideo(pl.get(0));
 	}
 }
-public void upVideo(Object zt) {
-ApkPicker.uploadVideo(lei, String.valueOf(zt), main.url+"ncapi.php?__nc=UploadVideo", String.valueOf(main.token), String.valueOf(main.user));
+public void upVideo(Object path) {
+ApkPicker.uploadVideo(lei, String.valueOf(path), main.url+"ncapi.php?__nc=UploadVideo", String.valueOf(main.token), String.valueOf(main.user));
 }
 public void applyPubMode(){
 	if (zf.dy(main.pubmode, null) || zf.dy(main.pubmode, "")) {
@@ -702,32 +700,32 @@ public void fb(){
 					R.id.wb6).zf(),
 			appurl=st.bjk(a2,
 					R.id.bjk2).zf(),
-			f1=ApkPicker.resultPath,
+			apkPath=ApkPicker.resultPath,
 			apptag=st.bjk(a1,
 					R.id.bjk1).zf(),
 			paymode1=paymode,
 			coin=st.bjk(a1,
 					R.id.bjk_pay).zf(),
-			mp4p=ApkPicker.videoUrl,
-			f2=st.bjk(a2,
+			videoUrl=ApkPicker.videoUrl,
+			introduce=st.bjk(a2,
 					R.id.bjk1).zf(),
-			f3=st.bjk(a2,
+			introductions=st.bjk(a2,
 					R.id.bjk3).zf();
 	// An APK picked through ApkPicker, one already uploaded (hasfile, when updating) or a typed
 	// download URL is enough to proceed.
-	boolean cn=!zf.dy(f1,"") || "1".equals(String.valueOf(hasfile));
+	boolean packageReady=!zf.dy(apkPath,"") || "1".equals(String.valueOf(hasfile));
 	if(!zf.dy(appurl,"")){
-		cn=true;
+		packageReady=true;
 	}
-	if (cn) {
-		if (!zf.dy(f2,"")) {
-			if (!zf.dy(f3,"")) {
+	if (packageReady) {
+		if (!zf.dy(introduce,"")) {
+			if (!zf.dy(introductions,"")) {
 				if (!zf.dy(apptag,"")) {
 					// tp1 is set only when the first screenshot upload returns code 200.
 					if(!zf.dy(tp1,"")){
 						// appmsg is built by string concatenation, each value quoted as JSON. Its keys
 						// must stay "introduce" and "Introductions" to match what onCreate reads back.
-						Object appmsg="{\"introduce\":"+JSONObject.quote(String.valueOf(f2))+",\"Introductions\":"+JSONObject.quote(String.valueOf(f3))+",\"video\":"+JSONObject.quote(String.valueOf(mp4p))+"}";
+						Object appmsg="{\"introduce\":"+JSONObject.quote(String.valueOf(introduce))+",\"Introductions\":"+JSONObject.quote(String.valueOf(introductions))+",\"video\":"+JSONObject.quote(String.valueOf(videoUrl))+"}";
 						gj.xc(new Thread() {
 							@Override
 							public void run(){
@@ -745,7 +743,7 @@ public void fb(){
 										"appdata=1.2",
 										"apphenfu="+apphenfu,
 										"appdownurl="+appurl,
-										"appfile="+f1,
+										"appfile="+apkPath,
 										"oldid="+upd_id,
 										"apptag="+apptag,
 										"appsce="+appsce,
@@ -815,9 +813,9 @@ private void wb1(View view){
 	gj.sc(1);
 	st.wb(
 			R.id.wb1).zf("发布中");
-	Bitmap bmp2 = captureImageView((ImageView) findViewById(R.id.tx1));
-	yylb.apptb = bmp2;
-	logo(StaticImageSaver.saveToPublicDir(lei, bmp2, "图标.png"));
+	Bitmap icon = captureImageView((ImageView) findViewById(R.id.tx1));
+	yylb.apptb = icon;
+	logo(StaticImageSaver.saveToPublicDir(lei, icon, "图标.png"));
 }
 private void tx2(View view){
 	gj.gb();
