@@ -49,8 +49,8 @@ public class fatie extends iActivity {
 		public static String vcover = "", vcoverf = "";
 
 	@Override
-	public void onCreate(Bundle S) {
-		super.onCreate(S);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		fimgn = 0; vidn = 0; paymode = 0; fimgs = ""; fvid = ""; mimg1 = ""; mimg2 = ""; mimg3 = ""; mvid = ""; vcover = ""; vcoverf = ""; ApkPicker.videoUrl = "";
 		setContentView(R.layout.fatie);
 		this._$_viewAutomaticSettingEvent();
@@ -123,11 +123,11 @@ public class fatie extends iActivity {
 	   gj.xc(new Thread() {
 		   public void run() {
 		   	int n = fatie.fimgn;
-		   	int qs = 0;
+		   	int pos = 0;
 		   	while (n > 0) {
-		   		Object i = list.get(qs);
-		   		upImg(i, qs);
-		   		qs = qs+1;
+		   		Object path = list.get(pos);
+		   		upImg(path, pos);
+		   		pos = pos+1;
 		   		n = n - 1;
 		   		gj.zt(1200);
 			   }
@@ -317,10 +317,9 @@ public class fatie extends iActivity {
 							gj.jmxc(new Runnable() {
 								public void run() {
 										ad.sx();
-										LinearLayoutManager lm2 = new LinearLayoutManager(lei);
-										// 0 is LinearLayoutManager.HORIZONTAL.
-										lm2.setOrientation(0);
-										board.st.setLayoutManager(lm2);
+										LinearLayoutManager lm = new LinearLayoutManager(lei);
+										lm.setOrientation(LinearLayoutManager.HORIZONTAL);
+										board.st.setLayoutManager(lm);
 								}
 							});
 						}
@@ -358,24 +357,22 @@ public class fatie extends iActivity {
 				if (!zf.dy(mvid, "")) {
 					fvid = mvid;
 				}
-				final Object bd_ = bd;
-				final String ti_ = ti;
 				final int pmode =  paymode;
 				final String cprice = st.bjk(R.id.bjk_pay).zf();
 				gj.xc(new Thread() {
 					public void run() {
 						String u = main.url + "ncapi.php?__nc=addPost",
-						a = "username=" + main.user,
-						b = "usertoken=" + main.token,
-						e = "board_id=" + String.valueOf(bd_),
-						f = "id=" + fatie.pd_id,
-						p = "title=" + ti_,
-						y = "content=" + con,
+						user = "username=" + main.user,
+						token = "usertoken=" + main.token,
+						board = "board_id=" + String.valueOf(bd),
+						id = "id=" + fatie.pd_id,
+						title = "title=" + ti,
+						content = "content=" + con,
 						imgs = "images=" + fimgs,
 						vid = "videos=" + fvid,
-						ms = "paymode=" + pmode,
-						ss = "coinprice=" + cprice;
-						Object rs_ = AesDecryptor.decrypt(wl.hq(u,new String[]{a,b,e,f,p,y,imgs,vid,ms,ss},"utf-8"), main.securityKey, main.securityIv);
+						pay = "paymode=" + pmode,
+						price = "coinprice=" + cprice;
+						Object rs_ = AesDecryptor.decrypt(wl.hq(u,new String[]{user,token,board,id,title,content,imgs,vid,pay,price},"utf-8"), main.securityKey, main.securityIv);
 						if (!(zf.dy(rs_, null))) {
 							zf$json zfj = zf.json(rs_);
 							Object c = zfj.hq(zfj.json,"code");
