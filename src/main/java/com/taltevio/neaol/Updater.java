@@ -178,7 +178,7 @@ public class Updater {
             c.setInstanceFollowRedirects(true);
             c.connect();
             int code = c.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 long total = c.getContentLength();
                 Activity act = ctx instanceof Activity ? (Activity) ctx : null;
                 ProgressDialog pd = showProgress(act, "正在下载安装包");
@@ -303,14 +303,12 @@ public class Updater {
             try {
                 ctx.startActivity(i);
                 ok = true;
-            } catch (Throwable t2) {}
+            } catch (Throwable t) {}
             if (!ok) {
-                final Context fctx = ctx;
-                final File out = target;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         try {
-                            Toast.makeText(fctx, "更新包：/sdcard/极限空间/" + out.getName() + "（可用MT管理器打开）", Toast.LENGTH_LONG).show();
+                            Toast.makeText(ctx, "更新包：/sdcard/极限空间/" + target.getName() + "（可用MT管理器打开）", Toast.LENGTH_LONG).show();
                         } catch (Throwable t) {}
                     }
                 });
