@@ -61,12 +61,12 @@ public class myres extends iActivity {
 					if (zf.dy(code, 200)) {
 						org.json.JSONArray data2 = json1.dxlb(data1, "data");
 						final int count = json1.cd(data2);
-						int max = count;
+						int i = count;
 						// Walks the array backwards: with 3 entries, indexes 2, 1 and 0 are added
 						// in that order.
-						while (max > 0) {
-							max--;
-							org.json.JSONObject $json = json1.dx(data2, max);
+						while (i > 0) {
+							i--;
+							org.json.JSONObject $json = json1.dx(data2, i);
 							java.lang.Object id = json1.hq($json, "id");
 							java.lang.Object appname = json1.hq($json,
 									"appname");
@@ -76,7 +76,7 @@ public class myres extends iActivity {
 
 							// Keys -1 to -4 pair by index with id, appname, status and appicon.
 							// Reordering either array moves values into other slots.
-							int[] firstList = { -1, -2, -3, -4 };
+							int[] columns = { -1, -2, -3, -4 };
 							java.lang.Object[] values = { id,
 
 							appname,
@@ -84,7 +84,7 @@ public class myres extends iActivity {
 							status,
 
 							appicon };
-							adapter.j(firstList, values);
+							adapter.j(columns, values);
 						}
 						gj.jmxc(new Runnable() {
 							@Override
@@ -119,10 +119,10 @@ public class myres extends iActivity {
 	}
 
 	@Override
-	public void _$_viewAutomaticSettingEvent(final Activity _super,
-			final View _invoke) {
-		((ImageView) findViewById(_super, _invoke, R.id.tx1))
+	public void _$_viewAutomaticSettingEvent(final Activity activity,
+			final View view) {
+		((ImageView) findViewById(activity, view, R.id.tx1))
 				.setOnClickListener(onBackClickListener);
-		this.__layoutIsLoaded(_super, _invoke);
+		this.__layoutIsLoaded(activity, view);
 	}
 }
