@@ -32,26 +32,26 @@ public class laie extends iActivity {
 	private void $_onClick_kp2(View $_v) {
          st.kp(fabu.a1, Integer.valueOf(R.id.kp2)).kpbjys("#46DC71");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp3)).kpbjys("#ffeeeeee");
-		// kp2 stores 1 and kp3 stores 0. (int) (1d) is just 1.
-		fabu.appmod = (int) (1d);
+		// kp2 stores 1 and kp3 stores 0.
+		fabu.appmod = 1;
 	}
 	private void $_onClick_kp3(View $_v) {
          st.kp(fabu.a1, Integer.valueOf(R.id.kp2)).kpbjys("#ffeeeeee");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp3)).kpbjys("#46DC71");
-		fabu.appmod = (int) (0d);
+		fabu.appmod = 0;
 	}
 	private void $_onClick_kp_pay0(View $_v) {
          st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay0)).kpbjys("#46DC71");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay1)).kpbjys("#ffeeeeee");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay2)).kpbjys("#ffeeeeee");
-		fabu.paymode = (int) (0d);
+		fabu.paymode = 0;
 		st.xxbj(fabu.a1, Integer.valueOf(R.id.xxbj_pay3)).kjd(("gone"));
 	}
 	private void $_onClick_kp_pay1(View $_v) {
          st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay0)).kpbjys("#ffeeeeee");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay1)).kpbjys("#46DC71");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay2)).kpbjys("#ffeeeeee");
-		fabu.paymode = (int) (1d);
+		fabu.paymode = 1;
 		// Only pay1 passes "visible" to xxbj_pay3. pay0 and pay2 pass "gone", so switching away
 		// resets it.
 		st.xxbj(fabu.a1, Integer.valueOf(R.id.xxbj_pay3)).kjd(("visible"));
@@ -60,7 +60,7 @@ public class laie extends iActivity {
          st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay0)).kpbjys("#ffeeeeee");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay1)).kpbjys("#ffeeeeee");
 		st.kp(fabu.a1, Integer.valueOf(R.id.kp_pay2)).kpbjys("#46DC71");
-		fabu.paymode = (int) (2d);
+		fabu.paymode = 2;
 		st.xxbj(fabu.a1, Integer.valueOf(R.id.xxbj_pay3)).kjd(("gone"));
 	}
 	

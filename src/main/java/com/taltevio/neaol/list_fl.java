@@ -20,10 +20,9 @@ public class list_fl extends iActivity {
 	
 	/**
 	 * The tag and the wb1 text are both read from the clicked view $_v, not from the activity.
-	 * (int) (-1d) is -1.
 	 */
 	private void $_onClick_xxbj1(View $_v) {
-         final Object $_vtag = sj.lb($_v).lbcfsj((int) (-1d));
+         final Object $_vtag = sj.lb($_v).lbcfsj(-1);
 		final String $_data = st.wb($_v, Integer.valueOf(R.id.wb1)).zf();
 		// Each click overwrites fabu.fl_id, so only the latest selection is kept.
 		fabu.fl_id = $_vtag;
