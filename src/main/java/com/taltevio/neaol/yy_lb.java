@@ -13,13 +13,13 @@ public class yy_lb extends iActivity{
     private void onItemClick(View _v){
         String v=st.wb(_v,R.id.wb4).zf();
         String name=st.wb(_v,R.id.wb1).zf();
-        String low=st.wb(_v,R.id.wb2).zf();
+        String version=st.wb(_v,R.id.wb2).zf();
         String packageName=st.wb(_v,R.id.wb3).zf();
         // The four yylb fields are set from the clicked row's text views before gj.tz("fabu")
         // runs.
         yylb.apptb=v;
         yylb.appmc=name;
-        yylb.appbb=low;
+        yylb.appbb=version;
         yylb.appbm=packageName;
         gj.tz("fabu");
         // apptb first holds the wb4 text. It is replaced by the captured tx1 icon only after gj.tz

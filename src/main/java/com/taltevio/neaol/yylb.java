@@ -39,22 +39,22 @@ public class yylb extends iActivity {
 	}
 
 	public void list() {
-		final v7lb$UserAdapter v7lb = st.v7lb(R.id.v7lb1).v7lbspq(yy_lb.class, R.layout.yy_lb);
+		final v7lb$UserAdapter adapter = st.v7lb(R.id.v7lb1).v7lbspq(yy_lb.class, R.layout.yy_lb);
 		gj.xc(new Thread() {
 			@Override
 			public void run() {
-				for (xt$yylb yylb: xt.yylb(false)) {
+				for (xt$yylb app: xt.yylb(false)) {
 					// The id array and value array pair up by position: tx1 gets tb, wb1 gets bt,
 					// wb2 gets bb, wb3 gets bm. Reorder both together.
-					v7lb.j(new int[] {R.id.tx1, R.id.wb1, R.id.wb2, R.id.wb3}, new Object[] {
-						yylb.tb, yylb.bt, yylb.bb, yylb.bm
+					adapter.j(new int[] {R.id.tx1, R.id.wb1, R.id.wb2, R.id.wb3}, new Object[] {
+						app.tb, app.bt, app.bb, app.bm
 					});
 				}
 				// sx is called once, after every row has been added, and xxbj2 is set to "gone" at
 				// the same point.
 				gj.jmxc(new Runnable() {
 					public void run() {
-						v7lb.sx();
+						adapter.sx();
 						st.xxbj(R.id.xxbj2).kjd("gone");
 					}
 				});
@@ -63,23 +63,23 @@ public class yylb extends iActivity {
 	}
 
 	// Rebuilds the list with only the entries whose title contains the search text
-	public void sslist(final Object _string) {
-		final v7lb$UserAdapter v7lb = st.v7lb(R.id.v7lb1).v7lbspq(yy_lb.class, R.layout.yy_lb);
+	public void sslist(final Object keyword) {
+		final v7lb$UserAdapter adapter = st.v7lb(R.id.v7lb1).v7lbspq(yy_lb.class, R.layout.yy_lb);
 		gj.xc(new Thread() {
 			@Override
 			public void run() {
-				for (xt$yylb yylb: xt.yylb(false)) {
+				for (xt$yylb app: xt.yylb(false)) {
 					// Only the bt field is compared with the search text; tb, bb and bm are never
 					// searched.
-					if (zf.cz(yylb.bt, _string)) {
-						v7lb.j(new int[] {R.id.tx1, R.id.wb1, R.id.wb2, R.id.wb3}, new Object[] {
-							yylb.tb, yylb.bt, yylb.bb, yylb.bm
+					if (zf.cz(app.bt, keyword)) {
+						adapter.j(new int[] {R.id.tx1, R.id.wb1, R.id.wb2, R.id.wb3}, new Object[] {
+							app.tb, app.bt, app.bb, app.bm
 						});
 					}
 				}
 				gj.jmxc(new Runnable() {
 					public void run() {
-						v7lb.sx();
+						adapter.sx();
 						st.xxbj(R.id.xxbj2).kjd("gone");
 					}
 				});
