@@ -299,13 +299,13 @@ public void list(ArrayList pl) {
 				String[] file = new String[]{img + ""};
 				Object str = AesDecryptor.decrypt(wl.scwj(url, data, file, "utf-8"),main.securityKey,main.securityIv);
 				if (!zf.dy(str, null)) {
-					zf$json a= zf.json(str);
-					JSONObject aa=a.json;
-					Object code=a.hq(aa,"code");
+					zf$json result= zf.json(str);
+					JSONObject root=result.json;
+					Object code=result.hq(root,"code");
 					if(zf.dy(code,200)){
-						Object data1=a.hq(aa,"data"),
-								img1=a.hq(data1,"img"),
-								msg=a.hq(aa,"msg");
+						Object data1=result.hq(root,"data"),
+								img1=result.hq(data1,"img"),
+								msg=result.hq(root,"msg");
 						gj.jmxc(new Runnable() {
 							@Override
 							public void run(){
@@ -317,7 +317,7 @@ public void list(ArrayList pl) {
 							}
 						});
 					}else{
-						Object msg=a.hq(aa,"msg");
+						Object msg=result.hq(root,"msg");
 						gj.jmxc(new Runnable() {
 							@Override
 							public void run(){
@@ -454,13 +454,13 @@ public void tp(Object path,int slot){
 		public void run(){
 			Object str=AesDecryptor.decrypt(wl.scwj(url, data, file, "utf-8"),main.securityKey,main.securityIv);
 			if (!zf.dy(str, null)) {
-				zf$json a= zf.json(str);
-				JSONObject aa=a.json;
-				Object code=a.hq(aa,"code");
+				zf$json result= zf.json(str);
+				JSONObject root=result.json;
+				Object code=result.hq(root,"code");
 				if(zf.dy(code,200)){
-					Object data1=a.hq(aa,"data"),
-							img1=a.hq(data1,"img"),
-							msg=a.hq(aa,"msg");
+					Object data1=result.hq(root,"data"),
+							img1=result.hq(data1,"img"),
+							msg=result.hq(root,"msg");
 					gj.jmxc(new Runnable() {
 						@Override
 						public void run(){
@@ -504,7 +504,7 @@ public void tp(Object path,int slot){
 						}
 					});
 				}else{
-					Object msg=a.hq(aa,"msg");
+					Object msg=result.hq(root,"msg");
 					gj.jmxc(new Runnable() {
 						@Override
 						public void run(){
@@ -525,13 +525,13 @@ public void logo(Object path){
 		public void run(){
 			Object str=AesDecryptor.decrypt(wl.scwj(url, data, file, "utf-8"),main.securityKey,main.securityIv);
 			if (!zf.dy(str, null)) {
-				zf$json a= zf.json(str);
-				JSONObject aa=a.json;
-				Object code=a.hq(aa,"code");
+				zf$json result= zf.json(str);
+				JSONObject root=result.json;
+				Object code=result.hq(root,"code");
 				if(zf.dy(code,200)){
-					Object data1=a.hq(aa,"data"),
-							img1=a.hq(data1,"img"),
-							msg=a.hq(aa,"msg");
+					Object data1=result.hq(root,"data"),
+							img1=result.hq(data1,"img"),
+							msg=result.hq(root,"msg");
 					gj.jmxc(new Runnable() {
 						@Override
 						public void run(){
@@ -540,7 +540,7 @@ public void logo(Object path){
 						}
 					});
 				}else{
-					Object msg=a.hq(aa,"msg");
+					Object msg=result.hq(root,"msg");
 					gj.jmxc(new Runnable() {
 						@Override
 						public void run(){
@@ -560,18 +560,18 @@ public void fl(){
 			String url=main.url+"ncapi.php?__nc=listSection";
 			Object str=AesDecryptor.decrypt(wl.hq(url, "utf-8"),main.securityKey,main.securityIv);
 			if (!zf.dy(str, null)) {
-				zf$json a= zf.json(str);
-				JSONObject aa=a.json;
-				Object code=a.hq(aa,"code");
+				zf$json result= zf.json(str);
+				JSONObject root=result.json;
+				Object code=result.hq(root,"code");
 				if(zf.dy(code,200)){
-					JSONArray data=a.dxlb(aa,"data");
-					int count=a.cd(data);
+					JSONArray data=result.dxlb(root,"data");
+					int count=result.cd(data);
 					// 从最后一项往前添加
 					while( count > 0 ){
 						count--;
-						JSONObject item=a.dx(data,count);
-						Object id=a.hq(item,"id"),
-								sortname=a.hq(item,"sortname");
+						JSONObject item=result.dx(data,count);
+						Object id=result.hq(item,"id"),
+								sortname=result.hq(item,"sortname");
 						spq.j(
 								new int[] {
 										-1,R.id.wb1
@@ -751,9 +751,9 @@ public void fb(){
 										"coinprice="+coin};
 								Object str= AesDecryptor.decrypt(wl.hq(url, data, "utf-8"),main.securityKey,main.securityIv);
 								if (!zf.dy(str, null)) {
-									zf$json a= zf.json(str);
-									JSONObject aa=a.json;
-									Object code=a.hq(aa,"code");
+									zf$json result= zf.json(str);
+									JSONObject root=result.json;
+									Object code=result.hq(root,"code");
 									if(zf.dy(code,200)){
 										gj.jmxc(new Runnable() {
 											@Override
@@ -765,7 +765,7 @@ public void fb(){
 											}
 										});
 									}else{
-										Object msg=a.hq(aa,"msg");
+										Object msg=result.hq(root,"msg");
 										gj.jmxc(new Runnable() {
 											@Override
 											public void run(){
