@@ -285,11 +285,10 @@ public void isStartPhoto(FragmentActivity activity,
 			});
 }
 public void list(ArrayList pl) {
-	ArrayList zt = pl;
 	// img_1 == 1 comes from xdbj2: a single image is stored as apphenfu and shown in tx3. The
 	// return keeps it out of the screenshot branch.
 	if(zf.dy(img_1,1)){
-		Object tp=zt.get(0);
+		Object tp=pl.get(0);
 		gj.xc(new Thread() {
 			@Override
 			public void run(){
@@ -333,89 +332,89 @@ public void list(ArrayList pl) {
 	// the first: placeholders tx1/tx4/tx6/tx8/tx10 are hidden, images go to tx2/tx3/tx5/tx7/tx9,
 	// and xxbj10 to xxbj14 are shown until tp reports back.
 	if(zf.dy(img_1,2)){
-		imageCount=getCount(zt);
+		imageCount=getCount(pl);
 		gj.sc(
 				(Integer)imageCount);
 		if (zf.dy(imageCount, 1)) {
-			Object img1=zt.get(0);
+			Object img1=pl.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
 			st.tx(a2, R.id.tx2).tx(img1);
 			
 		}
 		if (zf.dy(imageCount, 2)) {
-			Object img2=zt.get(0);
+			Object img2=pl.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
 			st.tx(a2, R.id.tx2).tx(img2);
 			
-			Object img2a=zt.get(1);
+			Object img2a=pl.get(1);
 			st.tx(a2, R.id.tx4).kjd("gone");
 			st.xxbj(a2, R.id.xxbj11).kjd("visible");
 			st.tx(a2, R.id.tx3).tx(img2a);
 			
 		}
 		if (zf.dy(imageCount, 3)) {
-			Object img3=zt.get(0);
+			Object img3=pl.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
 			st.tx(a2, R.id.tx2).tx(img3);
 			
-			Object img3a=zt.get(1);
+			Object img3a=pl.get(1);
 			st.tx(a2, R.id.tx4).kjd("gone");
 			st.xxbj(a2, R.id.xxbj11).kjd("visible");
 			st.tx(a2, R.id.tx3).tx(img3a);
 			
-			Object img3b=zt.get(2);
+			Object img3b=pl.get(2);
 			st.tx(a2, R.id.tx6).kjd("gone");
 			st.xxbj(a2, R.id.xxbj12).kjd("visible");
 			st.tx(a2, R.id.tx5).tx(img3b);
 			
 		}
 		if (zf.dy(imageCount, 4)) {
-			Object img4=zt.get(0);
+			Object img4=pl.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
 			st.tx(a2, R.id.tx2).tx(img4);
 			
-			Object img4a=zt.get(1);
+			Object img4a=pl.get(1);
 			st.tx(a2, R.id.tx4).kjd("gone");
 			st.xxbj(a2, R.id.xxbj11).kjd("visible");
 			st.tx(a2, R.id.tx3).tx(img4a);
 			
-			Object img4b=zt.get(2);
+			Object img4b=pl.get(2);
 			st.tx(a2, R.id.tx6).kjd("gone");
 			st.xxbj(a2, R.id.xxbj12).kjd("visible");
 			st.tx(a2, R.id.tx5).tx(img4b);
 			
-			Object img4c=zt.get(3);
+			Object img4c=pl.get(3);
 			st.tx(a2, R.id.tx8).kjd("gone");
 			st.xxbj(a2, R.id.xxbj13).kjd("visible");
 			st.tx(a2, R.id.tx7).tx(img4c);
 			
 		}
 		if(zf.dy(imageCount,5)){
-			Object img5=zt.get(0);
+			Object img5=pl.get(0);
 			st.tx(a2, R.id.tx1).kjd("gone");
 			st.xxbj(a2, R.id.xxbj10).kjd("visible");
 			st.tx(a2, R.id.tx2).tx(img5);
 			
-			Object img5a=zt.get(1);
+			Object img5a=pl.get(1);
 			st.tx(a2, R.id.tx4).kjd("gone");
 			st.xxbj(a2, R.id.xxbj11).kjd("visible");
 			st.tx(a2, R.id.tx3).tx(img5a);
 			
-			Object img5b=zt.get(2);
+			Object img5b=pl.get(2);
 			st.tx(a2, R.id.tx6).kjd("gone");
 			st.xxbj(a2, R.id.xxbj12).kjd("visible");
 			st.tx(a2, R.id.tx5).tx(img5b);
 			
-			Object img5c=zt.get(3);
+			Object img5c=pl.get(3);
 			st.tx(a2, R.id.tx8).kjd("gone");
 			st.xxbj(a2, R.id.xxbj13).kjd("visible");
 			st.tx(a2, R.id.tx7).tx(img5c);
 			
-			Object img5d=zt.get(4);
+			Object img5d=pl.get(4);
 			st.tx(a2, R.id.tx10).kjd("gone");
 			st.xxbj(a2, R.id.xxbj14).kjd("visible");
 			st.tx(a2, R.id.tx9).tx(img5d);
@@ -429,7 +428,7 @@ public void list(ArrayList pl) {
 				// imageCount is reused as a countdown, while slot is the index passed to tp. With 3
 				// images, tp gets indexes 0, 1, 2 and imageCount ends at 0.
 				while(Double.parseDouble(String.valueOf(imageCount))>0){
-					Object img=zt.get((int)slot);
+					Object img=pl.get((int)slot);
 					tp(img,(int)slot);
 					slot=Integer.parseInt(String.valueOf(slot))+1;
 					imageCount=Integer.parseInt(String.valueOf(imageCount))-1;
