@@ -37,7 +37,7 @@ import java.util.Map;
 import server.Json;
 import server.StubServer;
 
-/** Publishing resources (jobs E1-E3): the centre button's dialog, fabu, my resources. */
+/** Publishing resources: the centre button's dialog, fabu, my resources. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     static final File PNG = new File("stubs/server/files/cdn.example/splash/ad.png").getAbsoluteFile();
