@@ -7,17 +7,22 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,9 +67,9 @@ public class MuPlayer {
         t.setText(s);
         t.setTextColor(color);
         t.setTextSize(size);
-        t.setGravity(17);
+        t.setGravity(Gravity.CENTER);
         if (bold) {
-            t.setTypeface(t.getTypeface(), 1);
+            t.setTypeface(t.getTypeface(), Typeface.BOLD);
         }
         return t;
     }
@@ -94,7 +99,7 @@ public class MuPlayer {
                 dlg.dismiss();
             }
             LinearLayout root = new LinearLayout(a);
-            root.setOrientation(1);
+            root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(dp(20.0f), dp(20.0f), dp(20.0f), dp(16.0f));
             // Background gradient runs from top-left to bottom-right with rounded corners. The
             // window background is made transparent below so the corners show.
@@ -114,14 +119,14 @@ public class MuPlayer {
             } catch (Throwable th) {
             }
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dp(148.0f), dp(148.0f));
-            p.gravity = 1;
+            p.gravity = Gravity.CENTER_HORIZONTAL;
             root.addView(cover, p);
-            tvTitle = label(a, "—", -1, 20.0f, true);
-            tvTitle.setGravity(3);
+            tvTitle = label(a, "—", Color.WHITE, 20.0f, true);
+            tvTitle.setGravity(Gravity.LEFT);
             tvTitle.setPadding(0, dp(14.0f), 0, 0);
             root.addView(tvTitle, new LinearLayout.LayoutParams(-1, -2));
             tvArtist = label(a, "", -4734772, 12.0f, false);
-            tvArtist.setGravity(3);
+            tvArtist.setGravity(Gravity.LEFT);
             tvArtist.setPadding(0, dp(4.0f), 0, dp(6.0f));
             root.addView(tvArtist, new LinearLayout.LayoutParams(-1, -2));
             bar = new SeekBar(a);
@@ -136,12 +141,12 @@ public class MuPlayer {
             tvTimes = label(a, "00:00 / 00:00", -6642769, 11.0f, false);
             root.addView(tvTimes, new LinearLayout.LayoutParams(-1, -2));
             LinearLayout row = new LinearLayout(a);
-            row.setOrientation(0);
-            row.setGravity(17);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER);
             row.setPadding(0, dp(12.0f), 0, 0);
-            TextView prev = button(a, "上一首", -14011064, -1);
+            TextView prev = button(a, "上一首", -14011064, Color.WHITE);
             tvPlay = button(a, "暂停", -13053328, -16045029);
-            TextView next = button(a, "下一首", -14011064, -1);
+            TextView next = button(a, "下一首", -14011064, Color.WHITE);
             LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-2, -2);
             bp.rightMargin = dp(10.0f);
             row.addView(prev, bp);
@@ -155,7 +160,7 @@ public class MuPlayer {
             lrcView.setTextSize(12.0f);
             lrcView.setTextColor(-1996488705);
             lrcView.setLineSpacing(dp(7.0f), 1.0f);
-            lrcView.setGravity(1);
+            lrcView.setGravity(Gravity.CENTER_HORIZONTAL);
             lrcScroll.addView(lrcView, new FrameLayout.LayoutParams(-1, -2));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(112.0f));
             lp.topMargin = dp(12.0f);
@@ -203,16 +208,15 @@ public class MuPlayer {
                     Mu.seekTo(s.getProgress());
                 }
             });
-            Dialog dialog2 = new Dialog(a);
-            dlg = dialog2;
+            dlg = new Dialog(a);
             // FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
-            dialog2.requestWindowFeature(1);
+            dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dlg.setContentView(root);
             Window w = dlg.getWindow();
             if (w != null) {
-                w.setBackgroundDrawable(new ColorDrawable(0));
+                w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 w.setDimAmount(0.66f);
-                w.addFlags(2);
+                w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // Dialog width is 90% of the screen width; height wraps the content.
                 w.setLayout((int) (a.getResources().getDisplayMetrics().widthPixels * 0.9d), -2);
             }
@@ -526,16 +530,15 @@ public class MuPlayer {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         for (int i2 = 0; i2 < lyricLines.size(); i2++) {
             int s = sb.length();
-            // Spans cover the line text but not its trailing newline. Flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE and style 1 is bold.
+            // Spans cover the line text but not its trailing newline.
             sb.append((CharSequence) lyricLines.get(i2)).append((CharSequence) "\n");
             int e = lyricLines.get(i2).length() + s;
             if (i2 == idx) {
-                sb.setSpan(new StyleSpan(1), s, e, 33);
-                sb.setSpan(new ForegroundColorSpan(-1), s, e, 33);
-                sb.setSpan(new RelativeSizeSpan(1.12f), s, e, 33);
+                sb.setSpan(new StyleSpan(Typeface.BOLD), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ForegroundColorSpan(Color.WHITE), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new RelativeSizeSpan(1.12f), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                sb.setSpan(new ForegroundColorSpan(-1996488705), s, e, 33);
+                sb.setSpan(new ForegroundColorSpan(-1996488705), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         TextView textView = lrcView;
