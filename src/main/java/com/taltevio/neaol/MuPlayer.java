@@ -94,8 +94,7 @@ public class MuPlayer {
             return;
         }
         try {
-            Dialog dialog = dlg;
-            if (dialog != null && dialog.isShowing()) {
+            if (dlg != null && dlg.isShowing()) {
                 dlg.dismiss();
             }
             LinearLayout root = new LinearLayout(a);
@@ -135,7 +134,7 @@ public class MuPlayer {
                 bar.setProgressTintList(ColorStateList.valueOf(-13053328));
                 bar.setThumbTintList(ColorStateList.valueOf(-13053328));
                 bar.setProgressBackgroundTintList(ColorStateList.valueOf(1442840575));
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
             }
             root.addView(bar, new LinearLayout.LayoutParams(-1, dp(38.0f)));
             tvTimes = label(a, "00:00 / 00:00", -6642769, 11.0f, false);
@@ -147,12 +146,12 @@ public class MuPlayer {
             TextView prev = button(a, "上一首", -14011064, Color.WHITE);
             tvPlay = button(a, "暂停", -13053328, -16045029);
             TextView next = button(a, "下一首", -14011064, Color.WHITE);
-            LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-2, -2);
-            bp.rightMargin = dp(10.0f);
-            row.addView(prev, bp);
-            LinearLayout.LayoutParams bp2 = new LinearLayout.LayoutParams(-2, -2);
-            bp2.rightMargin = dp(10.0f);
-            row.addView(tvPlay, bp2);
+            LinearLayout.LayoutParams prevParams = new LinearLayout.LayoutParams(-2, -2);
+            prevParams.rightMargin = dp(10.0f);
+            row.addView(prev, prevParams);
+            LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(-2, -2);
+            playParams.rightMargin = dp(10.0f);
+            row.addView(tvPlay, playParams);
             row.addView(next, new LinearLayout.LayoutParams(-2, -2));
             root.addView(row, new LinearLayout.LayoutParams(-1, -2));
             lrcScroll = new ScrollView(a);
@@ -170,31 +169,31 @@ public class MuPlayer {
             root.addView(close, new LinearLayout.LayoutParams(-1, -2));
             // resetTrack clears loadedKey, so the refresh right after the track change reloads
             // cover and lyrics at once instead of on the next tick.
-            prev.setOnClickListener(t -> {
+            prev.setOnClickListener(v -> {
                 Mu.prev();
                 resetTrack();
                 refresh();
             });
-            next.setOnClickListener(t2 -> {
+            next.setOnClickListener(v -> {
                 Mu.next();
                 resetTrack();
                 refresh();
             });
-            tvPlay.setOnClickListener(t3 -> {
+            tvPlay.setOnClickListener(v -> {
                 Mu.toggle();
                 refresh();
             });
-            close.setOnClickListener(t4 -> {
+            close.setOnClickListener(v -> {
                 try {
                     dlg.dismiss();
-                } catch (Throwable th3) {
+                } catch (Throwable th) {
                 }
             });
             // Only the release of the thumb seeks. While dragging is set, refresh stops moving the
             // bar so it does not fight the user's finger.
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar s, int v, boolean u) {
+                public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {
                 }
 
                 @Override
@@ -225,7 +224,7 @@ public class MuPlayer {
             dlg.setOnDismissListener(d -> {
                 try {
                     if (d == dlg) handler.removeCallbacks(tick);
-                } catch (Throwable th3) {
+                } catch (Throwable th) {
                 }
             });
             dlg.show();
@@ -233,7 +232,7 @@ public class MuPlayer {
             // cover and lyrics.
             resetTrack();
             start();
-        } catch (Throwable th3) {
+        } catch (Throwable th) {
         }
     }
 
@@ -246,9 +245,8 @@ public class MuPlayer {
         curLine = -1;
         lyricTimes.clear();
         lyricLines.clear();
-        TextView textView = lrcView;
-        if (textView != null) {
-            textView.setText("");
+        if (lrcView != null) {
+            lrcView.setText("");
         }
     }
 
@@ -257,19 +255,17 @@ public class MuPlayer {
      * first refresh runs after 200 ms, then every 500 ms.
      */
     private static void start() {
-        Runnable runnable = tick;
-        if (runnable != null) {
-            handler.removeCallbacks(runnable);
+        if (tick != null) {
+            handler.removeCallbacks(tick);
         }
-        Runnable runnable2 = new Runnable() {
+        tick = new Runnable() {
             @Override
             public void run() {
                 MuPlayer.refresh();
                 MuPlayer.handler.postDelayed(this, 500L);
             }
         };
-        tick = runnable2;
-        handler.postDelayed(runnable2, 200L);
+        handler.postDelayed(tick, 200L);
     }
 
     /**
@@ -280,11 +276,10 @@ public class MuPlayer {
         try {
             int dur = Mu.duration();
             int pos = Mu.position();
-            SeekBar seekBar = bar;
-            if (seekBar != null) {
+            if (bar != null) {
                 // Once the duration is known, the bar's max becomes the duration, so progress and
                 // seek values are in the same units as position.
-                if (dur > 0 && seekBar.getMax() != dur) {
+                if (dur > 0 && bar.getMax() != dur) {
                     bar.setMax(dur);
                 }
                 if (!dragging) {
@@ -294,26 +289,22 @@ public class MuPlayer {
                     pos = bar.getProgress();
                 }
             }
-            TextView textView = tvTimes;
-            if (textView != null) {
-                textView.setText(formatTime(pos) + " / " + formatTime(dur));
+            if (tvTimes != null) {
+                tvTimes.setText(formatTime(pos) + " / " + formatTime(dur));
             }
             String name = Mu.name();
-            TextView textView2 = tvTitle;
-            if (textView2 != null) {
-                textView2.setText((name == null || name.length() == 0) ? "—" : name);
+            if (tvTitle != null) {
+                tvTitle.setText((name == null || name.length() == 0) ? "—" : name);
             }
             String artist = Mu.artist();
-            TextView textView3 = tvArtist;
-            if (textView3 != null) {
+            if (tvArtist != null) {
                 if (artist == null) {
                     artist = "";
                 }
-                textView3.setText(artist);
+                tvArtist.setText(artist);
             }
-            TextView textView4 = tvPlay;
-            if (textView4 != null) {
-                textView4.setText(Mu.playing() ? "暂停" : "播放");
+            if (tvPlay != null) {
+                tvPlay.setText(Mu.playing() ? "暂停" : "播放");
             }
             // Cover and lyrics reload only when name or nid changes. For example, name "A" with
             // nid 7 gives key "A|7".
@@ -361,7 +352,7 @@ public class MuPlayer {
                 InputStream in = c.getInputStream();
                 b = BitmapFactory.decodeStream(in);
                 in.close();
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 if (c != null) c.disconnect();
             }
             // Failed connections and undecodable data both end here with no image.
@@ -374,7 +365,7 @@ public class MuPlayer {
                     if (coverKey.equals(key) && cover != null) {
                         cover.setImageBitmap(fb);
                     }
-                } catch (Throwable th3) {
+                } catch (Throwable th) {
                 }
             });
         }).start();
@@ -389,14 +380,12 @@ public class MuPlayer {
         lyricLines.clear();
         curLine = -1;
         final String base = Mu.baseUrl();
-        TextView textView = lrcView;
-        if (textView != null) {
-            textView.setText("");
+        if (lrcView != null) {
+            lrcView.setText("");
         }
         if (id == null || id.length() == 0 || base == null || base.length() == 0) {
-            TextView textView2 = lrcView;
-            if (textView2 != null) {
-                textView2.setText("暂无歌词");
+            if (lrcView != null) {
+                lrcView.setText("暂无歌词");
                 return;
             }
             return;
@@ -440,7 +429,7 @@ public class MuPlayer {
                                     MuPlayer.lrcView.setText("暂无歌词");
                                 }
                             }
-                        } catch (Throwable th2) {
+                        } catch (Throwable th) {
                         }
                     }
                 });
@@ -528,12 +517,12 @@ public class MuPlayer {
         }
         curLine = idx;
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        for (int i2 = 0; i2 < lyricLines.size(); i2++) {
+        for (int line = 0; line < lyricLines.size(); line++) {
             int s = sb.length();
             // Spans cover the line text but not its trailing newline.
-            sb.append((CharSequence) lyricLines.get(i2)).append((CharSequence) "\n");
-            int e = lyricLines.get(i2).length() + s;
-            if (i2 == idx) {
+            sb.append(lyricLines.get(line)).append("\n");
+            int e = lyricLines.get(line).length() + s;
+            if (line == idx) {
                 sb.setSpan(new StyleSpan(Typeface.BOLD), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.setSpan(new ForegroundColorSpan(Color.WHITE), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.setSpan(new RelativeSizeSpan(1.12f), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -541,9 +530,8 @@ public class MuPlayer {
                 sb.setSpan(new ForegroundColorSpan(-1996488705), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        TextView textView = lrcView;
-        if (textView != null) {
-            textView.setText(sb);
+        if (lrcView != null) {
+            lrcView.setText(sb);
         }
         try {
             Layout l = lrcView.getLayout();
