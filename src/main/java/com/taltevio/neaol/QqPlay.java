@@ -33,23 +33,23 @@ public class QqPlay {
      * ignored.
      */
     public static void fetch(Object songmid, Object strMediaMid) {
-        final String songmid2 = songmid == null ? "" : String.valueOf(songmid).trim();
-        final String mm = strMediaMid == null ? "" : String.valueOf(strMediaMid).trim();
-        if (songmid2.length() == 0) return;
-        String c = get(songmid2);
+        final String mid = songmid == null ? "" : String.valueOf(songmid).trim();
+        final String mediaMid = strMediaMid == null ? "" : String.valueOf(strMediaMid).trim();
+        if (mid.length() == 0) return;
+        String c = get(mid);
         // Only a fresh non-empty URL skips the request. An expired or failed entry reads as "" and
         // triggers a new resolve.
         if (c != null && c.length() > 0) return;
         new Thread(new Runnable() { public void run() {
             try {
-                String url = resolve(songmid2, mm);
+                String url = resolve(mid, mediaMid);
                 // A failure stores "" with no timestamp, which get() reports as "" and never as a
                 // fresh URL.
                 synchronized (CACHE) {
-                    if (url != null && url.length() > 0) { CACHE.put(songmid2, url); TIME.put(songmid2, System.currentTimeMillis()); }
-                    else CACHE.put(songmid2, "");
+                    if (url != null && url.length() > 0) { CACHE.put(mid, url); TIME.put(mid, System.currentTimeMillis()); }
+                    else CACHE.put(mid, "");
                 }
-            } catch (Throwable t) { synchronized (CACHE) { CACHE.put(songmid2, ""); } }
+            } catch (Throwable t) { synchronized (CACHE) { CACHE.put(mid, ""); } }
         }}).start();
     }
 
@@ -198,17 +198,17 @@ public class QqPlay {
             for (int di = 0; di < DOMAINS.length; di++) {
                 String dk = ""; try { dk = CookieManager.getInstance().getCookie(DOMAINS[di]); } catch (Throwable t) {}
                 if (dk == null || dk.length() == 0) continue;
-                String k1 = pick(dk, "qm_keyst"), s1 = pick(dk, "skey"), p1 = pick(dk, "p_skey");
-                dl.append(" [").append(DOMAINS[di].replace("https://", "")).append(" k").append(k1.length()).append(" s").append(s1.length()).append(" p").append(p1.length()).append("]");
+                String keyst = pick(dk, "qm_keyst"), skey = pick(dk, "skey"), pSkey = pick(dk, "p_skey");
+                dl.append(" [").append(DOMAINS[di].replace("https://", "")).append(" k").append(keyst.length()).append(" s").append(skey.length()).append(" p").append(pSkey.length()).append("]");
                 // Only the first domain whose key exchange succeeds is used. Later domains are
                 // only logged.
-                if (p1.length() > 0 && mk.length() == 0) {
+                if (pSkey.length() > 0 && mk.length() == 0) {
                     // verbose is false so per-domain attempts don't flood lastInfo.
                     String key = loginKey(dk, uin, new StringBuilder(), false);
                     if (key.length() > 0) {
                         // Builds a minimal cookie that carries the new key under both key names.
                         // It is also saved for reuse.
-                        ck = okCk = "uin=" + uin + "; qm_keyst=" + key + "; qqmusic_key=" + key + "; skey=" + s1 + "; p_skey=" + p1 + "; ";
+                        ck = okCk = "uin=" + uin + "; qm_keyst=" + key + "; qqmusic_key=" + key + "; skey=" + skey + "; p_skey=" + pSkey + "; ";
                         mk = okKey = key; okAt = System.currentTimeMillis();
                         dl.append("→换到(").append(DOMAINS[di].replace("https://", "")).append(")");
                     }
