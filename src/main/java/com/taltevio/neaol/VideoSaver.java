@@ -70,8 +70,7 @@ public class VideoSaver {
                     // A failed or too-small direct download may leave a partial file, so it is
                     // deleted before the MediaStore attempt.
                     try { out.delete(); } catch (Throwable t) {}
-                    boolean ok2 = saveViaMediaStore(act, url, fixName(name, url, video), video);
-                    if (ok2) msg = "已保存到相册：" + fixName(name, url, video);
+                    if (saveViaMediaStore(act, url, fixName(name, url, video), video)) msg = "已保存到相册：" + fixName(name, url, video);
                     else msg = "保存失败：" + lastError.get() + "（请检查存储权限或网络）";
                 }
             } catch (Throwable t) {
@@ -100,8 +99,7 @@ public class VideoSaver {
                     if (!dir.exists()) dir.mkdirs();
                     String fn = fixName(baseName + "_" + (i + 1), u, false);
                     File out = new File(dir, fn);
-                    boolean r = download(u, out);
-                    if (!r) {
+                    if (!download(u, out)) {
                         try { out.delete(); } catch (Throwable t) {}
                         if (saveViaMediaStore(act, u, fn, false)) ok++;
                     } else {
