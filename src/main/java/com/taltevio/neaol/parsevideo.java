@@ -166,11 +166,11 @@ public class parsevideo extends iActivity {
                         // ["a","b"] becomes "a\nb", and an empty array gives "".
                         if (zf.dy(ctype, "images")) {
                             JSONArray img_list = jx.dxlb(obj, "images");
-                            int in = jx.cd(img_list);
-                            Object cl = ""; int i = 0;
-                            while (i < in) { Object eb = jx.dx(img_list, i); if (zf.dy(cl, "")) { cl = String.valueOf(eb); } else { cl = cl + "\n" + eb; } i = i + 1; }
-                            pv_imgs = String.valueOf(cl);
-                            pv_info = "【平台】" + pplat + "\n【标题】" + ptitle + "\n【作者】" + pauthor + "\n\n共 " + in + " 张图片，点「保存到相册」全部存到本地";
+                            int count = jx.cd(img_list);
+                            Object joined = ""; int i = 0;
+                            while (i < count) { Object img = jx.dx(img_list, i); if (zf.dy(joined, "")) { joined = String.valueOf(img); } else { joined = joined + "\n" + img; } i = i + 1; }
+                            pv_imgs = String.valueOf(joined);
+                            pv_info = "【平台】" + pplat + "\n【标题】" + ptitle + "\n【作者】" + pauthor + "\n\n共 " + count + " 张图片，点「保存到相册」全部存到本地";
                         } else {
                             pv_imgs = "";
                             pv_info = "【平台】" + pplat + "\n【标题】" + ptitle + "\n【作者】" + pauthor + "\n【时长】" + pdur + "\n\n点「保存到相册」即可存到本地";
