@@ -163,9 +163,9 @@ class IndexLoadRunnable implements Runnable
         }
     }
 
-    IndexLoadRunnable(IndexLoadThread indexloadthread)
+    IndexLoadRunnable(IndexLoadThread loader)
     {
         super();
-        loader = indexloadthread;
+        this.loader = loader;
     }
 }

@@ -107,7 +107,7 @@ class IndexLoadThread extends Thread
                                         // about 8 seconds per track.
                                         Thread.sleep(400L);
                                     }
-                                    catch(Throwable throwable2) { }
+                                    catch(Throwable throwable) { }
                                     murl = QqPlay.get(mid);
                                     // Setting k to 99 ends the loop at the first usable url.
                                     if(!owner.zf.dy(murl, null) && !owner.zf.dy(murl, ""))
@@ -143,7 +143,7 @@ class IndexLoadThread extends Thread
                 }
             }
         }
-        catch(Throwable throwable1) { }
+        catch(Throwable throwable) { }
         // Runs after both try blocks, so the runnable is handed over even when either fetch threw.
         owner.gj.jmxc(new IndexLoadRunnable(this));
     }
