@@ -49,22 +49,22 @@ public class VideoPlayer {
             });
             fullDialog.show();
         } else {
-            int w = activity.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
             int pad = dp(activity, 8);
             FrameLayout box = new FrameLayout(activity);
             box.setBackgroundColor(Color.BLACK);
             box.setElevation(dp(activity, 6));
             box.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-            TextView x = new TextView(activity);
-            x.setText("×");
-            x.setTextSize(20);
-            x.setTextColor(Color.WHITE);
-            x.setPadding(pad * 2, 0, pad * 2, pad);
-            x.setOnClickListener(v -> close());
-            box.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            TextView closeButton = new TextView(activity);
+            closeButton.setText("×");
+            closeButton.setTextSize(20);
+            closeButton.setTextColor(Color.WHITE);
+            closeButton.setPadding(pad * 2, 0, pad * 2, pad);
+            closeButton.setOnClickListener(v -> close());
+            box.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
             // small: full width docked at the bottom; float: a half-width window that can be
             // dragged around the screen.
-            int width = "float".equals(mode) ? w / 2 : w;
+            int width = "float".equals(mode) ? screenWidth / 2 : screenWidth;
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, width * 9 / 16,
                     "float".equals(mode) ? Gravity.BOTTOM | Gravity.END : Gravity.BOTTOM);
             lp.setMargins(pad, pad, pad, pad);

@@ -48,15 +48,15 @@ public class musicadmin extends iActivity
 					String rows = "";
 					if (!zf.dy(res, null))
 					{
-						zf$json j = zf.json(res);
-						JSONObject obj = j.json;
-						if (zf.dy(j.hq(obj, "code"), 200))
+						zf$json jx = zf.json(res);
+						JSONObject obj = jx.json;
+						if (zf.dy(jx.hq(obj, "code"), 200))
 						{
-							JSONArray arr = j.dxlb(obj, "data");
-							for (int i = 0; i < j.cd(arr); i++)
+							JSONArray arr = jx.dxlb(obj, "data");
+							for (int i = 0; i < jx.cd(arr); i++)
 							{
-								JSONObject t = j.dx(arr, i);
-								rows = rows + j.hq(t, "name") + " - " + j.hq(t, "artist") + (zf.dy(j.hq(t, "src"), "qq") ? "（QQ 音乐）" : "") + "\n";
+								JSONObject track = jx.dx(arr, i);
+								rows = rows + jx.hq(track, "name") + " - " + jx.hq(track, "artist") + (zf.dy(jx.hq(track, "src"), "qq") ? "（QQ 音乐）" : "") + "\n";
 							}
 						}
 					}
