@@ -20,7 +20,7 @@ class IndexLoadThread extends Thread
         {
             // Plain concatenation, so main.url must already end with the path separator before
             // "ncapi.php".
-            String weatherUrl = (new StringBuilder()).append(main.url).append("ncapi.php?__nc=Weather").toString();
+            String weatherUrl = main.url + "ncapi.php?__nc=Weather";
             String encHtml = owner.wl.hq(weatherUrl, new String[0], "utf-8");
             Object res = AesDecryptor.decrypt(encHtml, main.securityKey, main.securityIv);
             if(!owner.zf.dy(res, null))
@@ -30,7 +30,7 @@ class IndexLoadThread extends Thread
                 Object code = jsonRef.hq(jsonObjectRes, "code");
                 // Only a code of 200 updates anything. Each field is overwritten only when its key
                 // is present, so missing keys keep the values from the previous load.
-                if(owner.zf.dy(code, Integer.valueOf(200)))
+                if(owner.zf.dy(code, 200))
                 {
                     Object data = jsonRef.hq(jsonObjectRes, "data");
                     Object city = jsonRef.hq(data, "city");
@@ -60,7 +60,7 @@ class IndexLoadThread extends Thread
         main.mu_tracks = "";
         try
         {
-            String musicUrl = (new StringBuilder()).append(main.url).append("ncapi.php?__nc=MusicList").toString();
+            String musicUrl = main.url + "ncapi.php?__nc=MusicList";
             String encMusic = owner.wl.hq(musicUrl, "utf-8");
             Object mres = AesDecryptor.decrypt(encMusic, main.securityKey, main.securityIv);
             if(!owner.zf.dy(mres, null))
@@ -68,7 +68,7 @@ class IndexLoadThread extends Thread
                 zf$json mjsonRef = owner.zf.json(mres);
                 JSONObject minner = mjsonRef.json;
                 Object mcode = mjsonRef.hq(minner, "code");
-                if(owner.zf.dy(mcode, Integer.valueOf(200)))
+                if(owner.zf.dy(mcode, 200))
                 {
                     JSONArray mjsonArray = mjsonRef.dxlb(minner, "data");
                     int msize = mjsonRef.cd(mjsonArray);
@@ -122,7 +122,7 @@ class IndexLoadThread extends Thread
                         // Tracks still without a url are skipped entirely.
                         if(!owner.zf.dy(murl, null) && !owner.zf.dy(murl, ""))
                         {
-                            // Defaults stop StringBuilder from writing a null as the text "null"
+                            // Defaults stop a null from being written as the text "null"
                             // into the row.
                             if(owner.zf.dy(mname, null))
                                 mname = "\u672A\u547D\u540D";
@@ -136,8 +136,8 @@ class IndexLoadThread extends Thread
                             // For example, a track with no artist gives
                             // "Song||<url>|<cover>|<nid>". A field containing "|" or a newline
                             // shifts the columns.
-                            String mrow = (new StringBuilder()).append(mname).append("|").append(martist).append("|").append(murl).append("|").append(mcover).append("|").append(mid).append("\n").toString();
-                            main.mu_tracks = (new StringBuilder()).append(main.mu_tracks).append(mrow).toString();
+                            String mrow = mname + "|" + martist + "|" + murl + "|" + mcover + "|" + mid + "\n";
+                            main.mu_tracks = main.mu_tracks + mrow;
                         }
                     }
                 }
