@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.itheima.library.PhotoView;
 
 import i.app.iActivity;
-import i.runlibrary.app.v.tx;
 
 /**
  * Full-screen viewer that loads the static img into the zoomable PhotoView with v1 as its id. The
@@ -35,17 +34,17 @@ public class image extends iActivity{
 /**
  * 自定义代码区域
  */
-xt.pm().ztl("#00000000",Integer.valueOf(1));
+xt.pm().ztl("#00000000",1);
 	
 
 
-if (!zf.dy(main.ztl , null)) {st.xdbj(Integer.valueOf(R.id.xdbj2)).wbjsb(main.ztl);}
+if (!zf.dy(main.ztl , null)) {st.xdbj(R.id.xdbj2).wbjsb(main.ztl);}
 	
 
 
-((tx)st.tx(Integer.valueOf(R.id.tx2))).st.setColorFilter(Color.parseColor("#ffffffff"));
+st.tx(R.id.tx2).st.setColorFilter(Color.parseColor("#ffffffff"));
 	
-PhotoView photoView = (PhotoView) lei.findViewById(R.id.v1);
+PhotoView photoView = lei.findViewById(R.id.v1);
 
 //启用图片缩放功能
 photoView.enable();
@@ -57,7 +56,7 @@ photoView.getInfo();
 
 
 
-if (!zf.dy(image.img , null)) {st.tx(Integer.valueOf(R.id.tx3));
+if (!zf.dy(image.img , null)) {st.tx(R.id.tx3);
 // The image is loaded from the text form of img, and only after img passes the null check above.
 Glide.with((Activity) lei).load(String.valueOf(img)).into(photoView);}
 		
