@@ -480,17 +480,17 @@ public class MuPlayer {
             // Lines with no digit timestamp, such as [ar:...] tags, or with no text after the
             // stamp are skipped.
             if (time >= 0 && text.length() != 0) {
-                lyricTimes.add(Integer.valueOf(time));
+                lyricTimes.add(time);
                 lyricLines.add(text);
             }
         }
         // insertion sort of both lists by time
         for (int i = 1; i < lyricTimes.size(); i++) {
-            int time = lyricTimes.get(i).intValue();
+            int time = lyricTimes.get(i);
             String text = lyricLines.get(i);
             int j = i - 1;
             // The strict > keeps lines with equal times in their file order.
-            while (j >= 0 && lyricTimes.get(j).intValue() > time) {
+            while (j >= 0 && lyricTimes.get(j) > time) {
                 lyricTimes.set(j + 1, lyricTimes.get(j));
                 lyricLines.set(j + 1, lyricLines.get(j));
                 j--;
@@ -508,7 +508,7 @@ public class MuPlayer {
     private static void renderLrc(int pos) {
         int idx = -1;
         int i = 0;
-        while (i < lyricTimes.size() && lyricTimes.get(i).intValue() <= pos) {
+        while (i < lyricTimes.size() && lyricTimes.get(i) <= pos) {
             idx = i;
             i++;
         }
@@ -556,6 +556,6 @@ public class MuPlayer {
             ms = 0;
         }
         int s = ms / 1000;
-        return String.format("%02d:%02d", Integer.valueOf(s / 60), Integer.valueOf(s % 60));
+        return String.format("%02d:%02d", s / 60, s % 60);
     }
 }
