@@ -7,17 +7,22 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,9 +67,9 @@ public class MuPlayer {
         t.setText(s);
         t.setTextColor(color);
         t.setTextSize(size);
-        t.setGravity(17);
+        t.setGravity(Gravity.CENTER);
         if (bold) {
-            t.setTypeface(t.getTypeface(), 1);
+            t.setTypeface(t.getTypeface(), Typeface.BOLD);
         }
         return t;
     }
@@ -89,12 +94,11 @@ public class MuPlayer {
             return;
         }
         try {
-            Dialog dialog = dlg;
-            if (dialog != null && dialog.isShowing()) {
+            if (dlg != null && dlg.isShowing()) {
                 dlg.dismiss();
             }
             LinearLayout root = new LinearLayout(a);
-            root.setOrientation(1);
+            root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(dp(20.0f), dp(20.0f), dp(20.0f), dp(16.0f));
             // Background gradient runs from top-left to bottom-right with rounded corners. The
             // window background is made transparent below so the corners show.
@@ -114,14 +118,14 @@ public class MuPlayer {
             } catch (Throwable th) {
             }
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dp(148.0f), dp(148.0f));
-            p.gravity = 1;
+            p.gravity = Gravity.CENTER_HORIZONTAL;
             root.addView(cover, p);
-            tvTitle = label(a, "—", -1, 20.0f, true);
-            tvTitle.setGravity(3);
+            tvTitle = label(a, "—", Color.WHITE, 20.0f, true);
+            tvTitle.setGravity(Gravity.LEFT);
             tvTitle.setPadding(0, dp(14.0f), 0, 0);
             root.addView(tvTitle, new LinearLayout.LayoutParams(-1, -2));
             tvArtist = label(a, "", -4734772, 12.0f, false);
-            tvArtist.setGravity(3);
+            tvArtist.setGravity(Gravity.LEFT);
             tvArtist.setPadding(0, dp(4.0f), 0, dp(6.0f));
             root.addView(tvArtist, new LinearLayout.LayoutParams(-1, -2));
             bar = new SeekBar(a);
@@ -130,24 +134,24 @@ public class MuPlayer {
                 bar.setProgressTintList(ColorStateList.valueOf(-13053328));
                 bar.setThumbTintList(ColorStateList.valueOf(-13053328));
                 bar.setProgressBackgroundTintList(ColorStateList.valueOf(1442840575));
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
             }
             root.addView(bar, new LinearLayout.LayoutParams(-1, dp(38.0f)));
             tvTimes = label(a, "00:00 / 00:00", -6642769, 11.0f, false);
             root.addView(tvTimes, new LinearLayout.LayoutParams(-1, -2));
             LinearLayout row = new LinearLayout(a);
-            row.setOrientation(0);
-            row.setGravity(17);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER);
             row.setPadding(0, dp(12.0f), 0, 0);
-            TextView prev = button(a, "上一首", -14011064, -1);
+            TextView prev = button(a, "上一首", -14011064, Color.WHITE);
             tvPlay = button(a, "暂停", -13053328, -16045029);
-            TextView next = button(a, "下一首", -14011064, -1);
-            LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-2, -2);
-            bp.rightMargin = dp(10.0f);
-            row.addView(prev, bp);
-            LinearLayout.LayoutParams bp2 = new LinearLayout.LayoutParams(-2, -2);
-            bp2.rightMargin = dp(10.0f);
-            row.addView(tvPlay, bp2);
+            TextView next = button(a, "下一首", -14011064, Color.WHITE);
+            LinearLayout.LayoutParams prevParams = new LinearLayout.LayoutParams(-2, -2);
+            prevParams.rightMargin = dp(10.0f);
+            row.addView(prev, prevParams);
+            LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(-2, -2);
+            playParams.rightMargin = dp(10.0f);
+            row.addView(tvPlay, playParams);
             row.addView(next, new LinearLayout.LayoutParams(-2, -2));
             root.addView(row, new LinearLayout.LayoutParams(-1, -2));
             lrcScroll = new ScrollView(a);
@@ -155,7 +159,7 @@ public class MuPlayer {
             lrcView.setTextSize(12.0f);
             lrcView.setTextColor(-1996488705);
             lrcView.setLineSpacing(dp(7.0f), 1.0f);
-            lrcView.setGravity(1);
+            lrcView.setGravity(Gravity.CENTER_HORIZONTAL);
             lrcScroll.addView(lrcView, new FrameLayout.LayoutParams(-1, -2));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(112.0f));
             lp.topMargin = dp(12.0f);
@@ -165,31 +169,31 @@ public class MuPlayer {
             root.addView(close, new LinearLayout.LayoutParams(-1, -2));
             // resetTrack clears loadedKey, so the refresh right after the track change reloads
             // cover and lyrics at once instead of on the next tick.
-            prev.setOnClickListener(t -> {
+            prev.setOnClickListener(v -> {
                 Mu.prev();
                 resetTrack();
                 refresh();
             });
-            next.setOnClickListener(t2 -> {
+            next.setOnClickListener(v -> {
                 Mu.next();
                 resetTrack();
                 refresh();
             });
-            tvPlay.setOnClickListener(t3 -> {
+            tvPlay.setOnClickListener(v -> {
                 Mu.toggle();
                 refresh();
             });
-            close.setOnClickListener(t4 -> {
+            close.setOnClickListener(v -> {
                 try {
                     dlg.dismiss();
-                } catch (Throwable th3) {
+                } catch (Throwable th) {
                 }
             });
             // Only the release of the thumb seeks. While dragging is set, refresh stops moving the
             // bar so it does not fight the user's finger.
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar s, int v, boolean u) {
+                public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {
                 }
 
                 @Override
@@ -203,16 +207,15 @@ public class MuPlayer {
                     Mu.seekTo(s.getProgress());
                 }
             });
-            Dialog dialog2 = new Dialog(a);
-            dlg = dialog2;
+            dlg = new Dialog(a);
             // FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
-            dialog2.requestWindowFeature(1);
+            dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dlg.setContentView(root);
             Window w = dlg.getWindow();
             if (w != null) {
-                w.setBackgroundDrawable(new ColorDrawable(0));
+                w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 w.setDimAmount(0.66f);
-                w.addFlags(2);
+                w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // Dialog width is 90% of the screen width; height wraps the content.
                 w.setLayout((int) (a.getResources().getDisplayMetrics().widthPixels * 0.9d), -2);
             }
@@ -221,7 +224,7 @@ public class MuPlayer {
             dlg.setOnDismissListener(d -> {
                 try {
                     if (d == dlg) handler.removeCallbacks(tick);
-                } catch (Throwable th3) {
+                } catch (Throwable th) {
                 }
             });
             dlg.show();
@@ -229,7 +232,7 @@ public class MuPlayer {
             // cover and lyrics.
             resetTrack();
             start();
-        } catch (Throwable th3) {
+        } catch (Throwable th) {
         }
     }
 
@@ -242,9 +245,8 @@ public class MuPlayer {
         curLine = -1;
         lyricTimes.clear();
         lyricLines.clear();
-        TextView textView = lrcView;
-        if (textView != null) {
-            textView.setText("");
+        if (lrcView != null) {
+            lrcView.setText("");
         }
     }
 
@@ -253,19 +255,17 @@ public class MuPlayer {
      * first refresh runs after 200 ms, then every 500 ms.
      */
     private static void start() {
-        Runnable runnable = tick;
-        if (runnable != null) {
-            handler.removeCallbacks(runnable);
+        if (tick != null) {
+            handler.removeCallbacks(tick);
         }
-        Runnable runnable2 = new Runnable() {
+        tick = new Runnable() {
             @Override
             public void run() {
                 MuPlayer.refresh();
                 MuPlayer.handler.postDelayed(this, 500L);
             }
         };
-        tick = runnable2;
-        handler.postDelayed(runnable2, 200L);
+        handler.postDelayed(tick, 200L);
     }
 
     /**
@@ -276,11 +276,10 @@ public class MuPlayer {
         try {
             int dur = Mu.duration();
             int pos = Mu.position();
-            SeekBar seekBar = bar;
-            if (seekBar != null) {
+            if (bar != null) {
                 // Once the duration is known, the bar's max becomes the duration, so progress and
                 // seek values are in the same units as position.
-                if (dur > 0 && seekBar.getMax() != dur) {
+                if (dur > 0 && bar.getMax() != dur) {
                     bar.setMax(dur);
                 }
                 if (!dragging) {
@@ -290,26 +289,22 @@ public class MuPlayer {
                     pos = bar.getProgress();
                 }
             }
-            TextView textView = tvTimes;
-            if (textView != null) {
-                textView.setText(formatTime(pos) + " / " + formatTime(dur));
+            if (tvTimes != null) {
+                tvTimes.setText(formatTime(pos) + " / " + formatTime(dur));
             }
             String name = Mu.name();
-            TextView textView2 = tvTitle;
-            if (textView2 != null) {
-                textView2.setText((name == null || name.length() == 0) ? "—" : name);
+            if (tvTitle != null) {
+                tvTitle.setText((name == null || name.length() == 0) ? "—" : name);
             }
             String artist = Mu.artist();
-            TextView textView3 = tvArtist;
-            if (textView3 != null) {
+            if (tvArtist != null) {
                 if (artist == null) {
                     artist = "";
                 }
-                textView3.setText(artist);
+                tvArtist.setText(artist);
             }
-            TextView textView4 = tvPlay;
-            if (textView4 != null) {
-                textView4.setText(Mu.playing() ? "暂停" : "播放");
+            if (tvPlay != null) {
+                tvPlay.setText(Mu.playing() ? "暂停" : "播放");
             }
             // Cover and lyrics reload only when name or nid changes. For example, name "A" with
             // nid 7 gives key "A|7".
@@ -357,7 +352,7 @@ public class MuPlayer {
                 InputStream in = c.getInputStream();
                 b = BitmapFactory.decodeStream(in);
                 in.close();
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 if (c != null) c.disconnect();
             }
             // Failed connections and undecodable data both end here with no image.
@@ -370,7 +365,7 @@ public class MuPlayer {
                     if (coverKey.equals(key) && cover != null) {
                         cover.setImageBitmap(fb);
                     }
-                } catch (Throwable th3) {
+                } catch (Throwable th) {
                 }
             });
         }).start();
@@ -385,14 +380,12 @@ public class MuPlayer {
         lyricLines.clear();
         curLine = -1;
         final String base = Mu.baseUrl();
-        TextView textView = lrcView;
-        if (textView != null) {
-            textView.setText("");
+        if (lrcView != null) {
+            lrcView.setText("");
         }
         if (id == null || id.length() == 0 || base == null || base.length() == 0) {
-            TextView textView2 = lrcView;
-            if (textView2 != null) {
-                textView2.setText("暂无歌词");
+            if (lrcView != null) {
+                lrcView.setText("暂无歌词");
                 return;
             }
             return;
@@ -436,7 +429,7 @@ public class MuPlayer {
                                     MuPlayer.lrcView.setText("暂无歌词");
                                 }
                             }
-                        } catch (Throwable th2) {
+                        } catch (Throwable th) {
                         }
                     }
                 });
@@ -487,17 +480,17 @@ public class MuPlayer {
             // Lines with no digit timestamp, such as [ar:...] tags, or with no text after the
             // stamp are skipped.
             if (time >= 0 && text.length() != 0) {
-                lyricTimes.add(Integer.valueOf(time));
+                lyricTimes.add(time);
                 lyricLines.add(text);
             }
         }
         // insertion sort of both lists by time
         for (int i = 1; i < lyricTimes.size(); i++) {
-            int time = lyricTimes.get(i).intValue();
+            int time = lyricTimes.get(i);
             String text = lyricLines.get(i);
             int j = i - 1;
             // The strict > keeps lines with equal times in their file order.
-            while (j >= 0 && lyricTimes.get(j).intValue() > time) {
+            while (j >= 0 && lyricTimes.get(j) > time) {
                 lyricTimes.set(j + 1, lyricTimes.get(j));
                 lyricLines.set(j + 1, lyricLines.get(j));
                 j--;
@@ -515,7 +508,7 @@ public class MuPlayer {
     private static void renderLrc(int pos) {
         int idx = -1;
         int i = 0;
-        while (i < lyricTimes.size() && lyricTimes.get(i).intValue() <= pos) {
+        while (i < lyricTimes.size() && lyricTimes.get(i) <= pos) {
             idx = i;
             i++;
         }
@@ -524,23 +517,21 @@ public class MuPlayer {
         }
         curLine = idx;
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        for (int i2 = 0; i2 < lyricLines.size(); i2++) {
+        for (int line = 0; line < lyricLines.size(); line++) {
             int s = sb.length();
-            // Spans cover the line text but not its trailing newline. Flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE and style 1 is bold.
-            sb.append((CharSequence) lyricLines.get(i2)).append((CharSequence) "\n");
-            int e = lyricLines.get(i2).length() + s;
-            if (i2 == idx) {
-                sb.setSpan(new StyleSpan(1), s, e, 33);
-                sb.setSpan(new ForegroundColorSpan(-1), s, e, 33);
-                sb.setSpan(new RelativeSizeSpan(1.12f), s, e, 33);
+            // Spans cover the line text but not its trailing newline.
+            sb.append(lyricLines.get(line)).append("\n");
+            int e = lyricLines.get(line).length() + s;
+            if (line == idx) {
+                sb.setSpan(new StyleSpan(Typeface.BOLD), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ForegroundColorSpan(Color.WHITE), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new RelativeSizeSpan(1.12f), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                sb.setSpan(new ForegroundColorSpan(-1996488705), s, e, 33);
+                sb.setSpan(new ForegroundColorSpan(-1996488705), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        TextView textView = lrcView;
-        if (textView != null) {
-            textView.setText(sb);
+        if (lrcView != null) {
+            lrcView.setText(sb);
         }
         try {
             Layout l = lrcView.getLayout();
@@ -565,6 +556,6 @@ public class MuPlayer {
             ms = 0;
         }
         int s = ms / 1000;
-        return String.format("%02d:%02d", Integer.valueOf(s / 60), Integer.valueOf(s % 60));
+        return String.format("%02d:%02d", s / 60, s % 60);
     }
 }
