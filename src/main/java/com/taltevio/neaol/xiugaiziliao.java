@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,9 +21,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import i.app.iActivity;
 import i.runlibrary.app.v.tx;
-import i.runlibrary.app.v.wb;
 import i.runlibrary.app.v.xdbj;
-import i.runlibrary.app.v.xxbj;
 import i.runlibrary.app.zf$json;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class xiugaiziliao extends iActivity {
 		_$_viewAutomaticSettingEvent();
 		xt.pm().ztl("#00000000",1);
 
-		xdbj 背景=(xdbj) st.xdbj(R.id.xdbj1);
+		xdbj 背景=st.xdbj(R.id.xdbj1);
 		// The background gets main.ztl only when both the view and the value are non-null.
 		if (!zf.dy(背景,null) && !zf.dy(main.ztl,null)) {
 			背景.wbjsb(main.ztl);
@@ -56,18 +55,18 @@ public class xiugaiziliao extends iActivity {
 	
 	/**
 	 * Builds an EasyPhotos album restricted to images and hands the selected paths to list(). Both
-	 * callers ask for one photo at quality 100 without crop. Only the head picker passes Layer as
-	 * true.
+	 * callers ask for one photo at quality 100 without crop. Only the head picker passes
+	 * circleDimmedLayer as true.
 	 */
-	public void isStartPhoto(FragmentActivity this_Screen, int maxCount, boolean showCamera, boolean Menu, boolean gif, boolean crop, int Quality, boolean Layer) {
-		EasyPhotos.createAlbum(this_Screen, showCamera, GlideEngine.getInstance())
+	public void isStartPhoto(FragmentActivity activity, int maxCount, boolean showCamera, boolean puzzleMenu, boolean gif, boolean crop, int quality, boolean circleDimmedLayer) {
+		EasyPhotos.createAlbum(activity, showCamera, GlideEngine.getInstance())
 		.setCount(maxCount)
-		.setPuzzleMenu(Menu)
+		.setPuzzleMenu(puzzleMenu)
 		.setGif(gif)
 		.isCrop(crop)
 		.filter(Type.image())
-		.setCompressionQuality(Quality)
-		.setCircleDimmedLayer(Layer)
+		.setCompressionQuality(quality)
+		.setCircleDimmedLayer(circleDimmedLayer)
 		.start(new SelectCallback() {
 			@Override
 			public void onResult(ArrayList<Photo> photos, ArrayList<String> paths, boolean isOriginal) {
@@ -83,17 +82,17 @@ public class xiugaiziliao extends iActivity {
 	 */
 	public void list(final ArrayList arrayList) {
 		if (zf.dy(img_1,1)) {
-			Object 变量=arrayList.get(0);
+			Object path=arrayList.get(0);
 			gj.xc(new Thread () {
 				@Override
 				public void run() {
 					Object result;
-					final String 回调 = main.url + "ncapi.php?__nc=UploadBg";
+					final String url = main.url + "ncapi.php?__nc=UploadBg";
 					// Uploads send both the token and the user name, while me() sends only the
 					// user name.
 					final String[] data = {"usertoken=" + main.token,"username=" + main.user};
-					final String[] file = {"%" + 变量};
-					result=wl.scwj(回调, data, file, "utf-8");
+					final String[] file = {"%" + path};
+					result=wl.scwj(url, data, file, "utf-8");
 					result = AesDecryptor.decrypt((String) result, main.securityKey, main.securityIv);
 					if (zf.dy(result,null)) {
 						return;
@@ -126,15 +125,15 @@ public class xiugaiziliao extends iActivity {
 				}
 			});
 		} else if (zf.dy(img_1,2)) {
-			Object 变量=arrayList.get(0);
+			Object path=arrayList.get(0);
 			gj.xc(new Thread () {
 				@Override
 				public void run() {
 					Object result;
-					final String 回调 = main.url + "ncapi.php?__nc=UploadHead";
+					final String url = main.url + "ncapi.php?__nc=UploadHead";
 					final String[] data = {"usertoken=" + main.token,"username=" + main.user};
-					final String[] file = {"%" + 变量};
-					result=wl.scwj(回调, data, file, "utf-8");
+					final String[] file = {"%" + path};
+					result=wl.scwj(url, data, file, "utf-8");
 					result = AesDecryptor.decrypt((String) result, main.securityKey, main.securityIv);
 					if (zf.dy(result,null)) {
 						return;
@@ -177,10 +176,10 @@ public class xiugaiziliao extends iActivity {
 			public void run() {
 				try {
 					Object result;
-					final String 回调 = main.url + "ncapi.php?__nc=getUserInfo";
+					final String url = main.url + "ncapi.php?__nc=getUserInfo";
 					final String[] data = {"username=" + main.user};
 					// raw (still encrypted) response, kept for index.me
-					final String response=wl.hq(回调, data, "utf-8");
+					final String response=wl.hq(url, data, "utf-8");
 					result = AesDecryptor.decrypt(response, main.securityKey, main.securityIv);
 					// A null after decryption is treated as a network failure. No view on the
 					// screen is updated in that case.
@@ -208,7 +207,7 @@ public class xiugaiziliao extends iActivity {
 						final Object signature = zf$j.hq(data1,"signature");
 						final Object sex = zf$j.hq(data1,"sex");
 						final Object age = zf$j.hq(data1,"age");
-						final Object vfy = zf$j.hq(data1,"verify_type");
+						final Object verifyType = zf$j.hq(data1,"verify_type");
 						final String badge_url = String.valueOf(zf$j.hq(data1,"badge_url"));
 						final String ID = "ID：" + username;
 						// index.name and index.head are set inside the request thread, before the
@@ -233,16 +232,16 @@ public class xiugaiziliao extends iActivity {
 								st.tx(R.id.tx8).tx(userbg);
 								// An empty or missing badge_url leaves tx11 as laid out. Otherwise it is made
 								// visible before Glide loads the badge into it.
-								if (!zf.dy(badge_url,"") && !zf.dy(badge_url,null)) { final tx qizhi = (tx) st.tx(R.id.tx11); qizhi.kjd("visible"); Glide.with((Activity) lei).load(badge_url).into(qizhi.st); }
+								if (!zf.dy(badge_url,"") && !zf.dy(badge_url,null)) { final tx qizhi = st.tx(R.id.tx11); qizhi.kjd("visible"); Glide.with((Activity) lei).load(badge_url).into(qizhi.st); }
 								// verify_type is compared as a string. Any value other than "1",
 								// "2" or "3" leaves wb10 and wb13 as they were.
-								if (zf.dy(vfy,"1")) {
+								if (zf.dy(verifyType,"1")) {
 									st.wb(R.id.wb10).zf("个人认证");
 									st.wb(R.id.wb13).zf("认证已通过");
-								} else if (zf.dy(vfy,"2")) {
+								} else if (zf.dy(verifyType,"2")) {
 									st.wb(R.id.wb10).zf("官方认证");
 									st.wb(R.id.wb13).zf("认证已通过");
-								} else if (zf.dy(vfy,"3")) {
+								} else if (zf.dy(verifyType,"3")) {
 									st.wb(R.id.wb10).zf("技术认证");
 									st.wb(R.id.wb13).zf("认证已通过");
 								}
@@ -257,12 +256,11 @@ public class xiugaiziliao extends iActivity {
 							}
 						});
 					}
-				} catch (Throwable error) {
-					final Throwable __t = error;
+				} catch (final Throwable error) {
 					gj.jmxc(new Runnable () {
 						@Override
 						public void run() {
-							gj.ts(__t);
+							gj.ts(error);
 						}
 					});
 				}
@@ -276,16 +274,16 @@ public class xiugaiziliao extends iActivity {
 	 */
 	public final xiugaiziliao lei = this;
 	public final xiugaiziliao 类 = this;
-    private void $_onClick_i34dc7bf20a(View _view) {
+    private void onBackClick(View _view) {
 		gj.gb();
 	}
-	private void $_onClick_i4d951cdb0e(View _view) {
+	private void onHeadClick(View _view) {
 		isStartPhoto(lei, 1, true, true, true, false, 100, true);
 		// Assigned after start() because list() reads img_1 only when the picker delivers its
 		// selection, so the mode is already stored by then.
 		img_1 = 2;
 	}
-	private void $_onClick_i9068f5d66e(View _view) {
+	private void onSignatureClick(View _view) {
 		final BottomSheetDialog sheet=new BottomSheetDialog(lei);
 		final View sheetView=sheet.getLayoutInflater().inflate(R.layout.xgqm,null);
 		sheet.setContentView(sheetView);
@@ -295,10 +293,10 @@ public class xiugaiziliao extends iActivity {
 		sheet.getWindow().
 		findViewById(R.id.design_bottom_sheet).setBackgroundResource(
 		android.R.color.transparent);
-		// 48 is Gravity.TOP, so the sheet window is placed at the top of the screen.
-		sheet.getWindow().setGravity(48);
+		// The sheet window is placed at the top of the screen.
+		sheet.getWindow().setGravity(Gravity.TOP);
 		;
-		android.widget.LinearLayout ll=((xxbj) st.xxbj(sheetView, R.id.xxbj1)).st;
+		android.widget.LinearLayout ll=st.xxbj(sheetView, R.id.xxbj1).st;
 		GradientDrawable gd=new GradientDrawable();
 		gd.setShape(GradientDrawable.RECTANGLE);
 		// Radii pairs run top-left, top-right, bottom-right, bottom-left. This gives 50 px on the
@@ -307,20 +305,20 @@ public class xiugaiziliao extends iActivity {
 		gd.setColor(Color.parseColor("#FFFFFF"));
 		gd.setStroke(3, Color.parseColor("#FFFFFF"));
 		ll.setBackgroundDrawable(gd);
-		((wb) st.wb(sheetView, R.id.wb4)).sj.dj(new View.OnClickListener() {
+		st.wb(sheetView, R.id.wb4).sj.dj(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String ff=st.bjk(sheetView, R.id.bjk1).zf();
+				final String signature=st.bjk(sheetView, R.id.bjk1).zf();
 				final BottomSheetDialog dialog = sheet;
 				gj.xc(new Thread() {
 					@Override
 					public void run() {
 						Object result;
-						final String 回调 = main.url + "ncapi.php?__nc=updateuserInfo";
+						final String url = main.url + "ncapi.php?__nc=updateuserInfo";
 						// modifyParam selects the field to change: 1 here for the signature, 3 for
 						// the nickname and 4 for sex.
-						final String[] data = {"modifyParam=1","updateContent=" + ff,"usertoken=" + main.token,"username=" + main.user};
-						result=wl.hq(回调, data, "utf-8");
+						final String[] data = {"modifyParam=1","updateContent=" + signature,"usertoken=" + main.token,"username=" + main.user};
+						result=wl.hq(url, data, "utf-8");
 						result = AesDecryptor.decrypt((String) result, main.securityKey, main.securityIv);
 						if (zf.dy(result,null)) {
 							return;
@@ -353,7 +351,7 @@ public class xiugaiziliao extends iActivity {
 			}
 		});
 	}
-		private void $_onClick_i84f04cd47e(View _view) {
+		private void onSexClick(View _view) {
 		final BottomSheetDialog sheet=new BottomSheetDialog(lei);
 		final View sheetView=sheet.getLayoutInflater().inflate(R.layout.xgxb,null);
 		sheet.setContentView(sheetView);
@@ -361,16 +359,16 @@ public class xiugaiziliao extends iActivity {
 		sheet.getWindow().
 		findViewById(R.id.design_bottom_sheet).setBackgroundResource(
 		android.R.color.transparent);
-		sheet.getWindow().setGravity(48);
+		sheet.getWindow().setGravity(Gravity.TOP);
 		;
-		android.widget.LinearLayout ll=((xxbj) st.xxbj(sheetView, R.id.xxbj1)).st;
+		android.widget.LinearLayout ll=st.xxbj(sheetView, R.id.xxbj1).st;
 		GradientDrawable gd=new GradientDrawable();
 		gd.setShape(GradientDrawable.RECTANGLE);
 		gd.setCornerRadii(new float[] {50,50,50,50,0,0,0,0});
 		gd.setColor(Color.parseColor("#FFFFFF"));
 		gd.setStroke(3, Color.parseColor("#FFFFFF"));
 		ll.setBackgroundDrawable(gd);
-		((xxbj) st.xxbj(sheetView, R.id.xxbj4)).sj.dj(new View.OnClickListener() {
+		st.xxbj(sheetView, R.id.xxbj4).sj.dj(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final BottomSheetDialog dialog = sheet;
@@ -378,11 +376,11 @@ public class xiugaiziliao extends iActivity {
 					@Override
 					public void run() {
 						Object result;
-						final String 回调 = main.url + "ncapi.php?__nc=updateuserInfo";
+						final String url = main.url + "ncapi.php?__nc=updateuserInfo";
 						// Sex is sent as the literal 女 or 男, the same values me() compares when
 						// choosing the icon.
 						final String[] data = {"modifyParam=4","updateContent=女","usertoken=" + main.token,"username=" + main.user};
-						result=wl.hq(回调, data, "utf-8");
+						result=wl.hq(url, data, "utf-8");
 						result = AesDecryptor.decrypt((String) result, main.securityKey, main.securityIv);
 						if (zf.dy(result,null)) {
 							return;
@@ -412,7 +410,7 @@ public class xiugaiziliao extends iActivity {
 				});
 			}
 		});
-		((xxbj) st.xxbj(sheetView, R.id.xxbj6)).sj.dj(new View.OnClickListener() {
+		st.xxbj(sheetView, R.id.xxbj6).sj.dj(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final BottomSheetDialog dialog = sheet;
@@ -420,9 +418,9 @@ public class xiugaiziliao extends iActivity {
 					@Override
 					public void run() {
 						Object result;
-						final String 回调 = main.url + "ncapi.php?__nc=updateuserInfo";
+						final String url = main.url + "ncapi.php?__nc=updateuserInfo";
 						final String[] data = {"modifyParam=4","updateContent=男","usertoken=" + main.token,"username=" + main.user};
-						result=wl.hq(回调, data, "utf-8");
+						result=wl.hq(url, data, "utf-8");
 						result = AesDecryptor.decrypt((String) result, main.securityKey, main.securityIv);
 						if (zf.dy(result,null)) {
 							return;
@@ -453,12 +451,12 @@ public class xiugaiziliao extends iActivity {
 			}
 		});
 	}
-	private void $_onClick_i20bf92185f(View _view) {
+	private void onBackgroundClick(View _view) {
 		isStartPhoto(lei, 1, true, true, true, false, 100, false);
 		// Mode 1 routes the chosen photo to the UploadBg request in list().
 		img_1 = 1;
 	}
-	private void $_onClick_i2f610744c8(View _view) {
+	private void onNicknameClick(View _view) {
 		final BottomSheetDialog sheet=new BottomSheetDialog(lei);
 		final View sheetView=sheet.getLayoutInflater().inflate(R.layout.xgmc,null);
 		sheet.setContentView(sheetView);
@@ -466,27 +464,27 @@ public class xiugaiziliao extends iActivity {
 		sheet.getWindow().
 		findViewById(R.id.design_bottom_sheet).setBackgroundResource(
 		android.R.color.transparent);
-		sheet.getWindow().setGravity(48);
+		sheet.getWindow().setGravity(Gravity.TOP);
 		;
-		android.widget.LinearLayout ll=((xxbj) st.xxbj(sheetView, R.id.xxbj1)).st;
+		android.widget.LinearLayout ll=st.xxbj(sheetView, R.id.xxbj1).st;
 		GradientDrawable gd=new GradientDrawable();
 		gd.setShape(GradientDrawable.RECTANGLE);
 		gd.setCornerRadii(new float[] {50,50,50,50,0,0,0,0});
 		gd.setColor(Color.parseColor("#FFFFFF"));
 		gd.setStroke(3, Color.parseColor("#FFFFFF"));
 		ll.setBackgroundDrawable(gd);
-		((wb) st.wb(sheetView, R.id.wb4)).sj.dj(new View.OnClickListener() {
+		st.wb(sheetView, R.id.wb4).sj.dj(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String bh=st.bjk(sheetView, R.id.bjk1).zf();
+				final String nickname=st.bjk(sheetView, R.id.bjk1).zf();
 				final BottomSheetDialog dialog = sheet;
 				gj.xc(new Thread() {
 					@Override
 					public void run() {
 						Object result;
-						final String 回调 = main.url + "ncapi.php?__nc=updateuserInfo";
-						final String[] data = {"modifyParam=3","updateContent=" + bh,"usertoken=" + main.token,"username=" + main.user};
-						result=wl.hq(回调, data, "utf-8");
+						final String url = main.url + "ncapi.php?__nc=updateuserInfo";
+						final String[] data = {"modifyParam=3","updateContent=" + nickname,"usertoken=" + main.token,"username=" + main.user};
+						result=wl.hq(url, data, "utf-8");
 						result = AesDecryptor.decrypt((String) result, main.securityKey, main.securityIv);
 						if (zf.dy(result,null)) {
 							return;
@@ -517,7 +515,7 @@ public class xiugaiziliao extends iActivity {
 			}
 		});
 	}
-	private void $_onClick_i097d66e227(View _view) {
+	private void onVerifyClick(View _view) {
 		gj.tz("verify");
 	}
 	
@@ -525,13 +523,13 @@ public class xiugaiziliao extends iActivity {
 	 * These listener fields are initialised with the instance, before onCreate runs, so they are
 	 * non-null when _$_viewAutomaticSettingEvent wires them.
 	 */
-	private android.view.View.OnClickListener $_on_setOnClickListener_i097d66e227 = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { $_onClick_i097d66e227(v); }};
-	private android.view.View.OnClickListener $_on_setOnClickListener_i2f610744c8 = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { $_onClick_i2f610744c8(v); }};
-	private android.view.View.OnClickListener $_on_setOnClickListener_i20bf92185f = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { $_onClick_i20bf92185f(v); }};
-	private android.view.View.OnClickListener $_on_setOnClickListener_i84f04cd47e = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { $_onClick_i84f04cd47e(v); }};
-	private android.view.View.OnClickListener $_on_setOnClickListener_i9068f5d66e = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { $_onClick_i9068f5d66e(v); }};
-	private android.view.View.OnClickListener $_on_setOnClickListener_i4d951cdb0e = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { $_onClick_i4d951cdb0e(v); }};
-	private android.view.View.OnClickListener $_on_setOnClickListener_i34dc7bf20a = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { $_onClick_i34dc7bf20a(v); }};
+	private android.view.View.OnClickListener verifyClickListener = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { onVerifyClick(v); }};
+	private android.view.View.OnClickListener nicknameClickListener = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { onNicknameClick(v); }};
+	private android.view.View.OnClickListener backgroundClickListener = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { onBackgroundClick(v); }};
+	private android.view.View.OnClickListener sexClickListener = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { onSexClick(v); }};
+	private android.view.View.OnClickListener signatureClickListener = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { onSignatureClick(v); }};
+	private android.view.View.OnClickListener headClickListener = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { onHeadClick(v); }};
+	private android.view.View.OnClickListener backClickListener = new android.view.View.OnClickListener() { public void onClick(android.view.View v) { onBackClick(v); }};
 	public static Object an;
 	private void _$_viewAutomaticSettingEvent() {
 		_$_viewAutomaticSettingEvent(this, null);
@@ -540,20 +538,20 @@ public class xiugaiziliao extends iActivity {
 	@Override
 	public void _$_viewAutomaticSettingEvent(Activity activity, View view) {
 		ImageView backImage = (ImageView) findViewById(activity, view, R.id.tx1);
-		backImage.setOnClickListener($_on_setOnClickListener_i34dc7bf20a);
+		backImage.setOnClickListener(backClickListener);
 		ImageView headImage = (ImageView) findViewById(activity, view, R.id.tx2);
-		headImage.setOnClickListener($_on_setOnClickListener_i4d951cdb0e);
+		headImage.setOnClickListener(headClickListener);
 		LinearLayout signatureRow = (LinearLayout) findViewById(activity, view, R.id.xxbj4);
-		signatureRow.setOnClickListener($_on_setOnClickListener_i9068f5d66e);
+		signatureRow.setOnClickListener(signatureClickListener);
 		LinearLayout sexRow = (LinearLayout) findViewById(activity, view, R.id.xxbj7);
-		sexRow.setOnClickListener($_on_setOnClickListener_i84f04cd47e);
+		sexRow.setOnClickListener(sexClickListener);
 		LinearLayout layout = (LinearLayout) findViewById(activity, view, R.id.xxbj10);
 		LinearLayout backgroundRow = (LinearLayout) findViewById(activity, view, R.id.xxbj17);
-		backgroundRow.setOnClickListener($_on_setOnClickListener_i20bf92185f);
+		backgroundRow.setOnClickListener(backgroundClickListener);
 		LinearLayout nicknameRow = (LinearLayout) findViewById(activity, view, R.id.xxbj20);
-		nicknameRow.setOnClickListener($_on_setOnClickListener_i2f610744c8);
+		nicknameRow.setOnClickListener(nicknameClickListener);
 		LinearLayout verifyRow = (LinearLayout) findViewById(activity, view, R.id.xxbj26);
-		verifyRow.setOnClickListener($_on_setOnClickListener_i097d66e227);
+		verifyRow.setOnClickListener(verifyClickListener);
 		__layoutIsLoaded(activity, view);
 	}
 }
