@@ -43,20 +43,20 @@ public class act extends iActivity {
                         // before parsing, and a null result ends the load with no message.
                         String Url = main.url + "ncapi.php?__nc=activityInfo";
                         String[] paramsArray = { "username=" + main.user };
-                        Object rewbe = AesDecryptor.decrypt(
+                        Object reply = AesDecryptor.decrypt(
                             lei.wl.hq(Url, paramsArray, "utf-8"),
                             main.securityKey,
                             main.securityIv
                         );
-                        if (lei.zf.dy(rewbe, null)) {
+                        if (lei.zf.dy(reply, null)) {
                             return;
                         }
-                        zf$json json = lei.zf.json(rewbe);
-                        JSONObject oo = json.json;
-                        Object code = json.hq(oo, "code");
+                        zf$json json = lei.zf.json(reply);
+                        JSONObject root = json.json;
+                        Object code = json.hq(root, "code");
                         // Any code other than 200 leaves the screen unchanged and shows nothing.
                         if (lei.zf.dy(code, 200)) {
-                            Object data = json.hq(oo, "data");
+                            Object data = json.hq(root, "data");
                             final Object nm = json.hq(data, "name");
                             final Object op = json.hq(data, "open");
                             final Object cst = json.hq(data, "cost");
@@ -115,19 +115,19 @@ public class act extends iActivity {
                         "username=" + main.user,
                         "usertoken=" + main.token
                     };
-                    Object rewbe = AesDecryptor.decrypt(
+                    Object reply = AesDecryptor.decrypt(
                         lei.wl.hq(Url, paramsArray, "utf-8"),
                         main.securityKey,
                         main.securityIv
                     );
-                    if (lei.zf.dy(rewbe, null)) {
+                    if (lei.zf.dy(reply, null)) {
                         return;
                     }
-                    zf$json json = lei.zf.json(rewbe);
-                    JSONObject oo = json.json;
-                    Object code = json.hq(oo, "code");
+                    zf$json json = lei.zf.json(reply);
+                    JSONObject root = json.json;
+                    Object code = json.hq(root, "code");
                     if (lei.zf.dy(code, 200)) {
-                        Object data = json.hq(oo, "data");
+                        Object data = json.hq(root, "data");
                         final Object lb = json.hq(data, "label");
                         lei.gj.jmxc(
                             new Runnable() {
@@ -139,7 +139,7 @@ public class act extends iActivity {
                         );
                         return;
                     }
-                    final Object mg = json.hq(oo, "msg");
+                    final Object mg = json.hq(root, "msg");
                     lei.gj.jmxc(
                         new Runnable() {
                             @Override
@@ -153,29 +153,29 @@ public class act extends iActivity {
         );
     }
 
-    private android.view.View.OnClickListener $_on_setOnClickListener_i34dc7bf20a =
+    private android.view.View.OnClickListener backClickListener =
         new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                act.this.$_onClick_i34dc7bf20a(view);
+                act.this.onBackClick(view);
             }
         };
 
-    private void $_onClick_i34dc7bf20a(View _view) {
+    private void onBackClick(View _view) {
         gj.gb();
     }
 
-    private android.view.View.OnClickListener $_on_setOnClickListener_e943ebd71e =
+    private android.view.View.OnClickListener drawClickListener =
         new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                act.this.$_onClick_e943ebd71e(view);
+                act.this.onDrawClick(view);
             }
         };
 
-    private void $_onClick_e943ebd71e(View _view) {
+    private void onDrawClick(View _view) {
         draw();
     }
 
@@ -192,9 +192,9 @@ public class act extends iActivity {
         View _view
     ) {
         ((ImageView) findViewById(_activity, _view, R.id.tx1))
-            .setOnClickListener($_on_setOnClickListener_i34dc7bf20a);
+            .setOnClickListener(backClickListener);
         ((TextView) findViewById(_activity, _view, R.id.wb4))
-            .setOnClickListener($_on_setOnClickListener_e943ebd71e);
+            .setOnClickListener(drawClickListener);
         __layoutIsLoaded(_activity, _view);
     }
 }
