@@ -81,7 +81,7 @@ public class audit extends iActivity
 									Object pTitle = dr.hq(j, "title");
 									Object author = dr.hq(j, "nickname");
 									Object board = dr.hq(j, "board");
-									Object ctx = dr.hq(j, "content");
+									Object content = dr.hq(j, "content");
 									JSONArray imgs = dr.dxlb(j, "images");
 									int imgNum = dr.cd(imgs);
 									// Posts without images get an empty cover, and auditpost skips
@@ -93,7 +93,7 @@ public class audit extends iActivity
 									// Slot -1 holds the id used for selection. Slots -2 to -6
 									// carry title, author · board, content, cover and media, in
 									// the order auditpost reads them.
-									postAdapter.j(new int[] {-1, -2, -3, -4, -5, -6}, new Object[]{id, pTitle, author + " · " + board, ctx, cover, media});
+									postAdapter.j(new int[] {-1, -2, -3, -4, -5, -6}, new Object[]{id, pTitle, author + " · " + board, content, cover, media});
 								}
 
 								int resNum = dr.cd(resources);
@@ -103,14 +103,14 @@ public class audit extends iActivity
 									Object id = dr.hq(j, "id");
 									Object icon = dr.hq(j, "icon");
 									Object title = dr.hq(j, "title");
-									Object rctx = dr.hq(j, "content");
+									Object content = dr.hq(j, "content");
 									Object category = dr.hq(j, "category");
 									Object version = dr.hq(j, "version");
 
 									// Slots -1 to -5 hold id, title, "category · vversion",
 									// content and icon. Category "tool" and version "1.2" give
 									// "tool · v1.2".
-									resAdapter.j(new int[] {-1, -2, -3, -4, -5}, new Object[]{id, title, category + " · v" + version, rctx, icon});
+									resAdapter.j(new int[] {-1, -2, -3, -4, -5}, new Object[]{id, title, category + " · v" + version, content, icon});
 								}
 
 								// These are final copies so the Runnable below can capture the
@@ -161,8 +161,8 @@ public class audit extends iActivity
 	 提交审核决定
 	 kind：post / res
 	 id：当前选中项ID（index.audit_id）
-	 fact：ok / no*/
-	public void doAudit(final Object fact)
+	 action：ok / no*/
+	public void doAudit(final Object action)
 	{
 		// The selection comes from static fields set by clicks in auditpost or auditres. With no
 		// id the user gets a hint and nothing is sent.
@@ -184,7 +184,7 @@ public class audit extends iActivity
 						"usertoken=" + main.token,
 						"kind=" + kind,
 						"id=" + aid,
-						"action=" + String.valueOf(fact)
+						"action=" + String.valueOf(action)
 					};
 					Object result = AesDecryptor.decrypt(wl.hq(url, parm, "utf-8"), main.securityKey, main.securityIv);
 					if (!zf.dy(result, null))

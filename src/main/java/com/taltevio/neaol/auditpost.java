@@ -27,22 +27,20 @@ public class auditpost extends iActivity
 	public void __layoutIsLoaded(Activity ctx, View layout)
 	{
 		final sj$lb tagHolder = sj.lb(layout);
-		// The local names don't match the data: audit puts the title in -2, author · board in -3,
-		// content in -4, cover in -5 and the media counts in -6.
-		Object id = tagHolder.lbcfsj(-2);
-		Object section = tagHolder.lbcfsj(-3);
-		Object time = tagHolder.lbcfsj(-4);
-		Object image = tagHolder.lbcfsj(-5);
-		Object author = tagHolder.lbcfsj(-6);
+		Object title = tagHolder.lbcfsj(-2);
+		Object byline = tagHolder.lbcfsj(-3);
+		Object content = tagHolder.lbcfsj(-4);
+		Object cover = tagHolder.lbcfsj(-5);
+		Object media = tagHolder.lbcfsj(-6);
 
-		st.wb(layout, R.id.wb1).zf(id);
-		st.wb(layout, R.id.wb2).zf(section);
-		st.wb(layout, R.id.wb3).zf(time);
-		st.wb(layout, R.id.wb4).zf(author);
+		st.wb(layout, R.id.wb1).zf(title);
+		st.wb(layout, R.id.wb2).zf(byline);
+		st.wb(layout, R.id.wb3).zf(content);
+		st.wb(layout, R.id.wb4).zf(media);
 		// An empty cover means the post has no images, so no image is loaded.
-		if (!zf.dy(image,""))
-			st.tx(layout, R.id.tx1).tx(image);
-		xxbj xxbjItem = (xxbj) st.xxbj(layout, R.id.xxbj1);
+		if (!zf.dy(cover,""))
+			st.tx(layout, R.id.tx1).tx(cover);
+		xxbj xxbjItem = st.xxbj(layout, R.id.xxbj1);
 		xxbjItem.sj.dj(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)

@@ -27,20 +27,18 @@ public class auditres extends iActivity
 	public void __layoutIsLoaded(Activity ctx, View layout)
 	{
 		final sj$lb tagHolder = sj.lb(layout);
-		// Whatever these names say, audit puts the title in -2, "category · vversion" in -3,
-		// content in -4 and the icon in -5.
-		Object id = tagHolder.lbcfsj(-2);
-		Object category = tagHolder.lbcfsj(-3);
-		Object ver = tagHolder.lbcfsj(-4);
-		Object author = tagHolder.lbcfsj(-5);
+		Object title = tagHolder.lbcfsj(-2);
+		Object categoryVersion = tagHolder.lbcfsj(-3);
+		Object content = tagHolder.lbcfsj(-4);
+		Object icon = tagHolder.lbcfsj(-5);
 
-		st.wb(layout, R.id.wb1).zf(id);
-		st.wb(layout, R.id.wb2).zf(category);
-		st.wb(layout, R.id.wb3).zf(ver);
+		st.wb(layout, R.id.wb1).zf(title);
+		st.wb(layout, R.id.wb2).zf(categoryVersion);
+		st.wb(layout, R.id.wb3).zf(content);
 		// The icon is loaded only when it is non-empty.
-		if (!zf.dy(author,""))
-			st.tx(layout, R.id.tx1).tx(author);
-		xxbj xxbjItem = (xxbj) st.xxbj(layout, R.id.xxbj1);
+		if (!zf.dy(icon,""))
+			st.tx(layout, R.id.tx1).tx(icon);
+		xxbj xxbjItem = st.xxbj(layout, R.id.xxbj1);
 		xxbjItem.sj.dj(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
