@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class login extends iActivity
 {
-	public static Object Button;
+	public static Object agreed;
 	public final login lei = this;
 
 	public final login 类 = this;
@@ -34,7 +34,7 @@ public class login extends iActivity
 	
 	public static Object zhangh;
 	
-	public static int size1=60;
+	public static int countdown=60;
 	
 	public static Object txa;
 	
@@ -52,8 +52,8 @@ public class login extends iActivity
 	}
 	
 	
-	public void yamz(final Object vote){
-		final wb messageText=st.wb(vote, R.id.wb3);
+	public void yamz(final Object dialogView){
+		final wb messageText=st.wb(dialogView, R.id.wb3);
 		final bjk accountEdit=st.bjk(R.id.bjk1);
 		gj.xc(new Thread(){
 				public void run(){
@@ -80,7 +80,7 @@ public class login extends iActivity
 									dialog.show();
 									dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 									dialog.getWindow().setGravity(Gravity.TOP);
-									xxbj xxbj1 = (xxbj) st.xxbj(view, R.id.xxbj1);
+									xxbj xxbj1 = st.xxbj(view, R.id.xxbj1);
 									final LinearLayout xxbj1View = xxbj1.st;
 									final GradientDrawable gd = new GradientDrawable();
 									gd.setShape(GradientDrawable.RECTANGLE);
@@ -116,14 +116,14 @@ public class login extends iActivity
 																	}
 																});
 														}});
-												size1=60;
-												while(size1 >0){
+												countdown=60;
+												while(countdown >0){
 													yzm="trye";
 													gj.jmxc(new Runnable(){
 															public void run(){
-																timerText.zf(size1);
+																timerText.zf(countdown);
 															}});
-													size1-- ;
+													countdown-- ;
 													gj.zt(1000);
 												}
 												yzm=null;
@@ -137,12 +137,12 @@ public class login extends iActivity
 
 						gj.xc(new Thread(){
 								public void run(){
-									size1=60;
-									while(size1 >0){
+									countdown=60;
+									while(countdown >0){
 										yzm="trye";
 										gj.jmxc(new Runnable(){
 												public void run(){
-													messageText.zf(size1);
+													messageText.zf(countdown);
 												}});
 										gj.zt(1000);
 									}
@@ -170,7 +170,7 @@ public class login extends iActivity
 
 										dialog.getWindow().setGravity(Gravity.TOP);
 
-										final xxbj xxbj1 = (xxbj) st.xxbj(view, R.id.xxbj1);
+										final xxbj xxbj1 = st.xxbj(view, R.id.xxbj1);
 										final LinearLayout xxbj1View = xxbj1.st;
 										final GradientDrawable gd = new GradientDrawable();
 										gd.setShape(GradientDrawable.RECTANGLE);
@@ -202,7 +202,7 @@ public class login extends iActivity
 
 										dialog.getWindow().setGravity(Gravity.TOP);
 
-										final xxbj xxbj1 = (xxbj) st.xxbj(view, R.id.xxbj1);
+										final xxbj xxbj1 = st.xxbj(view, R.id.xxbj1);
 										final LinearLayout xxbj1View = xxbj1.st;
 										final GradientDrawable gd = new GradientDrawable();
 										gd.setShape(GradientDrawable.RECTANGLE);
@@ -244,7 +244,7 @@ public class login extends iActivity
 					dialog2.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 					dialog2.getWindow().setGravity(Gravity.TOP);
 
-					xxbj xxbj1 = (xxbj) st.xxbj(view2, R.id.xxbj1);
+					xxbj xxbj1 = st.xxbj(view2, R.id.xxbj1);
 					final LinearLayout xxbj1View = xxbj1.st;
 					final GradientDrawable gd = new GradientDrawable();
 					gd.setShape(GradientDrawable.RECTANGLE);
@@ -253,17 +253,17 @@ public class login extends iActivity
 					gd.setStroke(3, Color.parseColor("#FFFFFF"));
 					xxbj1View.setBackgroundDrawable(gd);
 
-					final wb actionta = st.wb(view2, R.id.wb4);
-					actionta.sj.dj(new View.OnClickListener(){
+					final wb actionText = st.wb(view2, R.id.wb4);
+					actionText.sj.dj(new View.OnClickListener(){
 							public void onClick(View _view){
 								logina(view2);
 							}});
 				}});
 	}
 
-	public void logina(Object vote)
+	public void logina(Object dialogView)
 	{
-		final bjk passworda=st.bjk(vote, R.id.yanzm);
+		final bjk passworda=st.bjk(dialogView, R.id.yanzm);
 
 		try{
 			gj.xc(new Thread(){
@@ -398,8 +398,8 @@ public class login extends iActivity
 			});
 	}
 	
-	public void rega(Object vote){
-		final bjk passworda=st.bjk(vote, R.id.yanzm);
+	public void rega(Object dialogView){
+		final bjk passworda=st.bjk(dialogView, R.id.yanzm);
 		gj.xc(new Thread(){
 				public void run(){
 					try{
@@ -463,12 +463,12 @@ public class login extends iActivity
 
 	private void onTx3Click(final View _view) {
 		final tx agreementCheckbox=st.tx(R.id.tx3);
-		if(zf.dy(Button,null)){
+		if(zf.dy(agreed,null)){
 			agreementCheckbox.tx(R.mipmap.ic_unselected_labela);
-			Button="yes";
+			agreed="yes";
 		} else {
 			agreementCheckbox.tx(R.mipmap.ic_unselected_label);
-			Button=null;
+			agreed=null;
 		}}
 	
 	
@@ -493,8 +493,8 @@ public class login extends iActivity
 		return false;
 	}
 	private void onXxbj7Click(final View _view) {
-		// Button stays null until the user agreement has been accepted
-		if(zf.dy(Button,null)){
+		// agreed stays null until the user agreement has been accepted
+		if(zf.dy(agreed,null)){
 			final wb accountInput=st.wb(R.id.bjk1);
 			final tx agreementCheckbox=st.tx(R.id.tx3);
 			
@@ -507,7 +507,7 @@ public class login extends iActivity
 			dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 			dialog.getWindow().setGravity(Gravity.TOP);
 			
-			final xxbj xxbj1 = (xxbj) st.xxbj(view, R.id.xxbj1);
+			final xxbj xxbj1 = st.xxbj(view, R.id.xxbj1);
 			final LinearLayout xxbj1View = xxbj1.st;
 			final GradientDrawable gd = new GradientDrawable();
 			gd.setShape(GradientDrawable.RECTANGLE);
@@ -516,10 +516,10 @@ public class login extends iActivity
 			gd.setStroke(3, Color.parseColor("#FFFFFF"));
 			xxbj1View.setBackgroundDrawable(gd);
 			
-			((xxbj)st.xxbj(view, R.id.xxbj7)).sj.dj(new View.OnClickListener(){
+			st.xxbj(view, R.id.xxbj7).sj.dj(new View.OnClickListener(){
 					public void onClick(View _view){
 						agreementCheckbox.tx(R.mipmap.ic_unselected_labela);
-						Button="yes";
+						agreed="yes";
 						dialog.dismiss();
 						bjk1=accountInput.zf();
 					}
@@ -560,7 +560,7 @@ public class login extends iActivity
 									dialog.show();
 									dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 									dialog.getWindow().setGravity(Gravity.TOP);
-									xxbj xxbj1 = (xxbj) st.xxbj(view, R.id.xxbj1);
+									xxbj xxbj1 = st.xxbj(view, R.id.xxbj1);
 									final LinearLayout xxbj1View = xxbj1.st;
 									final GradientDrawable gd = new GradientDrawable();
 									gd.setShape(GradientDrawable.RECTANGLE);
@@ -595,14 +595,14 @@ public class login extends iActivity
 																	}});
 														}
 													});
-												size1=60;
-												while(size1 >0){
+												countdown=60;
+												while(countdown >0){
 													yzm="trye";
 													gj.jmxc(new Runnable(){
 															public void run(){
-																timerText.zf(size1);
+																timerText.zf(countdown);
 															}});
-													size1-- ;
+													countdown-- ;
 													gj.zt(1000);
 												}
 												yzm=null;
@@ -632,7 +632,7 @@ public class login extends iActivity
 
 										dialog.getWindow().setGravity(Gravity.TOP);
 
-										xxbj xxbj1 = (xxbj) st.xxbj(view, R.id.xxbj1);
+										xxbj xxbj1 = st.xxbj(view, R.id.xxbj1);
 										final LinearLayout xxbj1View = xxbj1.st;
 										final GradientDrawable gd = new GradientDrawable();
 										gd.setShape(GradientDrawable.RECTANGLE);
@@ -666,7 +666,7 @@ public class login extends iActivity
 
 										dialog.getWindow().setGravity(Gravity.TOP);
 
-										xxbj xxbj1 = (xxbj) st.xxbj(view, R.id.xxbj1);
+										xxbj xxbj1 = st.xxbj(view, R.id.xxbj1);
 										final LinearLayout xxbj1View = xxbj1.st;
 										final GradientDrawable gd = new GradientDrawable();
 										gd.setShape(GradientDrawable.RECTANGLE);

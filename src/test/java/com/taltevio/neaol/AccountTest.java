@@ -42,12 +42,12 @@ public class AccountTest {
 
     /** A new process: the agreement not yet ticked (login keeps it in a static). */
     @Before
-    public void freshProcess() { login.Button = null; }
+    public void freshProcess() { login.agreed = null; }
 
     /** Lets a running code countdown run out (login keeps it in statics), as a minute passing would. */
     @After
     public void countdownEnds() throws Exception {
-        login.size1 = 0;
+        login.countdown = 0;
         until(() -> login.yzm == null);
     }
 
@@ -121,7 +121,7 @@ public class AccountTest {
         l.findViewById(R.id.xxbj7).performClick();
         Dialog agreement = sheetAfter(before);
         agreement.findViewById(R.id.xxbj7).performClick();
-        assertEquals("yes", login.Button);
+        assertEquals("yes", login.agreed);
         assertFalse(agreement.isShowing());
 
         l.findViewById(R.id.wb4).performClick();
@@ -217,7 +217,7 @@ public class AccountTest {
             timer.performClick();
             toast("一分钟只能发送一次");
 
-            login.size1 = 0; // the minute passes
+            login.countdown = 0; // the minute passes
             assertTrue(Stub.idleUntil(() -> "重新发送".equals(timer.getText().toString()), 5000));
             long sent = sends();
             timer.performClick();
@@ -247,7 +247,7 @@ public class AccountTest {
         login l = loginScreen();
         Dialog sheet = codeSheet(l, "jill@example.com");
         Stub.server.account.add("jill", "jill@example.com", "jillpw");
-        login.size1 = 0; // the minute passes
+        login.countdown = 0; // the minute passes
         TextView timer = sheet.findViewById(R.id.wb3);
         assertTrue(Stub.idleUntil(() -> "重新发送".equals(timer.getText().toString()), 5000));
         timer.performClick();
