@@ -46,7 +46,7 @@ public class chpass extends iActivity{
     }
 
     /**$线程_结束**/
-    public void save(final Object opx, final Object npx){
+    public void save(final Object oldPassword, final Object newPassword){
         gj.xc(new Thread(){
             public void run(){
                 // This try wraps the whole request, so any Throwable during it ends the thread
@@ -56,8 +56,8 @@ public class chpass extends iActivity{
                     String[] args = new String[]{
                             "username=" + main.user,
                             "usertoken=" + main.token,
-                            "oldpass=" + opx,
-                            "newpass=" + npx,
+                            "oldpass=" + oldPassword,
+                            "newpass=" + newPassword,
 
                     };
                     Object back = AesDecryptor.decrypt(wl.hq(url, args, "utf-8"), main.securityKey, main.securityIv);
@@ -72,17 +72,17 @@ public class chpass extends iActivity{
                         return;
                     }
                     zf$json json = zf.json(back);
-                    Object code1 = json.hq(json.json, "code");
-                    Object msg1 = json.hq(json.json, "msg");
+                    Object code = json.hq(json.json, "code");
+                    Object msg = json.hq(json.json, "msg");
 
                     // Both outcomes show the server's msg; only code 200 also runs gj.gb().
-                    if (zf.dy(code1, 200)) {
-                        wj.xrwb("$login.txt", "user" + main.user + "user password" + npx + "password");
-                        main.password = String.valueOf(npx);
+                    if (zf.dy(code, 200)) {
+                        wj.xrwb("$login.txt", "user" + main.user + "user password" + newPassword + "password");
+                        main.password = String.valueOf(newPassword);
                         gj.jmxc(new Runnable() {
                             @Override
                             public void run() {
-                                gj.ts(msg1);
+                                gj.ts(msg);
                                 gj.gb();
                             }
                         });
@@ -90,7 +90,7 @@ public class chpass extends iActivity{
                         gj.jmxc(new Runnable() {
                             @Override
                             public void run() {
-                                gj.ts(msg1);
+                                gj.ts(msg);
                             }
                         });
                     }
@@ -111,10 +111,10 @@ public class chpass extends iActivity{
     }
 
     @Override
-    public void _$_viewAutomaticSettingEvent(Activity _$_savedInstanceState, View _$_pagerView) {
-        findViewById(_$_savedInstanceState, _$_pagerView, R.id.tx1).setOnClickListener(backClickListener);
-        findViewById(_$_savedInstanceState, _$_pagerView, R.id.wb5).setOnClickListener(submitClickListener);
-        __layoutIsLoaded(_$_savedInstanceState, _$_pagerView);
+    public void _$_viewAutomaticSettingEvent(Activity activity, View view) {
+        findViewById(activity, view, R.id.tx1).setOnClickListener(backClickListener);
+        findViewById(activity, view, R.id.wb5).setOnClickListener(submitClickListener);
+        __layoutIsLoaded(activity, view);
     }
 
     /**$点击_开始 请虽意编辑**/

@@ -71,13 +71,10 @@ public class coin extends iActivity{
                             Object remark = json.hq(item, "remark");
                             Object amount = json.hq(item, "amount");
                             Object time = json.hq(item, "time");
-                            Object yhm = remark;
-                            Object rq = time;
-                            Object cw = amount;
 
                             // Each value is stored twice, under a negative key and under a view
                             // id: wb1 remark, wb2 time, wb3 amount.
-                            spq.j(new int[]{-1, -2, -3, R.id.wb1, R.id.wb2, R.id.wb3}, new Object[]{yhm, rq, cw, yhm, rq, cw});
+                            spq.j(new int[]{-1, -2, -3, R.id.wb1, R.id.wb2, R.id.wb3}, new Object[]{remark, time, amount, remark, time, amount});
                         }
                         gj.jmxc(new Runnable() {  //当前线程不能改变UI
                             @Override
@@ -93,8 +90,8 @@ public class coin extends iActivity{
                                 }
                                 // Unlike chat.loadChat, no scrollToPosition follows here.
                                 spq.sx();
-                                LinearLayoutManager information = new LinearLayoutManager(lei);
-                                lb.st.setLayoutManager(information);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(lei);
+                                lb.st.setLayoutManager(layoutManager);
 
                             }
                         });
@@ -112,9 +109,9 @@ public class coin extends iActivity{
     }
 
     @Override
-    public void _$_viewAutomaticSettingEvent(Activity _$_savedInstanceState, View _$_pagerView) {
-        findViewById(_$_savedInstanceState, _$_pagerView, R.id.tx1).setOnClickListener(backClickListener);
-        __layoutIsLoaded(_$_savedInstanceState, _$_pagerView);
+    public void _$_viewAutomaticSettingEvent(Activity activity, View view) {
+        findViewById(activity, view, R.id.tx1).setOnClickListener(backClickListener);
+        __layoutIsLoaded(activity, view);
     }
     /**$布局创建完毕_结束**/
     /**$点击_开始 请虽意编辑**/

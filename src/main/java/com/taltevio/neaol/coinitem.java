@@ -28,8 +28,8 @@ public class coinitem extends iActivity{
     }
 
     @Override
-    public void _$_viewAutomaticSettingEvent(Activity _$_savedInstanceState, View _$_pagerView) {
-        __layoutIsLoaded(_$_savedInstanceState, _$_pagerView);
+    public void _$_viewAutomaticSettingEvent(Activity activity, View view) {
+        __layoutIsLoaded(activity, view);
     }
     /**$布局创建完毕_结束**/
 }

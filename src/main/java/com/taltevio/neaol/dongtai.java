@@ -37,9 +37,9 @@ public class dongtai extends iActivity {
 	 * __layoutIsLoaded.
 	 */
 	@Override
-	public void _$_viewAutomaticSettingEvent(Activity _self, View result) {
+	public void _$_viewAutomaticSettingEvent(Activity _self, View view) {
 
-		__layoutIsLoaded(_self, result);
+		__layoutIsLoaded(_self, view);
 	}
 
 }

@@ -37,8 +37,8 @@ public class verify extends iActivity {
     private boolean picked=false;
 
     @Override
-    public void onCreate(Bundle teps) {
-        super.onCreate(teps);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.verify);
         _$_viewAutomaticSettingEvent();
         xt.pm().ztl("#ffffffff",1);

@@ -12,8 +12,8 @@ public class vipitem extends iActivity {
     public final vipitem lei=this;
 
     @Override
-    public void onCreate(Bundle teps) {
-        super.onCreate(teps);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.vipitem);
         _$_viewAutomaticSettingEvent();
     }

@@ -22,8 +22,8 @@ public class viporders extends iActivity {
     public final viporders lei=this;
 
     @Override
-    public void onCreate(Bundle teps) {
-        super.onCreate(teps);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.viporders);
         _$_viewAutomaticSettingEvent();
         xt.pm().ztl("#ffffffff",1);
