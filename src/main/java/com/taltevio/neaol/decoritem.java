@@ -30,15 +30,15 @@ _$_viewAutomaticSettingEvent();
        st.wb(view,R.id.wb1).zf(tagData.lbcfsj(-2));
        st.wb(view,R.id.wb2).zf(tagData.lbcfsj(-7));
        st.wb(view,R.id.wb3).zf(tagData.lbcfsj(-8));
-       Object actionEnabled = tagData.lbcfsj(-10);
-       st.wb(view, R.id.wb4).zf(actionEnabled);
-       if (zf.dy(actionEnabled, "动态")) st.wb(view, R.id.wb4).zfys("#FF8A00");
+       Object typeLabel = tagData.lbcfsj(-10);
+       st.wb(view, R.id.wb4).zf(typeLabel);
+       if (zf.dy(typeLabel, "动态")) st.wb(view, R.id.wb4).zfys("#FF8A00");
        else st.wb(view, R.id.wb4).zfys("#BDBDBD");
-       if (zf.dy(actionEnabled, "")) st.wb(view, R.id.wb4).kjd("gone");
+       if (zf.dy(typeLabel, "")) st.wb(view, R.id.wb4).kjd("gone");
        // Without an image URL the kp1 container is hidden instead.
-       Object imgUrl2 = tagData.lbcfsj(-3);
-       if (!zf.dy(imgUrl2, ""))
-           Glide.with(activity).load(imgUrl2).into(st.tx(view, R.id.tx1).st);
+       Object imgUrl = tagData.lbcfsj(-3);
+       if (!zf.dy(imgUrl, ""))
+           Glide.with(activity).load(imgUrl).into(st.tx(view, R.id.tx1).st);
        else
            st.kp(view, R.id.kp1).kjd("gone");
 

@@ -25,19 +25,19 @@ public class titleitem extends iActivity {
 
     @Override
     public void __layoutIsLoaded(final android.app.Activity activity,View view) {
-        sj$lb sa;
+        sj$lb row;
         Object name;
-        Object why;
+        Object label;
         Object img;
         tx tx1;
 
-        sa = sj.lb(view);
-        name = sa.lbcfsj(-2);
-        why = sa.lbcfsj(-3);
-        img = sa.lbcfsj(-5);
+        row = sj.lb(view);
+        name = row.lbcfsj(-2);
+        label = row.lbcfsj(-3);
+        img = row.lbcfsj(-5);
         tx1 = st.tx(view,R.id.tx1);
         st.wb(view, R.id.wb1).zf(name);
-        st.wb(view, R.id.wb2).zf(why);
+        st.wb(view, R.id.wb2).zf(label);
         // An empty image value hides tx1 instead of loading it.
         if (!zf.dy(img, "")) {
             com.bumptech.glide.Glide.with(activity).load(img).into(tx1.st);
@@ -48,10 +48,10 @@ public class titleitem extends iActivity {
 
 
     private void onItemClick(View v) {
-        Object unl,id;
-        unl = sj.lb(v).lbcfsj(-4);
+        Object unlocked,id;
+        unlocked = sj.lb(v).lbcfsj(-4);
         // Only titles whose slot -4 equals "1" send a request; any other value only shows a toast.
-        if (zf.dy(unl, "1")) {
+        if (zf.dy(unlocked, "1")) {
             id = sj.lb(v).lbcfsj(-1);
             gj.xc(new Thread() {
                 public void run() {

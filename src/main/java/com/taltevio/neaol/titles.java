@@ -51,23 +51,21 @@ public class titles extends iActivity {
                             // server order.
                             for (int i = dcnt;i>0;i--) {
                                 JSONObject d = zj.dx(cx, i - 1);
-                                Object redid = zj.hq(d, "id");
-                                Object redname = zj.hq(d, "name");
+                                Object titleId = zj.hq(d, "id");
+                                Object titleName = zj.hq(d, "name");
                                 Object unlocked = zj.hq(d, "unlocked");
                                 Object wearing = zj.hq(d, "wearing");
                                 Object img = zj.hq(d, "img");
-                                // This local hides st only inside the loop body; the Runnable
-                                // below still uses the outer st.
-                                String st = "点击佩戴";
+                                String label = "点击佩戴";
                                 // wearing is tested last, so it wins: unlocked "0" with wearing
                                 // "1" still gets the wearing label.
-                                if (!zf.dy(unlocked, "1")) st = "未解锁";
-                                if (zf.dy(wearing, "1")) st = "佩戴中";
+                                if (!zf.dy(unlocked, "1")) label = "未解锁";
+                                if (zf.dy(wearing, "1")) label = "佩戴中";
                                 // These negative keys are the slots titleitem reads back with
                                 // lbcfsj.
-                                int[] x = new int[]{-1,-2,-3,-4,-5};
-                                Object[] y = new Object[]{redid,redname,st,unlocked,img};
-                                 adp.j(x,y);
+                                int[] keys = new int[]{-1,-2,-3,-4,-5};
+                                Object[] values = new Object[]{titleId,titleName,label,unlocked,img};
+                                 adp.j(keys,values);
                             }
                             gj.jmxc(new Runnable() {
                                 @Override

@@ -34,12 +34,12 @@ public final wo_list 类 = this;
     };
 
     private void onItemClick(View view) {
-        sj$lb st = sj.lb(view);
+        sj$lb row = sj.lb(view);
 // The three values are copied into index's static fields before gj.tz, so they are already set
 // when that call runs.
-Object appid = st.lbcfsj(-1);
-Object apppf = st.lbcfsj(-2);
-Object tag = st.lbcfsj(-3);
+Object appid = row.lbcfsj(-1);
+Object apppf = row.lbcfsj(-2);
+Object tag = row.lbcfsj(-3);
 index.appid = appid;
 index.apppf = apppf;
 index.tag = tag;
@@ -52,8 +52,8 @@ gj.tz("yyxq");
 	@Override
 	public void _$_viewAutomaticSettingEvent(Activity activity, View decorView) {
 		// Only xxbj1 gets the item listener; other views in the row don't respond to taps.
-		LinearLayout view0 = (LinearLayout) findViewById(activity, decorView, R.id.xxbj1);
-		view0.setOnClickListener(itemClickListener);
+		LinearLayout xxbj1 = (LinearLayout) findViewById(activity, decorView, R.id.xxbj1);
+		xxbj1.setOnClickListener(itemClickListener);
 
 		__layoutIsLoaded(activity, decorView);
 	}

@@ -31,7 +31,7 @@ public final xgqm 类 = this;
 	@Override
 	public void _$_viewAutomaticSettingEvent(Activity activity, View decorView) {
 		// The cast requires wb4 to stay a TextView in this layout.
-		TextView view0 = (TextView) findViewById(activity, decorView, R.id.wb4);
+		TextView wb4 = (TextView) findViewById(activity, decorView, R.id.wb4);
 
 		__layoutIsLoaded(activity, decorView);
 	}
