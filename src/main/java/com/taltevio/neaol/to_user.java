@@ -139,7 +139,7 @@ public class to_user extends iActivity {
 		}
 
 		//渐变背景
-		xxbj tittle = st.xxbj(gy, R.id.xxbj26);
+		xxbj titleBar = st.xxbj(gy, R.id.xxbj26);
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		gradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);//设置渐变的方向
@@ -147,7 +147,7 @@ public class to_user extends iActivity {
 				Color.parseColor("#ffffffff"),
 				Color.parseColor("#00ffffff")
 		});
-		tittle.st.setBackground(gradientDrawable);
+		titleBar.st.setBackground(gradientDrawable);
 
 		// 加载数据
 		me();
@@ -171,14 +171,14 @@ public class to_user extends iActivity {
 					String[] postParams = { "username=" + main.user, "usertoken=" + main.token, "target=" + main.to_user };
 					String postResponse = wl.hq(postUrl, postParams, "utf-8");
 
-					Object obj = AesDecryptor.decrypt(postResponse,main.securityKey,main.securityIv);
+					Object reply = AesDecryptor.decrypt(postResponse,main.securityKey,main.securityIv);
 
 					// 解密后文本为JSON，请检查键值，如有需要强制类型转换
-					if (zf.dy(obj, null)) {
+					if (zf.dy(reply, null)) {
 						return;
 					}
 
-					zf$json json = zf.json(obj);
+					zf$json json = zf.json(reply);
 					Object code = json.hq(json.json, "code");
 					if (zf.dy(code, 200)) {
 						JSONArray dataArray = json.dxlb(json.json, "data");
@@ -258,12 +258,12 @@ public class to_user extends iActivity {
 					String[] userParams = { "username=" + main.to_user, "currentUserId=" + main.user };
 					String userInfoResponse = wl.hq(userInfoUrl, userParams, "utf-8");
 
-					Object obj = AesDecryptor.decrypt(userInfoResponse,main.securityKey,main.securityIv);
+					Object reply = AesDecryptor.decrypt(userInfoResponse,main.securityKey,main.securityIv);
 
 					// 解密后文本为JSON，请检查键值，如有需要强制类型转换
-					if(!zf.dy(obj, null)) {
+					if(!zf.dy(reply, null)) {
 
-							zf$json json = zf.json(obj);
+							zf$json json = zf.json(reply);
 							JSONObject jsonObject = json.json;
 							Object code = json.hq(jsonObject, "code");
 							if (zf.dy(code, 200)) {
@@ -399,7 +399,7 @@ public class to_user extends iActivity {
 									if(vip){
 										st.tx(R.id.vipimg).kjd("visible");
 										String vipImgUrl = main.url + "uploads/nc/badge_vip.png";
-										Glide.with((Activity) lei).load(vipImgUrl).into(((tx) st.tx(R.id.vipimg)).st);
+										Glide.with((Activity) lei).load(vipImgUrl).into(st.tx(R.id.vipimg).st);
 									}else{
 										st.tx(R.id.vipimg).kjd("gone");
 									}
@@ -489,12 +489,12 @@ public class to_user extends iActivity {
 						String[] appsParams = { "username=" + main.to_user, "limit=10", "page=1" };
 						String appsResponse = wl.hq(appsUrl, appsParams, "utf-8");
 
-						Object obj = AesDecryptor.decrypt(appsResponse,main.securityKey,main.securityIv);
+						Object reply = AesDecryptor.decrypt(appsResponse,main.securityKey,main.securityIv);
 
 						// 解密后文本为JSON，请检查键值，如有需要强制类型转换
-						if (!zf.dy(obj, null)) {
+						if (!zf.dy(reply, null)) {
 
-								zf$json json = zf.json(obj);
+								zf$json json = zf.json(reply);
 								JSONObject jsonObject = json.json;
 								Object code = json.hq(jsonObject, "code");
 								if (zf.dy(code, 200)) {
@@ -676,14 +676,14 @@ public class to_user extends iActivity {
 						String postUrl = main.url + "ncapi.php?__nc=follow";
 						String[] postParams = { "follower_username=" + main.user, "followed_username=" + main.to_user };
 						String postResponse = wl.hq(postUrl, postParams, "utf-8");
-						Object obj = AesDecryptor.decrypt(postResponse,main.securityKey,main.securityIv);
+						Object reply = AesDecryptor.decrypt(postResponse,main.securityKey,main.securityIv);
 
 						// 解密后文本为JSON，请检查键值，如有需要强制类型转换
-						if (zf.dy(obj, null)) {
+						if (zf.dy(reply, null)) {
 							return;
 						}
 
-						zf$json json = zf.json(obj);
+						zf$json json = zf.json(reply);
 						JSONObject jsonObject = json.json;
 						Object code = json.hq(jsonObject, "code");
 						if (zf.dy(code, 200)){
@@ -717,14 +717,14 @@ public class to_user extends iActivity {
 						String postUrl = main.url + "ncapi.php?__nc=unfollow";
 						String[] postParams = { "follower_username=" + main.user, "followed_username=" + main.to_user };
 						String postResponse = wl.hq(postUrl, postParams, "utf-8");
-						Object obj = AesDecryptor.decrypt(postResponse,main.securityKey,main.securityIv);
+						Object reply = AesDecryptor.decrypt(postResponse,main.securityKey,main.securityIv);
 
 						// 解密后文本为JSON，请检查键值，如有需要强制类型转换
-						if (zf.dy(obj, null)) {
+						if (zf.dy(reply, null)) {
 							return;
 						}
 
-						zf$json json = zf.json(obj);
+						zf$json json = zf.json(reply);
 						JSONObject jsonObject = json.json;
 						Object code = json.hq(jsonObject, "code");
 						if (zf.dy(code, 200)){
@@ -779,29 +779,29 @@ public class to_user extends iActivity {
 	}
 
 	@Override
-	public void _$_viewAutomaticSettingEvent(final Activity activity, View tempSub) {
-		((ImageView) this.findViewById(activity, tempSub, R.id.tx12)).setOnClickListener(backClickListener);
+	public void _$_viewAutomaticSettingEvent(final Activity activity, View view) {
+		((ImageView) this.findViewById(activity, view, R.id.tx12)).setOnClickListener(backClickListener);
 
 
-		((LinearLayout) this.findViewById(activity, tempSub, R.id.xxbj18)).setOnClickListener(editProfileClickListener);
+		((LinearLayout) this.findViewById(activity, view, R.id.xxbj18)).setOnClickListener(editProfileClickListener);
 
 
-		((LinearLayout) this.findViewById(activity, tempSub, R.id.xxbjm)).setOnClickListener(messageClickListener);
+		((LinearLayout) this.findViewById(activity, view, R.id.xxbjm)).setOnClickListener(messageClickListener);
 
 
-		((LinearLayout) this.findViewById(activity, tempSub, R.id.xxbj19)).setOnClickListener(followClickListener);
+		((LinearLayout) this.findViewById(activity, view, R.id.xxbj19)).setOnClickListener(followClickListener);
 
 
-		((LinearLayout) this.findViewById(activity, tempSub, R.id.xxbj20)).setOnClickListener(verifyClickListener);
+		((LinearLayout) this.findViewById(activity, view, R.id.xxbj20)).setOnClickListener(verifyClickListener);
 
 
-		((AppBarLayout) this.findViewById(activity, tempSub, R.id.yylbj1)).addOnOffsetChangedListener(offsetChangedListener);
+		((AppBarLayout) this.findViewById(activity, view, R.id.yylbj1)).addOnOffsetChangedListener(offsetChangedListener);
 
-		__layoutIsLoaded(activity, tempSub);
+		__layoutIsLoaded(activity, view);
 	}
 
 	@Override
-	public void __layoutIsLoaded(final Activity activity, View tempSub) {
+	public void __layoutIsLoaded(final Activity activity, View view) {
 
 	}
 
