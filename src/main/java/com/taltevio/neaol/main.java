@@ -99,9 +99,9 @@ public class main extends iActivity {
 	}
 	  	
 
-public void login(final Object u){
+public void login(final Object host){
 	
-	url = "https://" + u + "/";
+	url = "https://" + host + "/";
 	gj.xc(new Thread() {
 				@Override
 				public void run() {
@@ -112,9 +112,9 @@ public void login(final Object u){
 						user=us;
 						password=ps;
 						
-						final Object mrs = AesDecryptor.decrypt(wl.hq(url + "ncapi.php?__nc=Login", new String[]{"username=" + us, "password=" + ps}, "utf-8"),securityKey,securityIv);
-							if (!zf.dy(mrs,null)) {
-									final zf$json json = zf.json(mrs);
+						final Object reply = AesDecryptor.decrypt(wl.hq(url + "ncapi.php?__nc=Login", new String[]{"username=" + us, "password=" + ps}, "utf-8"),securityKey,securityIv);
+							if (!zf.dy(reply,null)) {
+									final zf$json json = zf.json(reply);
 									JSONObject root = json.json;
 									Object code = json.hq(root, "code");
 								if (zf.dy(code, 200)) {

@@ -49,11 +49,11 @@ public class shezhi extends iActivity {
 				Object status = jsonResult.hq(root, "code");
 				if (zf.dy(status, 200))
 				{
- Object datass = jsonResult.hq(root, "data");
- Object isauds = jsonResult.hq(datass, "is_auditor");
+ Object auditInfo = jsonResult.hq(root, "data");
+ Object isAuditor = jsonResult.hq(auditInfo, "is_auditor");
  // String.valueOf turns a numeric 1 into "1", matching the check in onAuditClick, and turns a null
  // into the text "null", which that check treats as not an auditor.
- index.isAud2=String.valueOf(isauds);
+ index.isAud2=String.valueOf(isAuditor);
 
 				}
 			}

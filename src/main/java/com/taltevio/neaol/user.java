@@ -44,11 +44,11 @@ public class user extends iActivity {
 						String signApi = main.url + "ncapi.php?__nc=" + "UserSign";
 						// The reply is decrypted with main.securityKey and main.securityIv before
 						// the null check and JSON parse below.
-						Object signHtml = AesDecryptor.decrypt(wl.hq(signApi, new String[]{"username=" + main.user,"usertoken=" + main.token}, "utf-8"), main.securityKey, main.securityIv);
+						Object signReply = AesDecryptor.decrypt(wl.hq(signApi, new String[]{"username=" + main.user,"usertoken=" + main.token}, "utf-8"), main.securityKey, main.securityIv);
 						signBlock : {
 							// A null sign reply (no network) only asks to check the network; the
 							// user-info call below still runs.
-							if (zf.dy(signHtml,null)){
+							if (zf.dy(signReply,null)){
 								gj.jmxc(new Runnable() {
 										@Override
 										public void run() {
@@ -57,7 +57,7 @@ public class user extends iActivity {
 									});
 								break signBlock;
 							} 
-							zf$json signJson = zf.json(signHtml);
+							zf$json signJson = zf.json(signReply);
 							JSONObject signRoot = signJson.json;
 							Object signCode = signJson.hq(signRoot, "code");
 							Object signMsg = signJson.hq(signRoot, "msg");
@@ -93,12 +93,12 @@ public class user extends iActivity {
 						// 刷新用户信息
 						String infoApi = main.url + "ncapi.php?__nc=" + "getUserInfo";
 						// Unlike the sign call, this one sends only the username, not the token.
-						Object infoHtml = AesDecryptor.decrypt(wl.hq(infoApi, new String[]{"username=" + main.user}, "utf-8"), main.securityKey, main.securityIv);
+						Object infoReply = AesDecryptor.decrypt(wl.hq(infoApi, new String[]{"username=" + main.user}, "utf-8"), main.securityKey, main.securityIv);
 						infoBlock : {
-							if (zf.dy(infoHtml,null)){
+							if (zf.dy(infoReply,null)){
 								break infoBlock;
 							} 
-							zf$json infoJson = zf.json(infoHtml);
+							zf$json infoJson = zf.json(infoReply);
 							JSONObject infoRoot = infoJson.json;
 							Object infoCode = infoJson.hq(infoRoot, "code");
 							infoCodeCheck : {

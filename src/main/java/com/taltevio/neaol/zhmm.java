@@ -36,16 +36,16 @@ public class zhmm extends iActivity {
 		gj.xc(new Thread() {
 			@Override
 			public void run() {
-				String ml = main.url+"ncapi.php?__nc=GetPasswordCode&username="+user;
+				String url = main.url+"ncapi.php?__nc=GetPasswordCode&username="+user;
 				// The response is read as UTF-8, then decrypted with main.securityKey and
 				// main.securityIv; its msg is shown.
-				Object m = AesDecryptor.decrypt(wl.hq(ml, "utf-8"), main.securityKey, main.securityIv);
-				if (zf.dy(m, null)) {
+				Object reply = AesDecryptor.decrypt(wl.hq(url, "utf-8"), main.securityKey, main.securityIv);
+				if (zf.dy(reply, null)) {
 					gj.jmxc(new Runnable() { public void run() { gj.ts("请检查网络连接"); } });
 					return;
 				}
-				final zf$json mJson = zf.json(m);
-				final Object msg = mJson.hq(mJson.json, "msg");
+				final zf$json json = zf.json(reply);
+				final Object msg = json.hq(json.json, "msg");
 				gj.jmxc(new Runnable() { public void run() { gj.ts(msg); } });
 			}
 		});
