@@ -54,15 +54,15 @@ public class verify extends iActivity {
                     final String[] parm = {"username=" + main.user, "usertoken=" +main.token};
 
                     final String inStr = wl.hq(apiUrl, parm, "utf-8");
-                    final Object re = AesDecryptor.decrypt(inStr, main.securityKey, main.securityIv);
+                    final Object reply = AesDecryptor.decrypt(inStr, main.securityKey, main.securityIv);
                     // A null result, or a code other than the number 200, ends the load silently
                     // and leaves the layout's own texts in place.
-                    if (zf.dy(re, null)) return;
-                    zf$json json = zf.json(re);
-                    JSONObject rejso = json.json;
-                    Object code = json.hq(rejso, "code");
+                    if (zf.dy(reply, null)) return;
+                    zf$json json = zf.json(reply);
+                    JSONObject root = json.json;
+                    Object code = json.hq(root, "code");
                     if (!zf.dy(code, 200)) return;
-                    Object data = json.hq(rejso, "data");
+                    Object data = json.hq(root, "data");
                     final Object verify_type = json.hq(data, "verify_type");
                     // String.valueOf turns a missing value into the text "null", which matches
                     // none of the checks below.
@@ -135,20 +135,20 @@ public class verify extends iActivity {
      * reason of only spaces passes.
      */
     public void submit(){
-        final String ds=st.bjk(R.id.bjk1).zf();
-        if(zf.dy(ds,"")){ gj.ts("请填写申请理由");return; }
+        final String reason=st.bjk(R.id.bjk1).zf();
+        if(zf.dy(reason,"")){ gj.ts("请填写申请理由");return; }
         gj.xc(new Thread() {
             public void run() {
                 final String apiUrl = main.url+"ncapi.php?__nc=verifyApply";
                 final String[] parm = {"username=" + main.user, "usertoken=" +main.token,
-                    "vtype="+vtype,"descr="+ds };
+                    "vtype="+vtype,"descr="+reason };
 
                 final String inStr = wl.hq(apiUrl, parm, "utf-8");
-                final Object re = AesDecryptor.decrypt(inStr, main.securityKey, main.securityIv);
-                if (zf.dy(re, null)) return;
-                zf$json json = zf.json(re);
-                JSONObject rejso = json.json;
-                Object code = json.hq(rejso, "code");
+                final Object reply = AesDecryptor.decrypt(inStr, main.securityKey, main.securityIv);
+                if (zf.dy(reply, null)) return;
+                zf$json json = zf.json(reply);
+                JSONObject root = json.json;
+                Object code = json.hq(root, "code");
                 // On success the toast is queued before gj.gb(), the same call the back button
                 // makes. On failure the server's msg field is shown as it comes.
                 if (zf.dy(code, 200)) {
@@ -160,7 +160,7 @@ public class verify extends iActivity {
                     });
                     gj.gb();
                 }else {
-                    final Object msg=json.hq(rejso,"msg");
+                    final Object msg=json.hq(root,"msg");
                     gj.jmxc(new Runnable() {
                         @Override
                         public void run() {

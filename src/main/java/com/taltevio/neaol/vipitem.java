@@ -32,17 +32,17 @@ public class vipitem extends iActivity {
         // Keys -1 to -5 must match the order in which viporders stores each row's values. A
         // different order would show values under the wrong labels.
         sj$lb lb=sj.lb(root);
-        Object item1=lb.lbcfsj(-1);
-        Object item2=lb.lbcfsj(-2);
-        Object item3=lb.lbcfsj(-3);
-        Object item4=lb.lbcfsj(-4);
-        Object item5=lb.lbcfsj(-5);
+        Object planName=lb.lbcfsj(-1);
+        Object time=lb.lbcfsj(-2);
+        Object status=lb.lbcfsj(-3);
+        Object money=lb.lbcfsj(-4);
+        Object orderNo=lb.lbcfsj(-5);
 //wb(-1)=plan_name wb(-2)=time wb(-3)=status wb(-4)=money wb(-5)=order_no
-        st.wb(root,R.id.wb1).zf(item1);
-        st.wb(root,R.id.wb2).zf(item2);
-        st.wb(root,R.id.wb3).zf(item3);
-        st.wb(root,R.id.wb4).zf(item4);
-        st.wb(root,R.id.wb5).zf(item5);
+        st.wb(root,R.id.wb1).zf(planName);
+        st.wb(root,R.id.wb2).zf(time);
+        st.wb(root,R.id.wb3).zf(status);
+        st.wb(root,R.id.wb4).zf(money);
+        st.wb(root,R.id.wb5).zf(orderNo);
     }
 
 }

@@ -41,16 +41,16 @@ public class viporders extends iActivity {
                     final String[] parm = {"username=" + main.user, "usertoken=" +main.token };
 
                     final String inStr = wl.hq(apiUrl, parm, "utf-8");
-                    final Object re = AesDecryptor.decrypt(inStr, main.securityKey, main.securityIv);
-                    if (zf.dy(re, null)) return;
-                    zf$json json = zf.json(re);
-                    JSONObject rejso = json.json;
-                    Object code = json.hq(rejso, "code");
+                    final Object reply = AesDecryptor.decrypt(inStr, main.securityKey, main.securityIv);
+                    if (zf.dy(reply, null)) return;
+                    zf$json json = zf.json(reply);
+                    JSONObject root = json.json;
+                    Object code = json.hq(root, "code");
                     // A null result or a code other than 200 returns with no rows added and the
                     // empty hint left as the layout defines it.
                     if (!zf.dy(code, 200)) return;
 
-                    JSONArray data = json.dxlb(rejso, "data");
+                    JSONArray data = json.dxlb(root, "data");
                     int dcnt = json.cd(data);
                     // dcnt is counted down in the loop, so its starting value is copied for the
                     // empty check below.
@@ -59,12 +59,12 @@ public class viporders extends iActivity {
                     // orders, indexes 2, 1, 0 are added in that order.
                     while (dcnt > 0) {
                         dcnt--;
-                        JSONObject p = json.dx(data, dcnt);
-                        Object plan_name = json.hq(p, "plan_name");
-                        Object time = json.hq(p, "time");
-                        Object status = json.hq(p, "status");
-                        Object money = json.hq(p, "money");
-                        Object order_no = json.hq(p, "order_no");
+                        JSONObject order = json.dx(data, dcnt);
+                        Object plan_name = json.hq(order, "plan_name");
+                        Object time = json.hq(order, "time");
+                        Object status = json.hq(order, "status");
+                        Object money = json.hq(order, "money");
+                        Object order_no = json.hq(order, "order_no");
 
                         // key and value are matched by position. The five negative keys hold row
                         // data that vipitem reads back; the five view ids get the same values
