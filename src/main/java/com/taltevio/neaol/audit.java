@@ -61,34 +61,34 @@ public class audit extends iActivity
 						Object result = AesDecryptor.decrypt(wl.hq(url, parm, "utf-8"), main.securityKey, main.securityIv);
 						if (!zf.dy(result, null))
 						{
-							zf$json dr = zf.json(result);
-							JSONObject obj = dr.json;
-							final Object code = dr.hq(obj, "code");
+							zf$json json = zf.json(result);
+							JSONObject root = json.json;
+							final Object code = json.hq(root, "code");
 							// Only code 200 fills the lists; any other code shows the server's msg
 							// instead.
 							if (zf.dy(code, 200))
 							{
-								Object data = dr.hq(obj, "data");
-								final JSONArray posts = dr.dxlb(data, "posts");
-								final JSONArray resources = dr.dxlb(data, "resources");
-								int postNum = dr.cd(posts);
+								Object data = json.hq(root, "data");
+								final JSONArray posts = json.dxlb(data, "posts");
+								final JSONArray resources = json.dxlb(data, "resources");
+								int postNum = json.cd(posts);
 								// Items go to the adapter last-first: with 3 posts the indexes are
 								// 2, 1, 0.
 								for (int i = postNum; i > 0; i--)
 								{
-									JSONObject j = dr.dx(posts, i - 1);
-									Object id = dr.hq(j, "id");
-									Object pTitle = dr.hq(j, "title");
-									Object author = dr.hq(j, "nickname");
-									Object board = dr.hq(j, "board");
-									Object content = dr.hq(j, "content");
-									JSONArray imgs = dr.dxlb(j, "images");
-									int imgNum = dr.cd(imgs);
+									JSONObject post = json.dx(posts, i - 1);
+									Object id = json.hq(post, "id");
+									Object pTitle = json.hq(post, "title");
+									Object author = json.hq(post, "nickname");
+									Object board = json.hq(post, "board");
+									Object content = json.hq(post, "content");
+									JSONArray imgs = json.dxlb(post, "images");
+									int imgNum = json.cd(imgs);
 									// Posts without images get an empty cover, and auditpost skips
 									// loading an empty cover.
-									String cover = imgNum > 0 ? String.valueOf(dr.dx(imgs, 0)) : "";
+									String cover = imgNum > 0 ? String.valueOf(json.dx(imgs, 0)) : "";
 									// For 3 images and 1 video this gives "图片3张 · 视频1个".
-									String media = "图片" + imgNum + "张 · 视频" + dr.cd(dr.dxlb(j, "videos")) + "个";
+									String media = "图片" + imgNum + "张 · 视频" + json.cd(json.dxlb(post, "videos")) + "个";
 
 									// Slot -1 holds the id used for selection. Slots -2 to -6
 									// carry title, author · board, content, cover and media, in
@@ -96,16 +96,16 @@ public class audit extends iActivity
 									postAdapter.j(new int[] {-1, -2, -3, -4, -5, -6}, new Object[]{id, pTitle, author + " · " + board, content, cover, media});
 								}
 
-								int resNum = dr.cd(resources);
+								int resNum = json.cd(resources);
 								for (int i = resNum; i > 0; i--)
 								{
-									JSONObject j = dr.dx(resources, i - 1);
-									Object id = dr.hq(j, "id");
-									Object icon = dr.hq(j, "icon");
-									Object title = dr.hq(j, "title");
-									Object content = dr.hq(j, "content");
-									Object category = dr.hq(j, "category");
-									Object version = dr.hq(j, "version");
+									JSONObject resource = json.dx(resources, i - 1);
+									Object id = json.hq(resource, "id");
+									Object icon = json.hq(resource, "icon");
+									Object title = json.hq(resource, "title");
+									Object content = json.hq(resource, "content");
+									Object category = json.hq(resource, "category");
+									Object version = json.hq(resource, "version");
 
 									// Slots -1 to -5 hold id, title, "category · vversion",
 									// content and icon. Category "tool" and version "1.2" give
@@ -140,7 +140,7 @@ public class audit extends iActivity
 							}
 							else
 							{
-								final Object msg = dr.hq(obj, "msg");
+								final Object msg = json.hq(root, "msg");
 								gj.jmxc(new Runnable(){
 										@Override
 										public void run()
@@ -189,10 +189,10 @@ public class audit extends iActivity
 					Object result = AesDecryptor.decrypt(wl.hq(url, parm, "utf-8"), main.securityKey, main.securityIv);
 					if (!zf.dy(result, null))
 					{
-						zf$json dr = zf.json(result);
-						JSONObject obj = dr.json;
-						final Object code = dr.hq(obj, "code");
-						final Object msg = dr.hq(obj, "msg");
+						zf$json json = zf.json(result);
+						JSONObject root = json.json;
+						final Object code = json.hq(root, "code");
+						final Object msg = json.hq(root, "msg");
 						// The server's msg is shown for every code, success or not.
 						gj.jmxc(new Runnable(){
 								@Override

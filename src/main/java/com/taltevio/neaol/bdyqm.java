@@ -57,11 +57,11 @@ public class bdyqm extends iActivity
 					Object result = AesDecryptor.decrypt(wl.hq(url, parm, "utf-8"), main.securityKey, main.securityIv);
 					if (!zf.dy(result, null))
 					{
-						zf$json dr = zf.json(result);
-						JSONObject obj = dr.json;
-						final Object code = dr.hq(obj, "code");
-						dr.hq(obj, "data");
-						final Object msg = dr.hq(obj, "msg");
+						zf$json json = zf.json(result);
+						JSONObject root = json.json;
+						final Object code = json.hq(root, "code");
+						json.hq(root, "data");
+						final Object msg = json.hq(root, "msg");
 						// The msg is shown whatever the code, and nothing else changes on success.
 						gj.jmxc(new Runnable(){
 								@Override

@@ -24,11 +24,11 @@ public class hylist extends iActivity {
     public void _$_viewAutomaticSettingEvent(final Activity parent, final View container)
     {
 
-        LinearLayout linearLayout1;
-        linearLayout1 = (LinearLayout) findViewById(parent, container, R.id.xxbj2);
+        LinearLayout xxbj2;
+        xxbj2 = (LinearLayout) findViewById(parent, container, R.id.xxbj2);
 
-        LinearLayout linearLayout2;
-        linearLayout2 = (LinearLayout) findViewById(parent, container, R.id.xxbj1);
+        LinearLayout xxbj1;
+        xxbj1 = (LinearLayout) findViewById(parent, container, R.id.xxbj1);
 
         __layoutIsLoaded(parent, container);
     }

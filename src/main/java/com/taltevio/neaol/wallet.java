@@ -321,18 +321,18 @@ wch = "qq";
 	}
 	@Override
 	public void _$_viewAutomaticSettingEvent(Activity activity, View decorView) {
-		ImageView view0 = (ImageView) findViewById(activity, decorView, R.id.tx1);
-		view0.setOnClickListener(backClickListener);
-		CardView view1 = (CardView) findViewById(activity, decorView, R.id.kp_w1);
-		view1.setOnClickListener(alipayClickListener);
-		CardView view2 = (CardView) findViewById(activity, decorView, R.id.kp_w2);
-		view2.setOnClickListener(wxClickListener);
-		CardView view3 = (CardView) findViewById(activity, decorView, R.id.kp_w3);
-		view3.setOnClickListener(qqClickListener);
-		CardView view4 = (CardView) findViewById(activity, decorView, R.id.kp_w4);
-		view4.setOnClickListener(pickClickListener);
-		TextView view5 = (TextView) findViewById(activity, decorView, R.id.wb7);
-		view5.setOnClickListener(applyClickListener);
+		ImageView backImage = (ImageView) findViewById(activity, decorView, R.id.tx1);
+		backImage.setOnClickListener(backClickListener);
+		CardView alipayCard = (CardView) findViewById(activity, decorView, R.id.kp_w1);
+		alipayCard.setOnClickListener(alipayClickListener);
+		CardView wxCard = (CardView) findViewById(activity, decorView, R.id.kp_w2);
+		wxCard.setOnClickListener(wxClickListener);
+		CardView qqCard = (CardView) findViewById(activity, decorView, R.id.kp_w3);
+		qqCard.setOnClickListener(qqClickListener);
+		CardView pickCard = (CardView) findViewById(activity, decorView, R.id.kp_w4);
+		pickCard.setOnClickListener(pickClickListener);
+		TextView applyText = (TextView) findViewById(activity, decorView, R.id.wb7);
+		applyText.setOnClickListener(applyClickListener);
 
 		// Called after all listeners are set.
 		__layoutIsLoaded(activity, decorView);

@@ -59,7 +59,7 @@ public class yaoq extends iActivity{
             final Object msg=json.hq(jsonObject,("msg"));
             // The message 已经生成过邀请码 means a code already exists. Show the saved file, or, if it
             // reads back null, write yqm first and show what is read back.
-            if((boolean)zf.dy(msg,("已经生成过邀请码"))){
+            if(zf.dy(msg,("已经生成过邀请码"))){
             String fileName=("$yqm.txt");
             final String savedCode=wj.dqwb(fileName);
             if(zf.dy(savedCode,null)){
