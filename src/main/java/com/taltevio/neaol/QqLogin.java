@@ -73,19 +73,19 @@ public class QqLogin extends Activity {
         try{ web.loadUrl("https://y.qq.com/"); }catch(Throwable ig){}
         // Zero height with weight 1 lets the page fill the space left between the tip text and the
         // output text.
-        root.addView(web,new LinearLayout.LayoutParams(-1,0,1));
+        root.addView(web,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1));
 
         out=new TextView(this); out.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11); out.setTextColor(Color.parseColor("#333333"));
         out.setPadding(dp(14),dp(8),dp(14),dp(4)); out.setTextIsSelectable(true); root.addView(out);
 
-        LinearLayout br=new LinearLayout(this); br.setOrientation(LinearLayout.HORIZONTAL); br.setPadding(dp(10),dp(4),dp(10),dp(10));
-        Button rd=new Button(this); rd.setText("读取并复制 Cookie");
-        Button cl=new Button(this); cl.setText("关闭");
-        br.addView(rd,new LinearLayout.LayoutParams(0,-2,2)); br.addView(cl,new LinearLayout.LayoutParams(0,-2,1));
-        root.addView(br); setContentView(root);
+        LinearLayout buttonRow=new LinearLayout(this); buttonRow.setOrientation(LinearLayout.HORIZONTAL); buttonRow.setPadding(dp(10),dp(4),dp(10),dp(10));
+        Button readButton=new Button(this); readButton.setText("读取并复制 Cookie");
+        Button closeButton=new Button(this); closeButton.setText("关闭");
+        buttonRow.addView(readButton,new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,2)); buttonRow.addView(closeButton,new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1));
+        root.addView(buttonRow); setContentView(root);
 
-        rd.setOnClickListener(new View.OnClickListener(){ public void onClick(View v){ doRead(); }});
-        cl.setOnClickListener(new View.OnClickListener(){ public void onClick(View v){ finish(); }});
+        readButton.setOnClickListener(new View.OnClickListener(){ public void onClick(View v){ doRead(); }});
+        closeButton.setOnClickListener(new View.OnClickListener(){ public void onClick(View v){ finish(); }});
     }
 
     private void doRead(){
