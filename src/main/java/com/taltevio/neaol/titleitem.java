@@ -57,10 +57,10 @@ public class titleitem extends iActivity {
                 public void run() {
                     String url = main.url + "ncapi.php?__nc=setTitle";
                     String[] param = {"username=" + main.user, "usertoken=" + main.token, "title_id=" + id};
-                    String json = wl.hq(url, param, "utf-8");
-                    Object json_ = AesDecryptor.decrypt(json, main.securityKey, main.securityIv);
-                    if (!zf.dy(json_, null)) {
-                        zf$json zj = zf.json(json_);
+                    String response = wl.hq(url, param, "utf-8");
+                    Object reply = AesDecryptor.decrypt(response, main.securityKey, main.securityIv);
+                    if (!zf.dy(reply, null)) {
+                        zf$json zj = zf.json(reply);
                         Object code = zj.hq(zj.json, "code");
                         // Any code other than 200 shows the server's msg; a null decrypt result
                         // shows nothing at all.

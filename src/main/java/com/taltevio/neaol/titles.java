@@ -37,20 +37,20 @@ public class titles extends iActivity {
                 public void run() {
                     String url = main.url+"ncapi.php?__nc=myTitles";
                     String[] param = {"username="+main.user,"usertoken="+main.token};
-                    String json = wl.hq(url, param, "utf-8");
-                    Object json_ = AesDecryptor.decrypt(json, main.securityKey, main.securityIv);
-                    if (!zf.dy(json_, null)) {
-                        zf$json zj = zf.json(json_);
+                    String response = wl.hq(url, param, "utf-8");
+                    Object reply = AesDecryptor.decrypt(response, main.securityKey, main.securityIv);
+                    if (!zf.dy(reply, null)) {
+                        zf$json zj = zf.json(reply);
                         Object code = zj.hq(zj.json, "code");
                         if (zf.dy(code, 200)) {
                             Object data = zj.hq(zj.json, "data");
                             // The rows sit under data.list, not directly under data.
-                            JSONArray cx = zj.dxlb(data,"list");
-                            final int dcnt = zj.cd(cx);
+                            JSONArray rows = zj.dxlb(data,"list");
+                            final int dcnt = zj.cd(rows);
                             // Walks from the last index down, so rows appear in reverse of the
                             // server order.
                             for (int i = dcnt;i>0;i--) {
-                                JSONObject d = zj.dx(cx, i - 1);
+                                JSONObject d = zj.dx(rows, i - 1);
                                 Object titleId = zj.hq(d, "id");
                                 Object titleName = zj.hq(d, "name");
                                 Object unlocked = zj.hq(d, "unlocked");
@@ -101,10 +101,10 @@ public class titles extends iActivity {
             public void run() {
                 String url = main.url+"ncapi.php?__nc=setTitle";
                 String[] param = {"username="+main.user,"usertoken="+main.token,"title_id="+id};
-                String json = wl.hq(url, param, "utf-8");
-                Object json_ = AesDecryptor.decrypt(json, main.securityKey, main.securityIv);
-                if (!zf.dy(json_, null)) {
-                    zf$json zj = zf.json(json_);
+                String response = wl.hq(url, param, "utf-8");
+                Object reply = AesDecryptor.decrypt(response, main.securityKey, main.securityIv);
+                if (!zf.dy(reply, null)) {
+                    zf$json zj = zf.json(reply);
                     Object code = zj.hq(zj.json, "code");
                     if (zf.dy(code, 200)) {
                         gj.jmxc(new Runnable() {
