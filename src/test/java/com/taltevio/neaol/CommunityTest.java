@@ -30,7 +30,7 @@ import java.util.Map;
 import server.StubServer;
 import server.User;
 
-/** The community jobs F1–F14 and F18 (notes/jobs.md), from the app's start, against the server stand-in. */
+/** The community jobs, from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp") // a tall screen: the posts that earlier tests left sort above the new one
 public class CommunityTest {

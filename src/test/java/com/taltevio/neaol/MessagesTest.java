@@ -16,7 +16,7 @@ import java.util.Map;
 
 import server.User;
 
-/** The community's messages, jobs F15–F17 (notes/jobs.md): notifications, the chat room, direct messages. */
+/** The community's messages: notifications, the chat room, direct messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @BeforeClass
