@@ -262,11 +262,11 @@ public class index extends iActivity {
         }
 
         home_hdct = st.hdct(home, R.id.hdct1);
-        Class c2[] = {selected.class, fresha.class, exclusivea.class, sharea.class, hotspota.class};
-        int i2[] = {R.layout.selected, R.layout.fresha, R.layout.exclusivea, R.layout.sharea, R.layout.hotspota};
-        View v2[] = home_hdct.jm(c2, i2);
-        home_ymgl = v2;
-        View fenlei_v = v2[0];
+        Class homeClasses[] = {selected.class, fresha.class, exclusivea.class, sharea.class, hotspota.class};
+        int homeLayouts[] = {R.layout.selected, R.layout.fresha, R.layout.exclusivea, R.layout.sharea, R.layout.hotspota};
+        View homeViews[] = home_hdct.jm(homeClasses, homeLayouts);
+        home_ymgl = homeViews;
+        View selectedPage = homeViews[0];
         View fx_v = st.st(home, R.id.dbdhl1);
         View gc_v = st.st(home, R.id.dbdhl2);
         xg7s = (MagicIndicator) fx_v;
@@ -276,7 +276,7 @@ public class index extends iActivity {
         db.xg7s(xg7s, home_hdct.st, tabs, this);
         db.xg7ss(xg7ss, home_hdct.st, tabs, this);
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) st.st(fenlei_v, R.id.v1);
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) st.st(selectedPage, R.id.v1);
         ClassicsFooter cfooter = new ClassicsFooter(this);
         cfooter.setSpinnerStyle(SpinnerStyle.Scale);
         cfooter.setPrimaryColors(Color.parseColor("#FF000000"), Color.parseColor("#FF000000"));
@@ -311,9 +311,9 @@ public class index extends iActivity {
             st.xdbj(bbsPage, R.id.xdbj1).wbjsb(main.ztl);
         }
 
-        Class c3[] = {fenlei.class, faxian.class};
-        int i3[] = {R.layout.fenlei, R.layout.faxian};
-        View[] fenleiViews = fenlei_h.jm(c3, i3);
+        Class fenleiClasses[] = {fenlei.class, faxian.class};
+        int fenleiLayouts[] = {R.layout.fenlei, R.layout.faxian};
+        View[] fenleiViews = fenlei_h.jm(fenleiClasses, fenleiLayouts);
         bbs1 = fenleiViews[0];
         fxv = fenleiViews[1];
 
@@ -330,9 +330,9 @@ public class index extends iActivity {
         userLoad();
         hdct2 = st.hdct(project, R.id.hdct1);
         if (!zf.dy(main.ztl, null)) { st.xdbj(project, R.id.xdbj1).wbjsb(main.ztl); }
-        Class c4[] = {guanzhu.class, guangchang.class, luntan.class, wanjiabang.class};
-        int i4[] = {R.layout.guanzhu, R.layout.guangchang, R.layout.luntan, R.layout.wanjiabang};
-        View[] cViews = hdct2.jm(c4, i4);
+        Class communityClasses[] = {guanzhu.class, guangchang.class, luntan.class, wanjiabang.class};
+        int communityLayouts[] = {R.layout.guanzhu, R.layout.guangchang, R.layout.luntan, R.layout.wanjiabang};
+        View[] cViews = hdct2.jm(communityClasses, communityLayouts);
         ymgl2 = cViews;
         gz = cViews[0];
         gc = cViews[1];
@@ -511,10 +511,10 @@ public class index extends iActivity {
                     if (zf.dy(dec, null)) return;
 
                     zf$json _j = zf.json(dec);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        Object data = _j.hq(obj1, "data");
+                        Object data = _j.hq(root, "data");
                         Object woname = _j.hq(data, "nickname");
                         Object wohead = _j.hq(data, "head");
                         Object wouser = _j.hq(data, "username");
@@ -606,10 +606,10 @@ public class index extends iActivity {
                     if (zf.dy(dec, null)) return;
 
                     zf$json _j = zf.json(dec);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray data = _j.dxlb(obj1, "data");
+                        JSONArray data = _j.dxlb(root, "data");
                         int total = _j.cd(data);
                         while (total > 0) {
                             total--;
@@ -655,14 +655,14 @@ public class index extends iActivity {
         gj.xc(new Thread() {
             public void run() {
                 String url = main.url + "ncapi.php?__nc=getUpdate";
-                String raw1j = wl.hq(url, "utf-8");
-                Object dec = AesDecryptor.decrypt(raw1j, main.securityKey, main.securityIv);
+                String raw = wl.hq(url, "utf-8");
+                Object dec = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                 if (zf.dy(dec, null)) return;
                 zf$json _j = zf.json(dec);
-                JSONObject obj1 = _j.json;
-                Object code = _j.hq(obj1, "code");
+                JSONObject root = _j.json;
+                Object code = _j.hq(root, "code");
                 if (zf.dy(code, 200)) {
-                    Object data = _j.hq(obj1, "data");
+                    Object data = _j.hq(root, "data");
                     Object versioncode = _j.hq(data, "versioncode");
                     xdbj updateBadge = st.xdbj(R.id.gx1);
                     Object apk_url = _j.hq(data, "download");
@@ -789,10 +789,10 @@ public class index extends iActivity {
                     Object dec = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                     if (zf.dy(dec, null)) return;
                     zf$json _j = zf.json(dec);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray data = _j.dxlb(obj1, "data");
+                        JSONArray data = _j.dxlb(root, "data");
                         int total = _j.cd(data);
                         while (total > 0) {
                             total--;
@@ -836,10 +836,10 @@ public class index extends iActivity {
                     Object dec = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                     if (zf.dy(dec, null)) return;
                     zf$json _j = zf.json(dec);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray data = _j.dxlb(obj1, "data");
+                        JSONArray data = _j.dxlb(root, "data");
                         int total = _j.cd(data);
                         while (total > 0) {
                             total--;
@@ -884,10 +884,10 @@ public class index extends iActivity {
                     Object dec = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                     if (zf.dy(dec, null)) return;
                     zf$json _j = zf.json(dec);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray data = _j.dxlb(obj1, "data");
+                        JSONArray data = _j.dxlb(root, "data");
                         int total = _j.cd(data);
                         while (total > 0) {
                             total--;
@@ -909,7 +909,7 @@ public class index extends iActivity {
                         });
                         return;
                     }
-                    Object msg = _j.hq(obj1, "msg");
+                    Object msg = _j.hq(root, "msg");
                     gj.jmxc(new Runnable() {
                         @Override
                         public void run() {
@@ -943,10 +943,10 @@ public class index extends iActivity {
                     if (zf.dy(res, null)) return;
 
                     zf$json _j = zf.json(res);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray data = _j.dxlb(obj1, "data");
+                        JSONArray data = _j.dxlb(root, "data");
                         int hasapp = _j.cd(data);
                         int total = _j.cd(data);
                         while (total > 0) {
@@ -1017,10 +1017,10 @@ public class index extends iActivity {
                     if (zf.dy(res, null)) return;
 
                     zf$json _j = zf.json(res);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray data = _j.dxlb(obj1, "data");
+                        JSONArray data = _j.dxlb(root, "data");
                         int total = _j.cd(data);
                         while (total > 0) {
                             total--;
@@ -1039,7 +1039,7 @@ public class index extends iActivity {
                         });
                         return;
                     }
-                    Object msg = _j.hq(obj1, "msg");
+                    Object msg = _j.hq(root, "msg");
                     gj.jmxc(new Runnable() {
                         @Override
                         public void run() {
@@ -1069,10 +1069,10 @@ public class index extends iActivity {
                     if (zf.dy(res, null)) return;
 
                     zf$json _j = zf.json(res);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray data = _j.dxlb(obj1, "data");
+                        JSONArray data = _j.dxlb(root, "data");
                         int total = _j.cd(data);
                         if (total != 0) {
                             fj_ad_i = 0;
@@ -1120,10 +1120,10 @@ public class index extends iActivity {
                         Object res = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                         if (zf.dy(res, null)) return;
                         zf$json _j = zf.json(res);
-                        JSONObject obj1 = _j.json;
-                        Object code = _j.hq(obj1, "code");
+                        JSONObject root = _j.json;
+                        Object code = _j.hq(root, "code");
                         if (zf.dy(code, 200)) {
-                            JSONArray sections = _j.dxlb(obj1, "msg");
+                            JSONArray sections = _j.dxlb(root, "msg");
                             int total = _j.cd(sections);
                             while (total > 0) {
                                 total--;
@@ -1169,10 +1169,10 @@ public class index extends iActivity {
                         Object res = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                         if (zf.dy(res, null)) return;
                         zf$json _j = zf.json(res);
-                        JSONObject obj1 = _j.json;
-                        Object code = _j.hq(obj1, "code");
+                        JSONObject root = _j.json;
+                        Object code = _j.hq(root, "code");
                         if (zf.dy(code, 200)) {
-                            JSONArray posts = _j.dxlb(obj1, "msg");
+                            JSONArray posts = _j.dxlb(root, "msg");
                             int total = _j.cd(posts);
                             while (total > 0) {
                                 total--;
@@ -1231,10 +1231,10 @@ public class index extends iActivity {
                     Object rawResult = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                     if (zf.dy(rawResult, null)) return;
                     zf$json _j = zf.json(rawResult);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray arr = _j.dxlb(obj1, "data");
+                        JSONArray arr = _j.dxlb(root, "data");
                         int total = _j.cd(arr);
                         while (total > 0) {
                             gzEmpty = 1;
@@ -1283,10 +1283,10 @@ public class index extends iActivity {
                     Object rawResult = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                     if (zf.dy(rawResult, null)) return;
                     zf$json _j = zf.json(rawResult);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray arr = _j.dxlb(obj1, "data");
+                        JSONArray arr = _j.dxlb(root, "data");
                         int total = _j.cd(arr);
                         while (total > 0) {
                             int position = total - 1;
@@ -1332,10 +1332,10 @@ public class index extends iActivity {
                     Object rawResult = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                     if (zf.dy(rawResult, null)) return;
                     zf$json _j = zf.json(rawResult);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        JSONArray arr = _j.dxlb(obj1, "data");
+                        JSONArray arr = _j.dxlb(root, "data");
                         int total = _j.cd(arr);
                         while (total > 0) {
                             total--;
@@ -1386,10 +1386,10 @@ public class index extends iActivity {
                     Object dec = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
                     if (zf.dy(dec, null)) return;
                     zf$json _j = zf.json(dec);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
-                        Object data = _j.hq(obj1, "data");
+                        Object data = _j.hq(root, "data");
                         isAud2 = String.valueOf(_j.hq(data, "is_auditor"));
                         auditNum = String.valueOf(_j.hq(data, "total"));
                         notifyNum = String.valueOf(_j.hq(data, "unread"));
@@ -1442,11 +1442,11 @@ public class index extends iActivity {
                         return;
                     }
                     zf$json _j = zf.json(dec);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (zf.dy(code, 200)) {
                         index.me = raw;
-                        Object data = _j.hq(obj1, "data");
+                        Object data = _j.hq(root, "data");
                         Object headval = _j.hq(data, "head");
                         Object nicknameval = _j.hq(data, "nickname");
                         Object usernameval = _j.hq(data, "username");
@@ -1483,7 +1483,7 @@ public class index extends iActivity {
                             }
                         });
                     } else {
-                        Object msg = _j.hq(obj1, "msg");
+                        Object msg = _j.hq(root, "msg");
                         gj.jmxc(new Runnable() {
                             @Override
                             public void run() {
@@ -1508,16 +1508,15 @@ public class index extends iActivity {
         try {
             gj.xc(new Thread() {
                 public void run() {
-                    String url1j = main.url + "ncapi.php?__nc=noticeLatest";
-                    String url__2 = "utf-8";
-                    String raw_1j = wl.hq(url1j, url__2);
-                    Object res_1j = AesDecryptor.decrypt(raw_1j, main.securityKey, main.securityIv);
-                    if (zf.dy(res_1j, null)) return;
-                    zf$json _j = zf.json(res_1j);
-                    JSONObject obj1 = _j.json;
-                    Object code = _j.hq(obj1, "code");
+                    String url = main.url + "ncapi.php?__nc=noticeLatest";
+                    String raw = wl.hq(url, "utf-8");
+                    Object dec = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
+                    if (zf.dy(dec, null)) return;
+                    zf$json _j = zf.json(dec);
+                    JSONObject root = _j.json;
+                    Object code = _j.hq(root, "code");
                     if (!zf.dy(code, 200)) return;
-                    Object data = _j.hq(obj1, "data");
+                    Object data = _j.hq(root, "data");
                     Object hasNotice = _j.hq(data, "has_notice");
                     if (!zf.dy(hasNotice, 1)) return;
                     Object ntitle = _j.hq(data, "title");
@@ -1669,10 +1668,10 @@ public class index extends iActivity {
             table_wb4.zfys("#BFBFBF");
             // the category page is loaded on its first visit only
             if (zf.dy(ct1, null)) {
-                tx v1 = st.tx(bbs, R.id.tx1);
-                tx v2 = st.tx(bbs, R.id.tx2);
-                v1.st.setColorFilter(Color.parseColor("#000000"));
-                v2.st.setColorFilter(Color.parseColor("#27e6e6e6"));
+                tx tx1 = st.tx(bbs, R.id.tx1);
+                tx tx2 = st.tx(bbs, R.id.tx2);
+                tx1.st.setColorFilter(Color.parseColor("#000000"));
+                tx2.st.setColorFilter(Color.parseColor("#27e6e6e6"));
                 fl();
                 fenleiAd();
                 fldl();
