@@ -383,22 +383,22 @@ public void tgyy() {
     final Object json = data;
     gj.xc(new Thread() { public void run() {
         if (!zf.dy(json, null)) {
-            zf$json j2 = zf.json(json);
-            JSONArray arr = j2.dxlb(j2.hq(j2.json, "data"), "tuijian");
-            int rows = j2.cd(arr);
+            zf$json js = zf.json(json);
+            JSONArray arr = js.dxlb(js.hq(js.json, "data"), "tuijian");
+            int rows = js.cd(arr);
             for (int i = rows; i > 0; i--) {
-                org.json.JSONObject obj = j2.dx(arr, i - 1);
-                Object id = j2.hq(obj, "id");
-                Object name = j2.hq(obj, "appname");
-                Object icon = j2.hq(obj, "appicon");
-                Object den = j2.hq(obj, "apphenfu");
-                Object sort = j2.hq(obj, "sortname");
-                Object star = j2.hq(obj, "appstar");
-                Object appmsg = j2.hq(obj, "appmsg");
-                Object ver = j2.hq(obj, "appbb");
-                Object dl = j2.hq(obj, "appdata");
-                zf$json s2 = zf.json(appmsg);
-                Object intro = j2.hq(s2.json, "Introductions");
+                org.json.JSONObject item = js.dx(arr, i - 1);
+                Object id = js.hq(item, "id");
+                Object name = js.hq(item, "appname");
+                Object icon = js.hq(item, "appicon");
+                Object den = js.hq(item, "apphenfu");
+                Object sort = js.hq(item, "sortname");
+                Object star = js.hq(item, "appstar");
+                Object appmsg = js.hq(item, "appmsg");
+                Object ver = js.hq(item, "appbb");
+                Object dl = js.hq(item, "appdata");
+                zf$json appmsgJson = zf.json(appmsg);
+                Object intro = js.hq(appmsgJson.json, "Introductions");
                 rec.j(new int[]{-1, R.id.wb1, R.id.wb3, R.id.tx1, R.id.wb2, R.id.wb5, R.id.wb7},
                       new Object[]{id, ver, dl, icon, name, sort, intro});
             }
@@ -417,23 +417,23 @@ public void pl() {
             String html = wl.hq(url, data, "utf-8");
             if (zf.dy(html, null)) return;
 
-            zf$json j = zf.json(html);
-            JSONObject jobj = j.json;
-            Object code = j.hq(jobj, "code");
+            zf$json js = zf.json(html);
+            JSONObject jobj = js.json;
+            Object code = js.hq(jobj, "code");
             if (!zf.dy(code, 200)) {
-                Object msg = j.hq(jobj, "msg");
+                Object msg = js.hq(jobj, "msg");
                 gj.jmxc(new Runnable() { public void run() { gj.ts(msg); } });
                 return;
             }
 
-            Object starCount = j.hq(jobj, "starCount"), r1=null, r2=null,r3=null,r4=null,r5=null;
-            r1=j.hq(starCount,"starRating1");
-            r2=j.hq(starCount,"starRating2");
-             r3=j.hq(starCount,"starRating3");
-             r4=j.hq(starCount,"starRating4");
-             r5=j.hq(starCount,"starRating5");
+            Object starCount = js.hq(jobj, "starCount"), rating1=null, rating2=null,rating3=null,rating4=null,rating5=null;
+            rating1=js.hq(starCount,"starRating1");
+            rating2=js.hq(starCount,"starRating2");
+             rating3=js.hq(starCount,"starRating3");
+             rating4=js.hq(starCount,"starRating4");
+             rating5=js.hq(starCount,"starRating5");
             
-            final Object rr1=r1, rr2=r2, rr3=r3, rr4=r4, rr5=r5;
+            final Object finalRating1=rating1, finalRating2=rating2, finalRating3=rating3, finalRating4=rating4, finalRating5=rating5;
             
              gj.jmxc(new Runnable() { public void run() {
 				 jdt jdt1 = st.jdt(plok, R.id.jdt1);
@@ -446,36 +446,36 @@ public void pl() {
 				 jdt4.sxz(pl);
 				 jdt jdt5 = st.jdt(plok, R.id.jdt5);
 				 jdt5.sxz(pl);
-				 jdt1.jdz(rr5);
-				 jdt2.jdz(rr4);
-				 jdt3.jdz(rr3);
-				 jdt4.jdz(rr2);
-				 jdt5.jdz(rr1);
+				 jdt1.jdz(finalRating5);
+				 jdt2.jdz(finalRating4);
+				 jdt3.jdz(finalRating3);
+				 jdt4.jdz(finalRating2);
+				 jdt5.jdz(finalRating1);
 				 
 			 }});
-			JSONArray arr = j.dxlb(jobj, "data");
-            int rows = j.cd(arr);
+			JSONArray arr = js.dxlb(jobj, "data");
+            int rows = js.cd(arr);
 			
             for (int i = rows; i > 0; i--) {
-                org.json.JSONObject c = j.dx(arr, i - 1);
-                Object id = j.hq(c, "id");
-                Object parentid = j.hq(c, "parentid");
-                Object appdownid = j.hq(c, "appdownid");
-                Object username = j.hq(c, "username");
-                Object content = j.hq(c, "content");
-                Object time = j.hq(c, "time");
-                Object nickname = j.hq(c, "nickname");
-                Object usertx = j.hq(c, "usertx");
-                Object star = j.hq(c, "star");
-                Object img1 = j.hq(c, "image_url");
-                Object img2 = j.hq(c, "level");
-                Object img3 = j.hq(c, "avatar_frame_url");
-                Object img4 = j.hq(c, "title_url");
-                Object img5 = j.hq(c, "badge_url");
-                Object img6 = j.hq(c, "title_text");
+                org.json.JSONObject item = js.dx(arr, i - 1);
+                Object id = js.hq(item, "id");
+                Object parentid = js.hq(item, "parentid");
+                Object appdownid = js.hq(item, "appdownid");
+                Object username = js.hq(item, "username");
+                Object content = js.hq(item, "content");
+                Object time = js.hq(item, "time");
+                Object nickname = js.hq(item, "nickname");
+                Object usertx = js.hq(item, "usertx");
+                Object star = js.hq(item, "star");
+                Object imageUrl = js.hq(item, "image_url");
+                Object level = js.hq(item, "level");
+                Object avatarFrameUrl = js.hq(item, "avatar_frame_url");
+                Object titleUrl = js.hq(item, "title_url");
+                Object badgeUrl = js.hq(item, "badge_url");
+                Object titleText = js.hq(item, "title_text");
                 
                 comments.j(new int[]{-1, -2, -3, -4, -5, -6, -7, -8, -9, -10, R.id.tx1, R.id.wb1, R.id.wb2, R.id.wb3},
-                          new Object[]{id, usertx, img2, img1, img3, img4, img5, img6, star, username, usertx, nickname, time, content});
+                          new Object[]{id, usertx, level, imageUrl, avatarFrameUrl, titleUrl, badgeUrl, titleText, star, username, usertx, nickname, time, content});
             }
             gj.jmxc(new Runnable() { public void run() { comments.sx(); } });
         }});
@@ -554,12 +554,12 @@ private void onShareClick(View view) {
     index.share_text = "我在极限库发现了「" + appname + "」，快来看看：" + main.url;
     // 底部弹窗：分享 + 举报
     com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(lei);
-    View view2 = dialog.getLayoutInflater().inflate(R.layout.yyfx_tx, null);
-    dialog.setContentView(view2);
+    View sheetView = dialog.getLayoutInflater().inflate(R.layout.yyfx_tx, null);
+    dialog.setContentView(sheetView);
     dialog.show();
     dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
     dialog.getWindow().setGravity(Gravity.TOP);
-    LinearLayout head = ((xxbj) st.xxbj(view2,R.id.xxbj1)).st;
+    LinearLayout head = ((xxbj) st.xxbj(sheetView,R.id.xxbj1)).st;
     // 使用 GradientDrawable 动态设置顶部圆角背景
     GradientDrawable bg = new GradientDrawable();
     bg.setShape(GradientDrawable.RECTANGLE);
@@ -567,53 +567,53 @@ private void onShareClick(View view) {
     bg.setColor(Color.parseColor("#FFFFFF"));
     bg.setStroke(3, Color.parseColor("#FFFFFF"));
     head.setBackgroundDrawable(bg);
-    ((xxbj) st.xxbj(view2,R.id.xxbj9)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj9)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         String url=main.url+"index/index/app?id="+index.appid;
         String shareText="我找到一款超好的应用快来看看吧！\n"+url;
         StaticShareUtils.shareToQQ(ae,shareText);
         dialog.dismiss();
     }});
-    ((xxbj) st.xxbj(view2,R.id.xxbj11)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj11)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         String url=main.url+"index/index/app?id="+index.appid;
         String shareText="我找到一款超好的应用快来看看吧！\n"+url;
         StaticShareUtils.shareToWeChat(ae,shareText);
         dialog.dismiss();
     }});
-    ((xxbj) st.xxbj(view2,R.id.xxbj7)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj7)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         StaticShareUtils.shareText(lei,index.share_text);
         dialog.dismiss();
     }});
-    ((xxbj) st.xxbj(view2,R.id.xxbj13)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj13)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         StaticShareUtils.shareToWeibo(lei,index.share_text);
         dialog.dismiss();
     }});
-    ((xxbj) st.xxbj(view2,R.id.xxbj15)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj15)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         StaticShareUtils.shareToWeChatMoments(lei,index.share_text);
         dialog.dismiss();
     }});
-    ((xxbj) st.xxbj(view2,R.id.xxbj17)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj17)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         StaticShareUtils.shareToQZone(lei,index.share_text);
         dialog.dismiss();
     }});
-    ((xxbj) st.xxbj(view2,R.id.xxbj19)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj19)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         dialog.dismiss();
         index.report_type="res";
         index.report_target=index.appid;
         gj.tz("report");
     }});
-    ((xxbj) st.xxbj(view2,R.id.xxbj21)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((xxbj) st.xxbj(sheetView,R.id.xxbj21)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         xt.jqbxr(index.share_text);
         gj.ts("复制成功");
         dialog.dismiss();
     }});
     if(zf.dy(index.isown, "1"))
-        st.xxbj(view2, R.id.xxbj_ownres).kjd("visible");
-    ((wb) st.wb(view2, R.id.wb_upd)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+        st.xxbj(sheetView, R.id.xxbj_ownres).kjd("visible");
+    ((wb) st.wb(sheetView, R.id.wb_upd)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         dialog.dismiss();
         index.upd_id = index.appid;
         gj.tz("fabu");
     }});
-    ((wb) st.wb(view2, R.id.wb_del)).sj.dj(new View.OnClickListener(){public void onClick(View v){
+    ((wb) st.wb(sheetView, R.id.wb_del)).sj.dj(new View.OnClickListener(){public void onClick(View v){
         if(zf.dy(index.delck, index.appid)){
             gj.xc(new Thread(){public void run(){
                 String url = main.url + "ncapi.php?__nc=delRes";
