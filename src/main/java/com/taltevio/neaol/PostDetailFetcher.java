@@ -28,11 +28,11 @@ public void run() {
 			Object code = toJson.hq(toJson.json, "code");
 			if (activity.zf.dy(code, 200)) {
 				Object data = toJson.hq(toJson.json, "data");
-				Object k = toJson.hq(data, "id");
-				Object k2 = toJson.hq(data, "user_id");
-				Object k3 = toJson.hq(data, "title");
+				Object postId = toJson.hq(data, "id");
+				Object userId = toJson.hq(data, "user_id");
+				Object title = toJson.hq(data, "title");
 				index.pisown = String.valueOf(toJson.hq(data, "is_owner"));
-				Object k4 = toJson.hq(data, "content");
+				Object content = toJson.hq(data, "content");
 				index.tz_locked = String.valueOf(toJson.hq(data, "locked"));
 				index.tz_pay = String.valueOf(toJson.hq(data, "pay_mode"));
 				index.tz_price = String.valueOf(toJson.hq(data, "coin_price"));
@@ -49,8 +49,7 @@ public void run() {
 				activity.pauthor = String.valueOf(toJson.hq(data, "username"));
 				Object video2 = String.valueOf(toJson.hq(data, "video2"));
 				Object video3 = String.valueOf(toJson.hq(data, "video3"));
-				Object create_timeh = toJson.hq(data, "create_time");
-				String create_time = String.valueOf(create_timeh);
+				String create_time = String.valueOf(toJson.hq(data, "create_time"));
 				Object collection_count = toJson.hq(data, "collection_count");
 				Object comment_count = toJson.hq(data, "comment_count");
 				Object like_count = toJson.hq(data, "like_count");
@@ -60,10 +59,10 @@ public void run() {
 				Object usertx = toJson.hq(user_info, "usertx");
 				Object nickname = toJson.hq(user_info, "nickname");
 				Object level = toJson.hq(user_info, "level");
-				Object titleh_temp = toJson.hq(user_info, "title_text");
+				Object titleText = toJson.hq(user_info, "title_text");
 				final String avatarFrameUrl = String.valueOf(toJson.hq(user_info, "avatar_frame_url"));
 				final String titleUrl = String.valueOf(toJson.hq(user_info, "title_url"));
-				final String badgeUrl2 = String.valueOf(toJson.hq(user_info, "badge_url"));
+				final String badgeUrl = String.valueOf(toJson.hq(user_info, "badge_url"));
 				Object sex = toJson.hq(user_info, "sex");
 				Object is_followed = toJson.hq(user_info, "is_followed");
 				Object section_info = toJson.hq(data, "section_info");
@@ -72,32 +71,13 @@ public void run() {
 				Object total_follows = toJson.hq(section_info, "total_follows");
 				Object total_posts = toJson.hq(section_info, "total_posts");
 				final Object isFollowed = is_followed;
-				final Object usertx2 = usertx;
-				final Object nickname2 = nickname;
-				final Object level2 = level;
-				final Object views2 = views;
-				final Object content = k4;
-				final Object mah1 = image1;
-				final Object mah2 = image2;
-				final Object mah3 = image3;
-				final Object mah4 = image4;
-				final Object mah5 = image5;
-				final Object mah6 = image6;
-				final Object mah7 = image7;
-				final Object mah8 = image8;
-				final Object mah9 = image9;
-				final Object iconUrl1 = icon_url;
-				final Object name1 = name;
 				final Object totalFollows = total_follows;
 				final Object totalPosts = total_posts;
 				final Object likeCount = like_count;
 				final Object commentCount = comment_count;
 				final Object collectionCount = collection_count;
-				final String avatarFrameUrl2 = avatarFrameUrl;
-				final String titleUrl2 = titleUrl;
-				final String badgeUrl = badgeUrl2;
                 //把子线程数据同步到主线程方法
-                activity.gj.jmxc(new PostDetailRenderer(this, nickname2, create_time, isFollowed, usertx2, level2, views2, content, iconUrl1, name1, totalFollows, totalPosts, likeCount, commentCount, collectionCount, avatarFrameUrl2, titleUrl2, badgeUrl, mah1, mah2, mah3, mah4, mah5, mah6, mah7, mah8, mah9));
+                activity.gj.jmxc(new PostDetailRenderer(this, nickname, create_time, isFollowed, usertx, level, views, content, icon_url, name, totalFollows, totalPosts, likeCount, commentCount, collectionCount, avatarFrameUrl, titleUrl, badgeUrl, image1, image2, image3, image4, image5, image6, image7, image8, image9));
 			}
 		}
 	}

@@ -43,20 +43,20 @@ PostDetailRenderer(final PostDetailFetcher fetcher,final Object nickname,final S
             fetcher.activity.st.tx(R.id.tx8).kjd("visible");
         }
         fetcher.activity.st.tx(R.id.tx3).tx(usertx);
-        final tx j7 = fetcher.activity.st.tx(R.id.tx7);
-        String lvlv = "@ic_lv"+String.valueOf(level)+".png";
-        fetcher.activity.st.tx(R.id.tx4).tx(lvlv);
-        final tx j6 = fetcher.activity.st.tx(R.id.tx6);
-        final tx j5 = fetcher.activity.st.tx(R.id.tx5);
-        final tx j9 = fetcher.activity.st.tx(R.id.tx9);
-        final tx j10 = fetcher.activity.st.tx(R.id.tx10);
-        final tx j11 = fetcher.activity.st.tx(R.id.tx11);
-        final tx j12 = fetcher.activity.st.tx(R.id.tx12);
-        final tx j13 = fetcher.activity.st.tx(R.id.tx13);
-        final tx j14 = fetcher.activity.st.tx(R.id.tx14);
-        final tx j15 = fetcher.activity.st.tx(R.id.tx15);
-        final tx j16 = fetcher.activity.st.tx(R.id.tx16);
-        final tx j17 = fetcher.activity.st.tx(R.id.tx17);
+        final tx avatarFrameView = fetcher.activity.st.tx(R.id.tx7);
+        String levelIcon = "@ic_lv"+String.valueOf(level)+".png";
+        fetcher.activity.st.tx(R.id.tx4).tx(levelIcon);
+        final tx titleView = fetcher.activity.st.tx(R.id.tx6);
+        final tx badgeView = fetcher.activity.st.tx(R.id.tx5);
+        final tx imageView1 = fetcher.activity.st.tx(R.id.tx9);
+        final tx imageView2 = fetcher.activity.st.tx(R.id.tx10);
+        final tx imageView3 = fetcher.activity.st.tx(R.id.tx11);
+        final tx imageView4 = fetcher.activity.st.tx(R.id.tx12);
+        final tx imageView5 = fetcher.activity.st.tx(R.id.tx13);
+        final tx imageView6 = fetcher.activity.st.tx(R.id.tx14);
+        final tx imageView7 = fetcher.activity.st.tx(R.id.tx15);
+        final tx imageView8 = fetcher.activity.st.tx(R.id.tx16);
+        final tx imageView9 = fetcher.activity.st.tx(R.id.tx17);
         final kp kp3 = fetcher.activity.st.kp(R.id.kp3);
         final kp kp4 = fetcher.activity.st.kp(R.id.kp4);
         final kp kp5 = fetcher.activity.st.kp(R.id.kp5);
@@ -91,73 +91,73 @@ PostDetailRenderer(final PostDetailFetcher fetcher,final Object nickname,final S
         fetcher.activity.st.wb(R.id.wb18).zf(collectionCount);
         fetcher.activity.st.wb(R.id.wb19).zf("0");
         if (fetcher.activity.zf.dy(avatarFrameUrl,null)==false) {
-                    try{Glide.with(fetcher.activity.lei).load(avatarFrameUrl).into(j7.st);}catch(Throwable e) {
+                    try{Glide.with(fetcher.activity.lei).load(avatarFrameUrl).into(avatarFrameView.st);}catch(Throwable e) {
                     }} else {
-            j7.tx(avatarFrameUrl);
+            avatarFrameView.tx(avatarFrameUrl);
         }
         if (fetcher.activity.zf.dy(titleUrl,null)==false) {
-                    try{Glide.with(fetcher.activity.lei).load(titleUrl).into(j6.st);}catch(Throwable e) {
+                    try{Glide.with(fetcher.activity.lei).load(titleUrl).into(titleView.st);}catch(Throwable e) {
                     }} else {
-            j6.tx(titleUrl);
+            titleView.tx(titleUrl);
         }
         if (fetcher.activity.zf.dy(badgeUrl,null)==false) {
-                    try{Glide.with(fetcher.activity.lei).load(badgeUrl).into(j5.st);}catch(Throwable e) {
+                    try{Glide.with(fetcher.activity.lei).load(badgeUrl).into(badgeView.st);}catch(Throwable e) {
                     }} else {
-            j5.tx(badgeUrl);
+            badgeView.tx(badgeUrl);
         }
         if (fetcher.activity.zf.dy(image1, null)||fetcher.activity.zf.dy(image1, "")) {
             fetcher.activity.st.xxbj(R.id.xxbj10).kjd("gone");
         } else {
-            String i1m=String.valueOf(image1);
+            String imageUrl1=String.valueOf(image1);
             fetcher.activity.st.xxbj(R.id.xxbj10).kjd("visible");
-                    try{Glide.with(fetcher.activity.lei).load(i1m).into(j9.st);}catch(Throwable e) {
+                    try{Glide.with(fetcher.activity.lei).load(imageUrl1).into(imageView1.st);}catch(Throwable e) {
                     }if (fetcher.activity.zf.dy(image2, null)||fetcher.activity.zf.dy(image2, "")) {
                 kp4.kjd("gone");
             } else {
-                String i1 = String.valueOf(image2);
-                        try{Glide.with(fetcher.activity.lei).load(i1).into(j10.st);}catch(Throwable e) {
+                String imageUrl2 = String.valueOf(image2);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl2).into(imageView2.st);}catch(Throwable e) {
                         }              }
             if (fetcher.activity.zf.dy(image3, null)||fetcher.activity.zf.dy(image3, "")) {
                 kp5.kjd("gone");
             } else {
-                String i11 = String.valueOf(image3);
-                        try{Glide.with(fetcher.activity.lei).load(i11).into(j11.st);}catch(Throwable e) {
+                String imageUrl3 = String.valueOf(image3);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl3).into(imageView3.st);}catch(Throwable e) {
                         }              }
             if (fetcher.activity.zf.dy(image4, null)||fetcher.activity.zf.dy(image4, "")) {
                 kp6.kjd("gone");
             } else {
-                String i12 = String.valueOf(image4);
-                        try{Glide.with(fetcher.activity.lei).load(i12).into(j12.st);}catch(Throwable e) {
+                String imageUrl4 = String.valueOf(image4);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl4).into(imageView4.st);}catch(Throwable e) {
                         }              }
             if (fetcher.activity.zf.dy(image5, null)||fetcher.activity.zf.dy(image5, "")) {
                 kp7.kjd("gone");
             } else {
-                String i13 = String.valueOf(image5);
-                        try{Glide.with(fetcher.activity.lei).load(i13).into(j13.st);}catch(Throwable e) {
+                String imageUrl5 = String.valueOf(image5);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl5).into(imageView5.st);}catch(Throwable e) {
                         }              }
             if (fetcher.activity.zf.dy(image6, null)||fetcher.activity.zf.dy(image6, "")) {
                 kp8.kjd("gone");
             } else {
-                String i14 = String.valueOf(image6);
-                        try{Glide.with(fetcher.activity.lei).load(i14).into(j14.st);}catch(Throwable e) {
+                String imageUrl6 = String.valueOf(image6);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl6).into(imageView6.st);}catch(Throwable e) {
                         }              }
             if (fetcher.activity.zf.dy(image7, null)||fetcher.activity.zf.dy(image7, "")) {
                 kp9.kjd("gone");
             } else {
-                String i15 = String.valueOf(image7);
-                        try{Glide.with(fetcher.activity.lei).load(i15).into(j15.st);}catch(Throwable e) {
+                String imageUrl7 = String.valueOf(image7);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl7).into(imageView7.st);}catch(Throwable e) {
                         }              }
             if (fetcher.activity.zf.dy(image8, null)||fetcher.activity.zf.dy(image8, "")) {
                 kp10.kjd("gone");
             } else {
-                String i16 = String.valueOf(image8);
-                        try{Glide.with(fetcher.activity.lei).load(i16).into(j16.st);}catch(Throwable e) {
+                String imageUrl8 = String.valueOf(image8);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl8).into(imageView8.st);}catch(Throwable e) {
                         }              }
             if (fetcher.activity.zf.dy(image9, null)||fetcher.activity.zf.dy(image9, "")) {
                 kp11.kjd("gone");
             } else {
-                String i17 = String.valueOf(image9);
-                        try{Glide.with(fetcher.activity.lei).load(i17).into(j17.st);}catch(Throwable e) {
+                String imageUrl9 = String.valueOf(image9);
+                        try{Glide.with(fetcher.activity.lei).load(imageUrl9).into(imageView9.st);}catch(Throwable e) {
                         }              }
         }
     }   
