@@ -62,22 +62,22 @@ public class fav extends iActivity {
 							// Walks from the last index down to 0, so items are added in reverse
 							// of the array order. A zero-length array adds nothing.
 							for (int i = count - 1; i > -1; i--) {
-								JSONObject obj = json.dx(dataArr, i);
+								JSONObject item = json.dx(dataArr, i);
 								
-								Object id = json.hq(obj, "id");
-								Object user_id = json.hq(obj, "user_id");
-								Object title = json.hq(obj, "title");
-								Object nickname = json.hq(obj, "nickname");
-								Object image1 = json.hq(obj, "image1");
-								Object like_count = json.hq(obj, "like_count");
-								Object avatar = json.hq(obj, "avatar");
-								Object image_count = json.hq(obj, "image_count");
-								Object title_url = json.hq(obj, "title_url");
+								Object id = json.hq(item, "id");
+								Object user_id = json.hq(item, "user_id");
+								Object title = json.hq(item, "title");
+								Object nickname = json.hq(item, "nickname");
+								Object image1 = json.hq(item, "image1");
+								Object like_count = json.hq(item, "like_count");
+								Object avatar = json.hq(item, "avatar");
+								Object image_count = json.hq(item, "image_count");
+								Object title_url = json.hq(item, "title_url");
 								
-								Object avatar_frame_url = json.hq(obj, "avatar_frame_url");
-								Object title_text = json.hq(obj, "title_text");
+								Object avatar_frame_url = json.hq(item, "avatar_frame_url");
+								Object title_text = json.hq(item, "title_text");
 								
-								Object section_info = json.hq(obj, "section_info");
+								Object section_info = json.hq(item, "section_info");
 								// icon_url and name come from the nested section_info object, not
 								// from the item itself.
 								Object icon_url = json.hq(section_info, "icon_url");
@@ -150,12 +150,12 @@ public class fav extends iActivity {
 							int count = json.cd(dataArr);
 							final int total = count;
 							for (int i = count - 1; i > -1; i--) {
-								JSONObject obj = json.dx(dataArr, i);
+								JSONObject item = json.dx(dataArr, i);
 
-								Object id = json.hq(obj, "id");
-								Object appname = json.hq(obj, "appname");
-								Object status = json.hq(obj, "status");
-								Object appicon = json.hq(obj, "appicon");
+								Object id = json.hq(item, "id");
+								Object appname = json.hq(item, "appname");
+								Object status = json.hq(item, "status");
+								Object appicon = json.hq(item, "appicon");
 
 								// 添加一条列表项数据（负数 id 为不绑定控件的附加数据）
 								int[] viewIds = new int[] { -1, -2, -3, -4 };
