@@ -37,15 +37,15 @@ public class chatitem extends iActivity{
         // (-1) and user_id (-2) are not read here.
         sj$lb lb = sj.lb(_$_pagerView);
 
-        Object txt = lb.lbcfsj(-3);
-        Object txt2 = lb.lbcfsj(-4);
-        Object pic = lb.lbcfsj(-5);
-        Object nr = lb.lbcfsj(-6);
-        st.wb(_$_pagerView, R.id.wb1).zf(txt);
-        st.wb(_$_pagerView, R.id.wb2).zf(txt2);
+        Object nickname = lb.lbcfsj(-3);
+        Object content = lb.lbcfsj(-4);
+        Object avatar = lb.lbcfsj(-5);
+        Object time = lb.lbcfsj(-6);
+        st.wb(_$_pagerView, R.id.wb1).zf(nickname);
+        st.wb(_$_pagerView, R.id.wb2).zf(content);
         // The avatar value goes to tx1 through .tx, the other three through .zf.
-        st.tx(_$_pagerView, R.id.tx1).tx(pic);
-        st.wb(_$_pagerView, R.id.wb3).zf(nr);
+        st.tx(_$_pagerView, R.id.tx1).tx(avatar);
+        st.wb(_$_pagerView, R.id.wb3).zf(time);
     }
     /**$IActivity子类_结束**/
 }

@@ -37,17 +37,15 @@ public class gzitem extends iActivity
 	public void __layoutIsLoaded(final android.app.Activity activity, final android.view.View view)
 	{
 		sj$lb _tagLi = sj.lb(view);
-		Object _tx = _tagLi.lbcfsj(-2);
-		Object _wb1 = _tagLi.lbcfsj(-3);
-		Object _uid = _tagLi.lbcfsj(-4);
+		Object nickname = _tagLi.lbcfsj(-2);
+		Object bio = _tagLi.lbcfsj(-3);
+		Object avatar = _tagLi.lbcfsj(-4);
 
-		// _uid fills image tx1 and _tx fills text wb1, so each value's name does not match the
-		// view it fills.
-		st.tx(view,R.id.tx1).tx(_uid);
+		st.tx(view,R.id.tx1).tx(avatar);
 
-		st.wb(view,R.id.wb1).zf(_tx);
+		st.wb(view,R.id.wb1).zf(nickname);
 
-		st.wb(view,R.id.wb2).zf(_wb1);
+		st.wb(view,R.id.wb2).zf(bio);
 
 
 	}

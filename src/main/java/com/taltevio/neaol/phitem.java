@@ -28,14 +28,14 @@ public class phitem extends iActivity {
 	 public void __layoutIsLoaded(Activity activity,View view) {
         sj$lb _htag = sj.lb(view); 
         
-        Object _text1 = _htag.lbcfsj(-2);
-        Object _image = _htag.lbcfsj(-3);
-        Object _text2 = _htag.lbcfsj(-5);
-        Object _text3 = _htag.lbcfsj(-6);
-        st.tx(view,R.id.tx1).tx(_image);
-        st.wb(view,R.id.wb1).zf(_text1);
-        st.wb(view,R.id.wb2).zf(_text2);
-        st.wb(view,R.id.wb3).zf(_text3);
+        Object nickname = _htag.lbcfsj(-2);
+        Object avatar = _htag.lbcfsj(-3);
+        Object metric = _htag.lbcfsj(-5);
+        Object rank = _htag.lbcfsj(-6);
+        st.tx(view,R.id.tx1).tx(avatar);
+        st.wb(view,R.id.wb1).zf(nickname);
+        st.wb(view,R.id.wb2).zf(metric);
+        st.wb(view,R.id.wb3).zf(rank);
     }
 
 	private void _$_viewAutomaticSettingEvent() { 

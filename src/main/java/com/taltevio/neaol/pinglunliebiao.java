@@ -55,17 +55,17 @@ public class pinglunliebiao extends iActivity {
 
 	}
 	/**
-	 * Binds one row. An lv outside 0–5 that is not null leaves the star images as laid out.
+	 * Binds one row. A star value outside 0–5 that is not null leaves the star images as laid out.
 	 */
 	@Override
 	public void __layoutIsLoaded(Activity owner,View parent){
 		sj$lb lb =sj.lb(parent);
-		Object username=lb.lbcfsj(-3);
-		Object lv=lb.lbcfsj(-9);
-		Object touxiang=lb.lbcfsj(-4);
+		Object level=lb.lbcfsj(-3);
+		Object star=lb.lbcfsj(-9);
+		Object imageUrl=lb.lbcfsj(-4);
 
 		tx tx2=st.tx(parent,R.id.tx2);
-		String img=("@ic_lv"+username+".png");
+		String levelIcon=("@ic_lv"+level+".png");
 
 		xxbj xxbj6=st.xxbj(parent,R.id.xxbj6);
 		tx tx3=st.tx(parent,R.id.tx3);
@@ -76,19 +76,19 @@ public class pinglunliebiao extends iActivity {
 		kp kp2=st.kp(parent,R.id.kp2);
 		tx tx8=st.tx(parent,R.id.tx8);
 
-		tx2.tx(img);
+		tx2.tx(levelIcon);
 
 		// Light up as many stars as the rating; hide the row when there is none
-		if(zf.dy(lv,0) || zf.dy(lv,null))xxbj6.kjd("gone");
-        else if(zf.dy(lv,1))tx3.tx(R.mipmap.pfa);
-        else if(zf.dy(lv,2)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);}
-        else if(zf.dy(lv,3)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);}
-        else if(zf.dy(lv,4)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);tx6.tx(R.mipmap.pfa);}
-        else if(zf.dy(lv,5)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);tx6.tx(R.mipmap.pfa);tx7.tx(R.mipmap.pfa);}
+		if(zf.dy(star,0) || zf.dy(star,null))xxbj6.kjd("gone");
+        else if(zf.dy(star,1))tx3.tx(R.mipmap.pfa);
+        else if(zf.dy(star,2)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);}
+        else if(zf.dy(star,3)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);}
+        else if(zf.dy(star,4)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);tx6.tx(R.mipmap.pfa);}
+        else if(zf.dy(star,5)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);tx6.tx(R.mipmap.pfa);tx7.tx(R.mipmap.pfa);}
 		
-		// The avatar loads, and kp2 is shown, only for a non-null, non-empty touxiang. Otherwise
+		// The comment image loads, and kp2 is shown, only for a non-null, non-empty imageUrl. Otherwise
 		// kp2 keeps its layout visibility.
-		if(!zf.dy(touxiang,null) && !zf.dy(touxiang,"")){kp2.kjd("visible");Glide.with(owner).load(touxiang).into((ImageView)parent.findViewById(R.id.tx8));}
+		if(!zf.dy(imageUrl,null) && !zf.dy(imageUrl,"")){kp2.kjd("visible");Glide.with(owner).load(imageUrl).into((ImageView)parent.findViewById(R.id.tx8));}
 
 	}
 	

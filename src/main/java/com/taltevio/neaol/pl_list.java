@@ -50,31 +50,31 @@ public class pl_list extends iActivity {
     @Override
     public void __layoutIsLoaded(Activity owner,View parent){
         sj$lb lb =sj.lb(parent);
-        Object username=lb.lbcfsj(-3);
-        Object touxiang=lb.lbcfsj(-4);
-        Object appid=lb.lbcfsj(-5);
-        String name=String.valueOf(lb.lbcfsj(-7));
-        String lve=("@ic_lv"+lb.lbcfsj(-9)+".png");
-        Object des=lb.lbcfsj(-8);
-        Object userid=lb.lbcfsj(-10);
+        Object image1=lb.lbcfsj(-3);
+        Object image2=lb.lbcfsj(-4);
+        Object image3=lb.lbcfsj(-5);
+        String avatarFrameUrl=String.valueOf(lb.lbcfsj(-7));
+        String levelIcon=("@ic_lv"+lb.lbcfsj(-9)+".png");
+        Object titleUrl=lb.lbcfsj(-8);
+        Object badgeUrl=lb.lbcfsj(-10);
         tx tx5=st.tx(parent,R.id.tx5);
         tx tx4=st.tx(parent,R.id.tx4);
         tx tx2=st.tx(parent,R.id.tx2);
         tx tx3=st.tx(parent,R.id.tx3);
         wb wb2=st.wb(parent,R.id.wb2);
-        String pl=wb2.zf();
+        String titleText=wb2.zf();
         // The check is on wb2's current text, not on the row data.
-        if(zf.dy(pl,null))st.kp(parent,R.id.kp2).kjd("gone");
+        if(zf.dy(titleText,null))st.kp(parent,R.id.kp2).kjd("gone");
 
-        tx2.tx(lve);
-        Glide.with(owner).load(name).into(tx5.st);
-        Glide.with(owner).load(userid).into(tx4.st);
-        // Visibility is set in both branches, so tx3's state depends only on this row's des.
-        if(zf.dy(des,null) || zf.dy(des,""))
+        tx2.tx(levelIcon);
+        Glide.with(owner).load(avatarFrameUrl).into(tx5.st);
+        Glide.with(owner).load(badgeUrl).into(tx4.st);
+        // Visibility is set in both branches, so tx3's state depends only on this row's titleUrl.
+        if(zf.dy(titleUrl,null) || zf.dy(titleUrl,""))
             tx3.kjd("gone");
         else{
             tx3.kjd("visible");
-            Glide.with(owner).load(des).into(tx3.st);
+            Glide.with(owner).load(titleUrl).into(tx3.st);
         }
 
 
