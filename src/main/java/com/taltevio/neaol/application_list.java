@@ -11,12 +11,12 @@ public class application_list extends iActivity {
     public final application_list lei = this;
     public final application_list 类 = this;
 
-    private android.view.View.OnClickListener $_on_setOnClickListener_dc0a1b897b =
+    private android.view.View.OnClickListener itemClickListener =
         new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                application_list.this.$_onClick_dc0a1b897b(view);
+                application_list.this.onItemClick(view);
             }
         };
 
@@ -25,7 +25,7 @@ public class application_list extends iActivity {
      * These are set before gj.tz("yyxq") is called, so they hold the clicked item's values when
      * that call runs.
      */
-    private void $_onClick_dc0a1b897b(View _view) {
+    private void onItemClick(View _view) {
         sj$lb lb = sj.lb(_view);
         Object appid = lb.lbcfsj(-1);
         Object apppf = lb.lbcfsj(-2);
@@ -46,7 +46,7 @@ public class application_list extends iActivity {
         View _view
     ) {
         ((LinearLayout) findViewById(_activity, _view, R.id.xxbj2))
-            .setOnClickListener($_on_setOnClickListener_dc0a1b897b);
+            .setOnClickListener(itemClickListener);
         LinearLayout layout = (LinearLayout) findViewById(_activity, _view, R.id.xxbj1);
         __layoutIsLoaded(_activity, _view);
     }

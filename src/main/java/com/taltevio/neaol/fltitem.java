@@ -24,13 +24,13 @@ public class fltitem extends iActivity {
 	}
 
 	
-	private View.OnClickListener $_on_setOnClickListener_e1433e26d6 =new View.OnClickListener(){
+	private View.OnClickListener itemClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_e1433e26d6(v);
+onItemClick(v);
 }
 };
-	private void $_onClick_e1433e26d6(View v) {
+	private void onItemClick(View v) {
 		// Keys -1 and -2 must match the keys used when this row's data was filled in.
 		sj$lb lb = sj.lb(v);
 		Object fbid = lb.lbcfsj(-1);
@@ -49,7 +49,7 @@ $_onClick_e1433e26d6(v);
 	public void _$_viewAutomaticSettingEvent(Activity activity, View target) {
 
 LinearLayout xxbj1=(LinearLayout)findViewById(activity, target, R.id.xxbj1);
-xxbj1.setOnClickListener($_on_setOnClickListener_e1433e26d6);
+xxbj1.setOnClickListener(itemClickListener);
 	
 		__layoutIsLoaded(activity, target);
 	}

@@ -27,29 +27,29 @@ public class fxitem extends iActivity {
 	public void __layoutIsLoaded(Activity activity, View target) {
 		sj$lb lb = sj.lb(target);
 		Object fxname = lb.lbcfsj(-2);
-		Object fxid = lb.lbcfsj(-3);
-		Object fxtime = lb.lbcfsj(-4);
+		Object fxcover = lb.lbcfsj(-3);
+		Object fxsort = lb.lbcfsj(-4);
 		Object fxrs = lb.lbcfsj(-5);
 		
-		// With fxtime "昨天" and fxrs 12 this gives "昨天 · 12人下载".
-		String str = fxtime+" · "+fxrs+"人下载";
-		st.tx(target, R.id.tx1).tx(fxid);
+		// With fxsort "工具" and fxrs 12 this gives "工具 · 12人下载".
+		String info = fxsort+" · "+fxrs+"人下载";
+		st.tx(target, R.id.tx1).tx(fxcover);
 		st.wb(target, R.id.wb1).zf(fxname);
-		st.wb(target, R.id.wb2).zf(str);
+		st.wb(target, R.id.wb2).zf(info);
 	}
 
 	
-	private View.OnClickListener $_on_setOnClickListener_e1433e26d6 =new View.OnClickListener(){
+	private View.OnClickListener itemClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_e1433e26d6(v);
+onItemClick(v);
 }
 };
 	/**
 	 * Reads keys -1 and -6, not the -3 shown in tx1, into index.appid and index.apppf before
 	 * gj.tz("yyxq").
 	 */
-	private void $_onClick_e1433e26d6(View v) {
+	private void onItemClick(View v) {
 		sj$lb lb = sj.lb(v);
 		Object fxid = lb.lbcfsj(-1);
 		Object pf = lb.lbcfsj(-6);
@@ -67,7 +67,7 @@ $_onClick_e1433e26d6(v);
 	public void _$_viewAutomaticSettingEvent(Activity activity, View target) {
 
 LinearLayout xxbj1=(LinearLayout)findViewById(activity, target, R.id.xxbj1);
-xxbj1.setOnClickListener($_on_setOnClickListener_e1433e26d6);
+xxbj1.setOnClickListener(itemClickListener);
 	
 		__layoutIsLoaded(activity, target);
 	}
