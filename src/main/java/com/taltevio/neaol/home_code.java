@@ -87,10 +87,10 @@ public class home_code extends iClass
                 // Asks for a single item, page 1 in descending order, and only index 0 of the
                 // reply is used.
                 String[] params = {"paixu=desc", "limit=1", "page=1"};
-                String rul = wl.hq(url, params, "utf-8");
-                Object parseerg = AesDecryptor.decrypt(rul, main.securityKey, main.securityIv);
-                if (!zf.dy(parseerg, null)) {
-                    zf$json JSONOBJECT = zf.json(parseerg);
+                String raw = wl.hq(url, params, "utf-8");
+                Object plain = AesDecryptor.decrypt(raw, main.securityKey, main.securityIv);
+                if (!zf.dy(plain, null)) {
+                    zf$json JSONOBJECT = zf.json(plain);
                     JSONObject js = JSONOBJECT.json;
                     Object code = JSONOBJECT.hq(js, "code");
                     if (zf.dy(code, 200)) {
@@ -102,7 +102,7 @@ public class home_code extends iClass
                             final Object appname = JSONOBJECT.hq(object, "appname");
                             final Object apphenfu = JSONOBJECT.hq(object, "apphenfu");
                             final Object sortname = JSONOBJECT.hq(object, "sortname");
-                            final Object appapptime = JSONOBJECT.hq(object, "appstar");
+                            final Object appstar = JSONOBJECT.hq(object, "appstar");
                             final Object appdownnum = JSONOBJECT.hq(object, "appdownnum");
                             final String appdown = appdownnum + "人下载";
                             final Object msg =  JSONOBJECT.hq(object, "appmsg");
@@ -116,16 +116,16 @@ public class home_code extends iClass
                             JSONObject   apptagb = JSONOBJECT.dx(apptaga, 0);
                             final Object tag =  JSONOBJECT.hq(apptagb, "tag");
                             // appmsg 本身是一段 json 文本
-                            final Object msgapp = JSONOBJECT.hq(zf.json(msg).json, "Introductions");
+                            final Object introduction = JSONOBJECT.hq(zf.json(msg).json, "Introductions");
                             gj.jmxc(new Runnable() {
                                 public void run()
                                 {
                                     st.tx(home_pager, R.id.tx1).tx(apphenfu);
                                     st.wb(home_pager, R.id.wb4).zf(appname);
-                                    st.wb(home_pager, R.id.wb3).zf(msgapp);
+                                    st.wb(home_pager, R.id.wb3).zf(introduction);
                                     st.wb(home_pager, R.id.wb5).zf(sortname);
                                     st.wb(home_pager, R.id.wb6).zf(tag);
-                                    st.wb(home_pager, R.id.wb7).zf(appapptime);
+                                    st.wb(home_pager, R.id.wb7).zf(appstar);
                                     st.wb(home_pager, R.id.wb8).zf(appdown);
                                     st.wb(home_pager, R.id.wb24).zf(id);
                                     st.wb(home_pager, R.id.wb25).zf(apptag1);
@@ -146,9 +146,9 @@ public class home_code extends iClass
                                                         // -1. Color.WHITE is also -1 as an int, so a pure
                                                         // white dominant colour takes the failure branch
                                                         // too.
-                                                        LinearLayout ll1 = ((xxbj) xxbj1).st;
-                                                        LinearLayout ll20 = ((xxbj) xxbj20).st;
-                                                        LinearLayout ll23 = ((xxbj) xxbj23).st;
+                                                        LinearLayout ll1 = xxbj1.st;
+                                                        LinearLayout ll20 = xxbj20.st;
+                                                        LinearLayout ll23 = xxbj23.st;
                                                         // Each background is reset to white first so it
                                                         // matches the start value of its animation and does
                                                         // not jump.
@@ -193,7 +193,7 @@ public class home_code extends iClass
                                                         //设置渐变颜色
                                                         gradientDrawable.setColors(new int[]{Color.parseColor("#00ffffff"),Color.parseColor(colorB)});
                                                         //设置底部背景
-                                                        ((xxbj) bj).st.setBackground(gradientDrawable);
+                                                        bj.st.setBackground(gradientDrawable);
                                                     }else{
                                                         gj.ts("图片主颜色提取失败");
                                                     }
