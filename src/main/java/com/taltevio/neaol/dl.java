@@ -42,30 +42,30 @@ String url = main.url + "ncapi.php?__nc=getDownloadedAppsByUser";
 // Only the first page of at most 50 apps is requested.
 String postdate[] = new String[]{"username=" + main.user,"limit=50","page=1"};
 String requestResult = wl.hq(url,postdate,"utf-8");
-Object dspx = AesDecryptor.decrypt(requestResult, main.securityKey, main.securityIv);
-if (!zf.dy(dspx,null)){zf$json startjson = zf.json(dspx);
-Object jsond = startjson.json;
-Object realdata = startjson.hq(jsond, "code");
-if (zf.dy(realdata, 200)){JSONArray readJsonresultArray = startjson.dxlb(jsond, "data");
-final int count = startjson.cd(readJsonresultArray);
+Object plain = AesDecryptor.decrypt(requestResult, main.securityKey, main.securityIv);
+if (!zf.dy(plain,null)){zf$json startjson = zf.json(plain);
+Object root = startjson.json;
+Object code = startjson.hq(root, "code");
+if (zf.dy(code, 200)){JSONArray items = startjson.dxlb(root, "data");
+final int count = startjson.cd(items);
 // Reverse order: with 3 items, indices 2, 1, 0.
-for (int i = count; i > 0; i--){JSONObject hqd = startjson.dx(readJsonresultArray,i - 1);
-Object app_id = startjson.hq(hqd, "id");
-Object app_name = startjson.hq(hqd, "appname");
-Object app_henfu = startjson.hq(hqd, "apphenfu");
-Object sort_id = startjson.hq(hqd, "sortname");
-Object gt = startjson.hq(hqd, "appdownnum");
-Object star = startjson.hq(hqd, "appstar");
+for (int i = count; i > 0; i--){JSONObject item = startjson.dx(items,i - 1);
+Object app_id = startjson.hq(item, "id");
+Object app_name = startjson.hq(item, "appname");
+Object app_henfu = startjson.hq(item, "apphenfu");
+Object sortName = startjson.hq(item, "sortname");
+Object downloads = startjson.hq(item, "appdownnum");
+Object star = startjson.hq(item, "appstar");
 // Keys pair with values by position: id, appname, apphenfu, sortname, appdownnum, appstar.
 int[] tagsIds = new int[]{-1,-2,-3,-4,-5,-6,};
-Object[] data = new Object[]{app_id,app_name,app_henfu,sort_id,gt,star,};
+Object[] data = new Object[]{app_id,app_name,app_henfu,sortName,downloads,star,};
 adapter.j(tagsIds,data);
 }gj.jmxc(new Runnable(){public void run(){// 加载列表页
 // 刷新列表内容
 adapter.sx();
 // 必须设置显示方式
-LinearLayoutManager fbb = new LinearLayoutManager(lei);
-list.st.setLayoutManager(fbb);
+LinearLayoutManager layoutManager = new LinearLayoutManager(lei);
+list.st.setLayoutManager(layoutManager);
 // The empty hint is only ever made visible, which holds because the list loads once, from
 // onCreate.
 if (count == 0) st.wb(R.id.wb_empty).kjd("visible");
