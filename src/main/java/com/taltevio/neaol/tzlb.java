@@ -37,23 +37,23 @@ public class tzlb extends iActivity {
 	@Override
 	public void __layoutIsLoaded(Activity mThis, View mContentView) {
 		sj$lb listItem = sj.lb(mContentView);
-		Object f3 = listItem.lbcfsj(-3);
-		Object f4 = listItem.lbcfsj(-4);
-		Object f5 = listItem.lbcfsj(-5);
-		Object f6 = listItem.lbcfsj(-6);
-		Object f7 = listItem.lbcfsj(-7);
-		Object f8 = listItem.lbcfsj(-8);
-		Object f9 = listItem.lbcfsj(-9);
-		Object f10 = listItem.lbcfsj(-10);
-		String s11 = String.valueOf(listItem.lbcfsj(-11));
-		String s12 = String.valueOf(listItem.lbcfsj(-12));
-		String s13 = String.valueOf(listItem.lbcfsj(-13));
-		// s14 to s16 re-read the -3, -4 and -5 entries as strings for the image branches;
-		// String.valueOf turns a null entry into the text "null".
-		String s14 = String.valueOf(listItem.lbcfsj(-3));
-		String s15 = String.valueOf(listItem.lbcfsj(-4));
-		String s16 = String.valueOf(listItem.lbcfsj(-5));
-		Object f17 = listItem.lbcfsj(-14);
+		Object image1 = listItem.lbcfsj(-3);
+		Object image2 = listItem.lbcfsj(-4);
+		Object image3 = listItem.lbcfsj(-5);
+		Object level = listItem.lbcfsj(-6);
+		Object views = listItem.lbcfsj(-7);
+		Object commentCount = listItem.lbcfsj(-8);
+		Object likeCount = listItem.lbcfsj(-9);
+		Object imageCount = listItem.lbcfsj(-10);
+		String avatarFrameUrl = String.valueOf(listItem.lbcfsj(-11));
+		String titleUrl = String.valueOf(listItem.lbcfsj(-12));
+		String badgeUrl = String.valueOf(listItem.lbcfsj(-13));
+		// firstImage to thirdImage re-read the -3, -4 and -5 entries as strings for the image
+		// branches; String.valueOf turns a null entry into the text "null".
+		String firstImage = String.valueOf(listItem.lbcfsj(-3));
+		String secondImage = String.valueOf(listItem.lbcfsj(-4));
+		String thirdImage = String.valueOf(listItem.lbcfsj(-5));
+		Object titleText = listItem.lbcfsj(-14);
 		
 		xxbj threeImageLayout = st.xxbj(mContentView, R.id.xxbj7);
 		xxbj twoImageLayout = st.xxbj(mContentView, R.id.xxbj8);
@@ -75,63 +75,63 @@ public class tzlb extends iActivity {
 		tx singleImage = st.tx(mContentView, R.id.tx11);
 		
 		//-6 等级
-		String lv1 = "@ic_lv" + f6 + ".png";
-		wb6Text.zf(f7);
-		wb7Text.zf(f8);
-		wb8Text.zf(f9);
-		wb9Text.zf(f10);
-		wb11Text.zf(f17);
+		String levelIconName = "@ic_lv" + level + ".png";
+		wb6Text.zf(views);
+		wb7Text.zf(commentCount);
+		wb8Text.zf(likeCount);
+		wb9Text.zf(imageCount);
+		wb11Text.zf(titleText);
 		// The icon name is built from the -6 value, so a value of 3 gives "@ic_lv3.png".
-		levelIcon.tx(lv1);
+		levelIcon.tx(levelIconName);
 		
 		// These three loads come before the layout branches because every branch returns early;
 		// anything placed after the branches runs only in the fallback case.
-		Glide.with(mThis).load(s11).into(tx4Image.st);
-		Glide.with(mThis).load(s12).into(tx3Image.st);
-		Glide.with(mThis).load(s13).into(tx5Image.st);
+		Glide.with(mThis).load(avatarFrameUrl).into(tx4Image.st);
+		Glide.with(mThis).load(titleUrl).into(tx3Image.st);
+		Glide.with(mThis).load(badgeUrl).into(tx5Image.st);
 		
 		// -10 决定显示一张、两张还是三张图
-		if (zf.dy(f10,"1")){
+		if (zf.dy(imageCount,"1")){
 			//仅图
 			singleImageLayout.kjd("visible");
-			Glide.with(mThis).load(s14).into(singleImage.st);
+			Glide.with(mThis).load(firstImage).into(singleImage.st);
 			return;
 		}
 		
 		// The first matching branch returns, so only one of the three layouts is switched to
 		// visible here; the other two are left as they were.
-		if (zf.dy(f10,"2")){
+		if (zf.dy(imageCount,"2")){
 			// 两张图
 			twoImageLayout.kjd("visible");
-			twoImageFirst.tx(s14);
-			twoImageSecond.tx(s15);
-			Glide.with(mThis).load(s14).into(twoImageFirst.st);
-			Glide.with(mThis).load(s15).into(twoImageSecond.st);
+			twoImageFirst.tx(firstImage);
+			twoImageSecond.tx(secondImage);
+			Glide.with(mThis).load(firstImage).into(twoImageFirst.st);
+			Glide.with(mThis).load(secondImage).into(twoImageSecond.st);
 			return;
 		}
 		
 		// This branch and the fallback below do the same work, so a change to one needs the same
 		// change in the other.
-		if (zf.dy(f10,"3")){
+		if (zf.dy(imageCount,"3")){
 			// 三张图
 			threeImageLayout.kjd("visible");
-			threeImageFirst.tx(s14);
-			threeImageSecond.tx(s15);
-			threeImageThird.tx(s16);
-			Glide.with(mThis).load(s14).into(threeImageFirst.st);
-			Glide.with(mThis).load(s15).into(threeImageSecond.st);
-			Glide.with(mThis).load(s16).into(threeImageThird.st);
+			threeImageFirst.tx(firstImage);
+			threeImageSecond.tx(secondImage);
+			threeImageThird.tx(thirdImage);
+			Glide.with(mThis).load(firstImage).into(threeImageFirst.st);
+			Glide.with(mThis).load(secondImage).into(threeImageSecond.st);
+			Glide.with(mThis).load(thirdImage).into(threeImageThird.st);
 			return;
 		}
 		
 		// 其他值按三张图显示
 		threeImageLayout.kjd("visible");
-		threeImageFirst.tx(s14);
-		threeImageSecond.tx(s15);
-		threeImageThird.tx(s16);
-		Glide.with(mThis).load(s14).into(threeImageFirst.st);
-		Glide.with(mThis).load(s15).into(threeImageSecond.st);
-		Glide.with(mThis).load(s16).into(threeImageThird.st);
+		threeImageFirst.tx(firstImage);
+		threeImageSecond.tx(secondImage);
+		threeImageThird.tx(thirdImage);
+		Glide.with(mThis).load(firstImage).into(threeImageFirst.st);
+		Glide.with(mThis).load(secondImage).into(threeImageSecond.st);
+		Glide.with(mThis).load(thirdImage).into(threeImageThird.st);
 	}
 	
 	private void onPostClick(final View _clickView) {
