@@ -31,11 +31,11 @@ public class lunsq extends iActivity {
 	
 	public int page = 0;
 	
-	public Object a1 = null;
-	public Object a2 = null;
-	public Object a3 = null;
-	public Object a4 = null;
-	public Object a5 = null;
+	public Object defaultPage = null;
+	public Object hotPage = null;
+	public Object replyPage = null;
+	public Object essencePage = null;
+	public Object followPage = null;
 	private View.OnClickListener backClickListener =new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -63,11 +63,11 @@ public class lunsq extends iActivity {
 		
 		hdct3 = st.hdct(R.id.hdct1);
 		ymgl3 = hdct3.jm(new Class[]{sqlm.class,sqlm.class,sqlm.class,sqlm.class,sqlm.class}, new int[]{R.layout.sqlm,R.layout.sqlm,R.layout.sqlm,R.layout.sqlm,R.layout.sqlm});
-		a1 = ymgl3[0];
-		a2 = ymgl3[1];
-		a3 = ymgl3[2];
-		a4 = ymgl3[3];
-		a5 = ymgl3[4];
+		defaultPage = ymgl3[0];
+		hotPage = ymgl3[1];
+		replyPage = ymgl3[2];
+		essencePage = ymgl3[3];
+		followPage = ymgl3[4];
 		
 		xg0ss = (MagicIndicator) st.st(R.id.v1);
 		db.xg0ss(xg0ss,hdct3.st,new String[]{"默认", "热门", "回复", "精华", "关注"}, this);
@@ -79,9 +79,9 @@ public class lunsq extends iActivity {
         gj.xc(new Thread() {
 				@Override
 				public void run() {
-						final Object dm = AesDecryptor.decrypt(wl.hq(main.url + "ncapi.php?__nc=getSectionDetail", new String[]{"section_id=" + id, "user_id=" + main.user}, "utf-8"),main.securityKey,main.securityIv);
-						if (!(zf.dy(dm,null))) {
-								zf$json json = zf.json(dm);
+						final Object plain = AesDecryptor.decrypt(wl.hq(main.url + "ncapi.php?__nc=getSectionDetail", new String[]{"section_id=" + id, "user_id=" + main.user}, "utf-8"),main.securityKey,main.securityIv);
+						if (!(zf.dy(plain,null))) {
+								zf$json json = zf.json(plain);
 								JSONObject root = json.json;
 								Object code = json.hq(root, "code");
 								if (zf.dy(code, 200)) {
@@ -110,11 +110,11 @@ public class lunsq extends iActivity {
 														try {
 																ImageColorExtractor.getColorInfo(icon, new ImageColorExtractor.ColorCallback(){
 																		@Override
-																		public void onColorRetrieved(int dom){
-																				if(dom!=-1){
-																						final String color=ColorConverter.convertColora(dom);
-																						ImageView st=(ImageView)lunsq.this.findViewById(R.id.tx6);
-																						st.setColorFilter(Color.parseColor(color));
+																		public void onColorRetrieved(int dominantColor){
+																				if(dominantColor!=-1){
+																						final String color=ColorConverter.convertColora(dominantColor);
+																						ImageView tx6=(ImageView)lunsq.this.findViewById(R.id.tx6);
+																						tx6.setColorFilter(Color.parseColor(color));
 																				}else{gj.ts("Color extraction failed");
 																		}
 																}
@@ -137,14 +137,14 @@ public class lunsq extends iActivity {
 	}
 
 	public void Post(final int page) {
-        final v7lb$UserAdapter spq = st.v7lb(a1,R.id.v7lb1).v7lbspq(tzlb.class, R.layout.tzlb);
+        final v7lb$UserAdapter spq = st.v7lb(defaultPage,R.id.v7lb1).v7lbspq(tzlb.class, R.layout.tzlb);
 		gj.xc(new Thread() {
 				@Override
 				public void run() {
 						try {
-								final String dm = wl.hq(main.url + "ncapi.php?__nc=getPostsBySection", new String[]{"section_id=" + index.id_sq, "page=" + page}, "utf-8");
+								final String raw = wl.hq(main.url + "ncapi.php?__nc=getPostsBySection", new String[]{"section_id=" + index.id_sq, "page=" + page}, "utf-8");
 								
-								final Object dec = AesDecryptor.decrypt(dm,main.securityKey,main.securityIv);
+								final Object dec = AesDecryptor.decrypt(raw,main.securityKey,main.securityIv);
 								if (!zf.dy(dec, null)) {
 										zf$json json = zf.json(dec);
 										JSONObject root = json.json;
@@ -152,7 +152,7 @@ public class lunsq extends iActivity {
 										if (zf.dy(code, 200)) {
 												JSONArray msg = json.dxlb(root, "msg");
 												int l = json.cd(msg);
-												int[] nm = new int[]{-11,-12,-13,-14,-15,-1,-2,-3,-4,-5,-6,-7,-8,-9,-10, R.id.wb1, R.id.tx1, R.id.wb2, R.id.wb3, R.id.wb10, R.id.tx12, R.id.wb4};
+												int[] keys = new int[]{-11,-12,-13,-14,-15,-1,-2,-3,-4,-5,-6,-7,-8,-9,-10, R.id.wb1, R.id.tx1, R.id.wb2, R.id.wb3, R.id.wb10, R.id.tx12, R.id.wb4};
 												while (l > 0) {
 														--l;
 														JSONObject item = json.dx(msg, l);
@@ -180,8 +180,8 @@ public class lunsq extends iActivity {
 														Object section_info = json.hq(item, "section_info");
 														Object icon_url = json.hq(section_info,"icon_url");
 														Object s_name = json.hq(section_info,"name");
-														Object[] su = new Object[]{avatar_frame_url, title_url, badge_url, title_text, sex, id, user_id, image1, image2, image3, level, views, comment_count, like_count, image_count, nickname, avatar, create_time, title, content, icon_url, s_name};
-														spq.j(nm,su);
+														Object[] values = new Object[]{avatar_frame_url, title_url, badge_url, title_text, sex, id, user_id, image1, image2, image3, level, views, comment_count, like_count, image_count, nickname, avatar, create_time, title, content, icon_url, s_name};
+														spq.j(keys,values);
 												}
 												gj.jmxc(new Runnable() {
 														@Override
