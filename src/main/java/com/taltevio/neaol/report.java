@@ -35,20 +35,20 @@ public class report extends iActivity {
   * sent.
   */
  public void submit(){
-    final String rs=st.bjk(R.id.bjk1).zf();
-    Object tp=index.report_type;
+    final String reason=st.bjk(R.id.bjk1).zf();
+    Object type=index.report_type;
     // A null report_type falls back to "post".
-    if(zf.dy(tp,null)){
-        tp="post";
+    if(zf.dy(type,null)){
+        type="post";
     }
-    final Object tg=index.report_target;
-	if(!zf.dy(rs ,"")){
-        // tp is reassigned above, so the anonymous Thread needs this final copy to capture it.
-        final Object finalTp = tp;
+    final Object target=index.report_target;
+	if(!zf.dy(reason ,"")){
+        // type is reassigned above, so the anonymous Thread needs this final copy to capture it.
+        final Object finalType = type;
         gj.xc(new Thread(){public void run(){
         		String url = main.url + "ncapi.php?__nc=postReport";
   			String data[] = {"username=" + main.user, "usertoken=" + main.token,"type=" +
-                    finalTp,"target_id=" + tg,"reason=" + rs};
+                    finalType,"target_id=" + target,"reason=" + reason};
   			Object result = AesDecryptor.decrypt(wl.hq(url, data, "utf-8"), main.securityKey, main.securityIv);
 			// A null decrypted result ends the thread with no message shown.
 			if (!zf.dy(result, null))
