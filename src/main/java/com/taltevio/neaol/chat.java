@@ -72,12 +72,12 @@ public class chat extends iActivity{
                     Object code = json.hq(json.json, "code");
                     if (zf.dy(code, 200)) {
                         Object data = json.hq(json.json, "data");
-                        JSONArray somelist = json.dxlb(data, "list");
-                        final int dcnt = json.cd(somelist);
+                        JSONArray messages = json.dxlb(data, "list");
+                        final int dcnt = json.cd(messages);
                         // Rows go in from the last index down, reversing server order: for 3
                         // items, 2, 1, 0.
                         for (int i = dcnt - 1; i > -1; i--) {
-                            JSONObject item = json.dx(somelist, i);
+                            JSONObject item = json.dx(messages, i);
                             Object id = json.hq(item, "id");
                             Object user_id = json.hq(item, "user_id");
                             Object nickname = json.hq(item, "nickname");
@@ -100,8 +100,8 @@ public class chat extends iActivity{
                                 }
                                 spq.sx();//列表
                                 // lei, not this, because inside the Runnable this is the Runnable.
-                                LinearLayoutManager information = new LinearLayoutManager(lei);
-                                lb.st.setLayoutManager(information);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(lei);
+                                lb.st.setLayoutManager(layoutManager);
                                 lb.st.scrollToPosition(spq.getItemCount() - 1);
                             }
                         });
@@ -114,9 +114,9 @@ public class chat extends iActivity{
     }
 
     public void sendMsg() {
-        // ct is read inside the Thread, so it must stay effectively final.
-        String ct = st.bjk(R.id.bjk1).zf();
-        if (zf.dy(ct, "") == false) {
+        // content is read inside the Thread, so it must stay effectively final.
+        String content = st.bjk(R.id.bjk1).zf();
+        if (zf.dy(content, "") == false) {
             gj.xc(new Thread() {
                 public void run() {
                     String url = main.url + "ncapi.php?__nc=chatSend";
@@ -124,7 +124,7 @@ public class chat extends iActivity{
                             "username=" + main.user,
                             "usertoken=" + main.token,
                             "type=" + "text",
-                            "content=" + ct,
+                            "content=" + content,
                     };
 
                     Object back = AesDecryptor.decrypt(wl.hq(url, args, "utf-8"), main.securityKey, main.securityIv);
@@ -147,11 +147,11 @@ public class chat extends iActivity{
                         loadChat();
                         return;
                     }
-                    final Object mg = json.hq(json.json, "msg");
+                    final Object msg = json.hq(json.json, "msg");
                     gj.jmxc(new Runnable() {
                         @Override
                         public void run() {
-                            gj.ts(mg);
+                            gj.ts(msg);
                         }
                     });
                 }

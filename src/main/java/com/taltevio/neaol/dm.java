@@ -71,13 +71,13 @@ public class dm extends iActivity {
 
 						JSONArray jsonarray = json.dxlb(res_json, "data");
 
-						final int cnt0 = json.cd(jsonarray);
-						int cnt1 = cnt0;
+						final int count = json.cd(jsonarray);
+						int remaining = count;
 						// Walks the array from last to first, so rows are added in reverse server
 						// order; with 3 items they are added as index 2, 1, 0.
-						while (cnt1 > 0) {
-							cnt1 -= 1;
-							JSONObject item = json.dx(jsonarray, cnt1);
+						while (remaining > 0) {
+							remaining -= 1;
+							JSONObject item = json.dx(jsonarray, remaining);
 
 							Object peer_id = json.hq(item, "peer_id");
 							Object nickname = json.hq(item, "nickname");
@@ -113,7 +113,7 @@ public class dm extends iActivity {
 						gj.jmxc(new Runnable() {
 							@Override
 								public void run() {
-								if (cnt0 == 0)st.wb(R.id.wb2).kjd("visible");
+								if (count == 0)st.wb(R.id.wb2).kjd("visible");
 								spq_v7lb1.sx();
 								android.support.v7.widget.LinearLayoutManager lm = new android.support.v7.widget.LinearLayoutManager(lei);
 								v7lb1.st.setLayoutManager(lm);

@@ -79,17 +79,17 @@ public class dmchat extends iActivity {
 
 					if (zf.dy(code, 200)) {
 						
-						Object json2 = json.hq(res_json, "data");
+						Object data = json.hq(res_json, "data");
 						// The messages sit under data.list, unlike dmChats, which returns the
 						// array directly under data.
-						JSONArray jsonarray = json.dxlb(json2, "list");
+						JSONArray jsonarray = json.dxlb(data, "list");
 
-						final int cnt0 = json.cd(jsonarray);
-						int cnt1 = cnt0;
+						final int count = json.cd(jsonarray);
+						int remaining = count;
 						// Reverse walk, so rows are added from the last array item to the first.
-						while (cnt1 > 0) {
-							cnt1 -= 1;
-							JSONObject item = json.dx(jsonarray, cnt1);
+						while (remaining > 0) {
+							remaining -= 1;
+							JSONObject item = json.dx(jsonarray, remaining);
 
 							Object id = json.hq(item, "id");
 							Object user_id = json.hq(item, "user_id");
@@ -124,7 +124,7 @@ public class dmchat extends iActivity {
 								public void run() {
 								// The hint is toggled both ways because loadMsg runs again after
 								// every successful send.
-								if (cnt0 == 0)st.wb(R.id.wb_empty).kjd("visible");
+								if (count == 0)st.wb(R.id.wb_empty).kjd("visible");
 								else st.wb(R.id.wb_empty).kjd("gone");
 								spq_v7lb1.sx();
 								android.support.v7.widget.LinearLayoutManager lm = new android.support.v7.widget.LinearLayoutManager(lei);
@@ -145,9 +145,9 @@ public class dmchat extends iActivity {
 	 * the worker starts.
 	 */
 	public void sendMsg() {
-		final String ct = st.bjk(R.id.bjk1).zf();
+		final String content = st.bjk(R.id.bjk1).zf();
 		final Object peer = index.dm_peer;
-		if (zf.dy(ct, "")) {
+		if (zf.dy(content, "")) {
 			gj.ts("请输入内容");
 			return;
 		}
@@ -159,7 +159,7 @@ public class dmchat extends iActivity {
 					"usertoken=" + main.token,
 					"peer_id=" + peer,
 					"type=text",
-					"content=" + ct,
+					"content=" + content,
 					};
 				Object res = AesDecryptor.decrypt(wl.hq(url, param, "utf-8"), main.securityKey, main.securityIv);
 				if (zf.dy(res, null)) {
@@ -183,11 +183,11 @@ public class dmchat extends iActivity {
 				} else {
 					// On any non-200 code the server's msg is shown as a toast. A null response
 					// shows nothing.
-					final Object mg = json.hq(res_json, "msg");
+					final Object msg = json.hq(res_json, "msg");
 					gj.jmxc(new Runnable() {
 						@Override
 							public void run() {
-							gj.ts(mg);
+							gj.ts(msg);
 						}});
 				}
 			}
