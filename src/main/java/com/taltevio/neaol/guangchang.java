@@ -26,97 +26,97 @@ public class guangchang extends iActivity {
 	 * Listener fields are assigned during construction, before onCreate, so they are non-null when
 	 * attached below.
 	 */
-	private View.OnClickListener $_on_setOnClickListener_i4ab59fc902 =new View.OnClickListener(){
+	private View.OnClickListener feedbackClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_i4ab59fc902(v);
+onFeedbackClick(v);
 }
 };
-	private void $_onClick_i4ab59fc902(View v) {
+	private void onFeedbackClick(View v) {
 		gj.tz("feedback");
 	}
-	private View.OnClickListener $_on_setOnClickListener_d945ebd00a =new View.OnClickListener(){
+	private View.OnClickListener auditClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_d945ebd00a(v);
+onAuditClick(v);
 }
 };
-	private void $_onClick_d945ebd00a(View v) {
+	private void onAuditClick(View v) {
 		gj.tz("audit");
 	}
-	private View.OnClickListener $_on_setOnClickListener_fd68b66770 =new View.OnClickListener(){
+	private View.OnClickListener myResClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_fd68b66770(v);
+onMyResClick(v);
 }
 };
-	private void $_onClick_fd68b66770(View v) {
+	private void onMyResClick(View v) {
 		gj.tz("myres");
 	}
-	private View.OnClickListener $_on_setOnClickListener_i00cb3bfe8f =new View.OnClickListener(){
+	private View.OnClickListener downloadsClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_i00cb3bfe8f(v);
+onDownloadsClick(v);
 }
 };
-	private void $_onClick_i00cb3bfe8f(View v) {
+	private void onDownloadsClick(View v) {
 		gj.tz("dl");
 	}
-	private View.OnClickListener $_on_setOnClickListener_i60221180a0 =new View.OnClickListener(){
+	private View.OnClickListener favClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_i60221180a0(v);
+onFavClick(v);
 }
 };
-	private void $_onClick_i60221180a0(View v) {
+	private void onFavClick(View v) {
 		gj.tz("fav");
 	}
-	private View.OnClickListener $_on_setOnClickListener_i1d9630bd5e =new View.OnClickListener(){
+	private View.OnClickListener myCommentsClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_i1d9630bd5e(v);
+onMyCommentsClick(v);
 }
 };
-	private void $_onClick_i1d9630bd5e(View v) {
+	private void onMyCommentsClick(View v) {
 		gj.tz("mycmt");
 	}
-	private View.OnClickListener $_on_setOnClickListener_i2b24916ab2 =new View.OnClickListener(){
+	private View.OnClickListener myPostsClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_i2b24916ab2(v);
+onMyPostsClick(v);
 }
 };
-	private void $_onClick_i2b24916ab2(View v) {
+	private void onMyPostsClick(View v) {
 		gj.tz("myposts");
 	}
 
-	private View.OnClickListener $_on_setOnClickListener_d8f2664a19 =new View.OnClickListener(){
+	private View.OnClickListener chatClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_d8f2664a19(v);
+onChatClick(v);
 }
 };
-	private void $_onClick_d8f2664a19(View v) {
+	private void onChatClick(View v) {
 		gj.tz("chat");
 	}
 
-	private View.OnClickListener $_on_setOnClickListener_c51a36ca75 =new View.OnClickListener(){
+	private View.OnClickListener dmClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_c51a36ca75(v);
+onDmClick(v);
 }
 };
-	private void $_onClick_c51a36ca75(View v) {
+	private void onDmClick(View v) {
 		gj.tz("dm");
 	}
 
-	private View.OnClickListener $_on_setOnClickListener_a7daed05f3 =new View.OnClickListener(){
+	private View.OnClickListener notifyClickListener =new View.OnClickListener(){
 @Override
 public void onClick(View v){
-$_onClick_a7daed05f3(v);
+onNotifyClick(v);
 }
 };
-	private void $_onClick_a7daed05f3(View v) {
+	private void onNotifyClick(View v) {
 		gj.tz("notify");
 	}
 
@@ -134,41 +134,40 @@ $_onClick_a7daed05f3(v);
 	public void _$_viewAutomaticSettingEvent(Activity activity, View target) {
 
 LinearLayout notify=(LinearLayout)findViewById(activity, target, R.id.xxbj_notify);
-notify.setOnClickListener($_on_setOnClickListener_a7daed05f3);
+notify.setOnClickListener(notifyClickListener);
 
 LinearLayout dm=(LinearLayout)findViewById(activity, target, R.id.xxbj_dm);
-dm.setOnClickListener($_on_setOnClickListener_c51a36ca75);
+dm.setOnClickListener(dmClickListener);
 
 
 
 LinearLayout chat=(LinearLayout)findViewById(activity, target, R.id.xxbj_chat);
-chat.setOnClickListener($_on_setOnClickListener_d8f2664a19);
+chat.setOnClickListener(chatClickListener);
 
 LinearLayout myposts=(LinearLayout)findViewById(activity, target, R.id.xxbj_myposts);
-myposts.setOnClickListener($_on_setOnClickListener_i2b24916ab2);
+myposts.setOnClickListener(myPostsClickListener);
 
 
 
 LinearLayout mycmt=(LinearLayout)findViewById(activity, target, R.id.xxbj_mycmt);
-mycmt.setOnClickListener($_on_setOnClickListener_i1d9630bd5e);
+mycmt.setOnClickListener(myCommentsClickListener);
 
 LinearLayout fav=(LinearLayout)findViewById(activity, target, R.id.xxbj_fav);
-fav.setOnClickListener($_on_setOnClickListener_i60221180a0);
+fav.setOnClickListener(favClickListener);
 
 
 
 LinearLayout dl=(LinearLayout)findViewById(activity, target, R.id.xxbj_dl);
-dl.setOnClickListener($_on_setOnClickListener_i00cb3bfe8f);
+dl.setOnClickListener(downloadsClickListener);
 
 LinearLayout myres=(LinearLayout)findViewById(activity, target, R.id.xxbj_myres);
-myres.setOnClickListener($_on_setOnClickListener_fd68b66770);
-// xxbj_gc_audit leads to "audit" and xxbj_feedback to "feedback". Handler names do not follow the
-// ids, so check each id-to-handler pair when adding a row.
+myres.setOnClickListener(myResClickListener);
+// xxbj_gc_audit leads to "audit" and xxbj_feedback to "feedback".
 LinearLayout gcaudit=(LinearLayout)findViewById(activity, target, R.id.xxbj_gc_audit);
-gcaudit.setOnClickListener($_on_setOnClickListener_d945ebd00a);
+gcaudit.setOnClickListener(auditClickListener);
 
 LinearLayout feedback=(LinearLayout)findViewById(activity, target, R.id.xxbj_feedback);
-feedback.setOnClickListener($_on_setOnClickListener_i4ab59fc902);
+feedback.setOnClickListener(feedbackClickListener);
 	
 		__layoutIsLoaded(activity, target);
 	}
