@@ -53,21 +53,21 @@ public class mycmt extends iActivity {
 					if (zf.dy(data, null)) {
 						return;
 					}
-					zf$json json1 = zf.json(data);
-					org.json.JSONObject data1 = json1.json;
-					java.lang.Object code = json1.hq(data1, "code");
+					zf$json js = zf.json(data);
+					org.json.JSONObject root = js.json;
+					java.lang.Object code = js.hq(root, "code");
 					if (zf.dy(code, 200)) {
-						org.json.JSONArray data2 = json1.dxlb(data1, "data");
-						final int count = json1.cd(data2);
+						org.json.JSONArray items = js.dxlb(root, "data");
+						final int count = js.cd(items);
 						int max = count;
 						while (max > 0) {
 							max--;
-							org.json.JSONObject json2 = json1.dx(data2, max);
-							java.lang.Object postId = json1.hq(json2, "post_id");
-							java.lang.Object content = json1.hq(json2, "content");
-							java.lang.Object title = json1.hq(json2, "title");
-							java.lang.Object imageUrl = json1.hq(json2, "image1");
-							java.lang.Object time = json1.hq(json2, "time");
+							org.json.JSONObject item = js.dx(items, max);
+							java.lang.Object postId = js.hq(item, "post_id");
+							java.lang.Object content = js.hq(item, "content");
+							java.lang.Object title = js.hq(item, "title");
+							java.lang.Object imageUrl = js.hq(item, "image1");
+							java.lang.Object time = js.hq(item, "time");
 							// -1 holds the post id that tz_list opens; -3 the cover, -5 "0" hides
 							// the like badge, -6/-7 "" hide the small images, -8 the time.
 							int[] firstList = { -1, -3, R.id.wb1, R.id.wb4, -4, -5, -6, -7, -8 };

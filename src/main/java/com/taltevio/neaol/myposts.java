@@ -55,51 +55,51 @@ public class myposts extends iActivity {
 					if (zf.dy(data, null)) {
 						return;
 					}
-					zf$json json1 = zf.json(data);
-					org.json.JSONObject data1 = json1.json;
-					java.lang.Object code = json1.hq(data1, "code");
+					zf$json js = zf.json(data);
+					org.json.JSONObject root = js.json;
+					java.lang.Object code = js.hq(root, "code");
 					// Any code other than 200 is dropped the same way, so only a 200 reply reaches
 					// the UI block.
 					if (zf.dy(code, 200)) {
-						org.json.JSONArray data2 = json1.dxlb(data1, "data");
-						final int count = json1.cd(data2);
+						org.json.JSONArray items = js.dxlb(root, "data");
+						final int count = js.cd(items);
 						int max = count;
 						// Entries are added from the last one to the first.
 						while (max > 0) {
 							max--;
-							org.json.JSONObject json2 = json1.dx(data2, max);
-							java.lang.Object id = json1.hq(json2, "id");
-							java.lang.Object userId = json1.hq(json2, "user_id");
-							java.lang.Object title = json1.hq(json2, "title");
-							java.lang.Object status = json1.hq(json2, "status");
+							org.json.JSONObject item = js.dx(items, max);
+							java.lang.Object id = js.hq(item, "id");
+							java.lang.Object userId = js.hq(item, "user_id");
+							java.lang.Object title = js.hq(item, "title");
+							java.lang.Object status = js.hq(item, "status");
 							// Only status "0" gets the marker put before the title; any other
 							// status leaves the title as sent.
 							if (zf.dy(status, "0")) {
 								title = "【审核中】" + title;
 							}
-							java.lang.Object userName = json1.hq(json2,
+							java.lang.Object userName = js.hq(item,
 									"nickname");
-							java.lang.Object imageUrl = json1.hq(json2,
+							java.lang.Object imageUrl = js.hq(item,
 									"image1");
-							java.lang.Object supportCount = json1.hq(json2,
+							java.lang.Object supportCount = js.hq(item,
 									"like_count");
-							java.lang.Object avatarUrl = json1.hq(json2,
+							java.lang.Object avatarUrl = js.hq(item,
 									"avatar");
-							java.lang.Object imageCount = json1.hq(json2,
+							java.lang.Object imageCount = js.hq(item,
 									"image_count");
-							java.lang.Object titleUrl = json1.hq(json2,
+							java.lang.Object titleUrl = js.hq(item,
 									"title_url");
-							java.lang.Object avatarFrameUrl = json1.hq(json2,
+							java.lang.Object avatarFrameUrl = js.hq(item,
 									"avatar_frame_url");
-							java.lang.Object titleText = json1.hq(json2,
+							java.lang.Object titleText = js.hq(item,
 									"title_text");
-							java.lang.Object sectionInfo = json1.hq(json2,
+							java.lang.Object sectionInfo = js.hq(item,
 									"section_info");
 							// The section icon and name are read from the nested section_info
 							// object, not from the post itself.
-							java.lang.Object sectionIcon = json1.hq(
+							java.lang.Object sectionIcon = js.hq(
 									sectionInfo, "icon_url");
-							java.lang.Object sectionName = json1.hq(
+							java.lang.Object sectionName = js.hq(
 									sectionInfo, "name");
 							// Keys pair with values by index, so both arrays must keep 13 entries
 							// in matching order: -1 holds id, wb1 the title, tx4 the section icon,

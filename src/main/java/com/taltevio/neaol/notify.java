@@ -75,27 +75,27 @@ public class notify extends iActivity {
 					if (zf.dy(data, null)) {
 						return;
 					}
-					zf$json json1 = zf.json(data);
-					org.json.JSONObject data1 = json1.json;
-					java.lang.Object code = json1.hq(data1, "code");
+					zf$json js = zf.json(data);
+					org.json.JSONObject root = js.json;
+					java.lang.Object code = js.hq(root, "code");
 					if (zf.dy(code, 200)) {
-						org.json.JSONArray data2 = json1.dxlb(data1, "data");
-						final int count = json1.cd(data2);
+						org.json.JSONArray items = js.dxlb(root, "data");
+						final int count = js.cd(items);
 						int max = count;
 						// Walks the array backwards: with 3 entries, indexes 2, 1 and 0 are added
 						// in that order.
 						while (max > 0) {
 							max--;
-							org.json.JSONObject json2 = json1.dx(data2, max);
-							java.lang.Object id = json1.hq(json2, "id");
-							java.lang.Object postId = json1.hq(json2, "post_id");
-							java.lang.Object avatar = json1.hq(json2, "avatar");
-							java.lang.Object nickname = json1.hq(json2,
+							org.json.JSONObject item = js.dx(items, max);
+							java.lang.Object id = js.hq(item, "id");
+							java.lang.Object postId = js.hq(item, "post_id");
+							java.lang.Object avatar = js.hq(item, "avatar");
+							java.lang.Object nickname = js.hq(item,
 									"nickname");
-							java.lang.Object content = json1.hq(json2,
+							java.lang.Object content = js.hq(item,
 									"content");
-							java.lang.Object time = json1.hq(json2, "time");
-							java.lang.Object type = json1.hq(json2, "type");
+							java.lang.Object time = js.hq(item, "time");
+							java.lang.Object type = js.hq(item, "type");
 
 							// Slot order is shared with notifyitem. It reads -3 to -7 as avatar,
 							// nickname, content, time and type, and reads -2 as the post id for
