@@ -18,9 +18,9 @@ public class imagexq extends iActivity{
 	public final imagexq 类 = this;
 	
 	@Override
-	public void __layoutIsLoaded(Activity f, View v) {
-		String ic = String.valueOf(sj.lb(v).lbcfsj(Integer.valueOf(-1))); if (!zf.dy(ic , null)) {st.tx(v,Integer.valueOf(R.id.tx1))
-				.tx(ic);}
+	public void __layoutIsLoaded(Activity activity, View v) {
+		String imageUrl = String.valueOf(sj.lb(v).lbcfsj(Integer.valueOf(-1))); if (!zf.dy(imageUrl , null)) {st.tx(v,Integer.valueOf(R.id.tx1))
+				.tx(imageUrl);}
 	}
 	
 	private void _$_viewAutomaticSettingEvent(){

@@ -162,8 +162,8 @@ public class llqa extends iActivity {
 	 * progress runs from 0 to 100 and is passed unchanged to both jdt1 and gj.sc.
 	 */
 	private void $_onProgressChanged_llq1(WebView view, int progress) {
-         st.jdt(Integer.valueOf(R.id.jdt1)).jdz((int) (progress));
-gj.sc((int) (progress));
+         st.jdt(Integer.valueOf(R.id.jdt1)).jdz(progress);
+gj.sc(progress);
 	}
 	
 	private onWebChromeClient $_on_setWebChromeClient_llq1 = new onWebChromeClient() { 
