@@ -86,8 +86,8 @@ public class pinglunliebiao extends iActivity {
         else if(zf.dy(star,4)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);tx6.tx(R.mipmap.pfa);}
         else if(zf.dy(star,5)){tx3.tx(R.mipmap.pfa);tx4.tx(R.mipmap.pfa);tx5.tx(R.mipmap.pfa);tx6.tx(R.mipmap.pfa);tx7.tx(R.mipmap.pfa);}
 		
-		// The comment image loads, and kp2 is shown, only for a non-null, non-empty imageUrl. Otherwise
-		// kp2 keeps its layout visibility.
+		// The comment image loads, and kp2 is shown, only for a non-null, non-empty imageUrl.
+		// Otherwise kp2 keeps its layout visibility.
 		if(!zf.dy(imageUrl,null) && !zf.dy(imageUrl,"")){kp2.kjd("visible");Glide.with(owner).load(imageUrl).into((ImageView)parent.findViewById(R.id.tx8));}
 
 	}
