@@ -1,5 +1,8 @@
 package xg;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -67,11 +70,11 @@ public class db {
             t.setGravity(Gravity.CENTER);
             t.setPadding((int) (12 * dp), 0, (int) (12 * dp), 0);
             t.setOnClickListener(v -> vp.setCurrentItem(page));
-            row.addView(t, scroll ? new LinearLayout.LayoutParams(-2, -1) : new LinearLayout.LayoutParams(0, -1, 1));
+            row.addView(t, scroll ? new LinearLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT) : new LinearLayout.LayoutParams(0, MATCH_PARENT, 1));
             tabs[i] = t;
         }
         FrameLayout strip = new FrameLayout(ctx);
-        strip.addView(row, new FrameLayout.LayoutParams(scroll ? -2 : -1, -1));
+        strip.addView(row, new FrameLayout.LayoutParams(scroll ? WRAP_CONTENT : MATCH_PARENT, MATCH_PARENT));
         final View bar = new View(ctx);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(line);
@@ -83,10 +86,10 @@ public class db {
         final HorizontalScrollView hsv = scroll ? new HorizontalScrollView(ctx) : null;
         if (hsv != null) {
             hsv.setHorizontalScrollBarEnabled(false);
-            hsv.addView(strip, new FrameLayout.LayoutParams(-2, -1));
-            mi.addView(hsv, new FrameLayout.LayoutParams(-1, -1));
+            hsv.addView(strip, new FrameLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT));
+            mi.addView(hsv, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         } else {
-            mi.addView(strip, new FrameLayout.LayoutParams(-1, -1));
+            mi.addView(strip, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         }
         // addOnPageChangeListener leaves the page's own listener in place, and lets two strips
         // follow one pager (the home header has a light and a dark one).
