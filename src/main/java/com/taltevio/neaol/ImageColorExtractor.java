@@ -156,16 +156,16 @@ public class ImageColorExtractor {
         Palette palette = Palette.from(bitmap).generate();
 
         // 颜色-人口映射
-        Map<Palette.Swatch, Integer> ctp = new HashMap<>();
-        addToColorPopulationMap(ctp, palette.getMutedSwatch());
-        addToColorPopulationMap(ctp, palette.getLightMutedSwatch());
-        addToColorPopulationMap(ctp, palette.getDarkMutedSwatch());
-        addToColorPopulationMap(ctp, palette.getLightVibrantSwatch());
-        addToColorPopulationMap(ctp, palette.getDarkVibrantSwatch());
-        addToColorPopulationMap(ctp, palette.getVibrantSwatch());
+        Map<Palette.Swatch, Integer> colorPopulation = new HashMap<>();
+        addToColorPopulationMap(colorPopulation, palette.getMutedSwatch());
+        addToColorPopulationMap(colorPopulation, palette.getLightMutedSwatch());
+        addToColorPopulationMap(colorPopulation, palette.getDarkMutedSwatch());
+        addToColorPopulationMap(colorPopulation, palette.getLightVibrantSwatch());
+        addToColorPopulationMap(colorPopulation, palette.getDarkVibrantSwatch());
+        addToColorPopulationMap(colorPopulation, palette.getVibrantSwatch());
 
         // 方案1：尝试获取非白非黑的最大人口基础
-        Palette.Swatch dominant = findMaxPopulationSwatchExcludingWhiteAndBlack(ctp);
+        Palette.Swatch dominant = findMaxPopulationSwatchExcludingWhiteAndBlack(colorPopulation);
         if (dominant != null) {
             return dominant.getRgb();
         }
@@ -189,8 +189,8 @@ public class ImageColorExtractor {
         return -1;  // 无法找到颜色时返回-1
     }
 
-    private static Palette.Swatch findMaxPopulationSwatchExcludingWhiteAndBlack(Map<Palette.Swatch, Integer> ctp) {
-        if (ctp.isEmpty()) {
+    private static Palette.Swatch findMaxPopulationSwatchExcludingWhiteAndBlack(Map<Palette.Swatch, Integer> colorPopulation) {
+        if (colorPopulation.isEmpty()) {
             return null;
         }
 
@@ -199,7 +199,7 @@ public class ImageColorExtractor {
         // in HashMap iteration order wins, and that order is not fixed.
         int maxPopulation = 0;
 
-        for (Map.Entry<Palette.Swatch, Integer> entry : ctp.entrySet()) {
+        for (Map.Entry<Palette.Swatch, Integer> entry : colorPopulation.entrySet()) {
             Palette.Swatch swatch = entry.getKey();
             int color = swatch.getRgb();
 

@@ -42,10 +42,10 @@ public class NightMode {
     private static class Orig {
         // null until that color is recorded
         Integer bg;
-        Integer tc;
+        Integer textColor;
         // The page's non-color background (null if it had none) that night mode replaced.
         boolean swapped;
-        Drawable bgd;
+        Drawable bgDrawable;
     }
 
     /**
@@ -269,7 +269,7 @@ public class NightMode {
                     int dark = page ? DARK_PAGE : ((current & 0xFF000000) | (DARK_CARD & 0x00FFFFFF));
                     if (current != dark) cd.setColor(dark);
                 } else {
-                    if (o != null && o.swapped) v.setBackground(o.bgd);
+                    if (o != null && o.swapped) v.setBackground(o.bgDrawable);
                     else if (o != null && o.bg != null && o.bg != current) cd.setColor(o.bg);
                 }
             } else if (page && night) {
@@ -277,7 +277,7 @@ public class NightMode {
                 // day mode.
                 Orig o = new Orig();
                 o.swapped = true;
-                o.bgd = d;
+                o.bgDrawable = d;
                 ORIG.put(v, o);
                 v.setBackgroundColor(DARK_PAGE);
             }
@@ -301,12 +301,12 @@ public class NightMode {
                     o = new Orig();
                     ORIG.put(tv, o);
                 }
-                if (o.tc == null) o.tc = current;
-                if (bg < 0.45f && luminance(o.tc) < 0.58f && current != LIGHT_TEXT) {
+                if (o.textColor == null) o.textColor = current;
+                if (bg < 0.45f && luminance(o.textColor) < 0.58f && current != LIGHT_TEXT) {
                     tv.setTextColor(LIGHT_TEXT);
                 }
             } else {
-                if (o != null && o.tc != null && o.tc != current) tv.setTextColor(o.tc);
+                if (o != null && o.textColor != null && o.textColor != current) tv.setTextColor(o.textColor);
             }
         } catch (Throwable ignored) {
         }
