@@ -24,12 +24,12 @@ public class MakeStubNet {
     static String keytool;
 
     public static void main(String[] args) throws Exception {
-        Map<String, String> a = new HashMap<>();
-        for (String arg : args) a.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-        out = Paths.get(a.get("out"));
-        keytool = a.getOrDefault("keytool", Paths.get(System.getProperty("java.home"), "bin", "keytool").toString());
+        Map<String, String> opt = new HashMap<>();
+        for (String arg : args) opt.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+        out = Paths.get(opt.get("out"));
+        keytool = opt.getOrDefault("keytool", Paths.get(System.getProperty("java.home"), "bin", "keytool").toString());
         List<String> names = new ArrayList<>();
-        for (String n : a.get("names").split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
+        for (String n : opt.get("names").split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
         Files.createDirectories(out);
 
         String local = "localhost";

@@ -85,7 +85,7 @@ public class StubServer implements Closeable {
     public final Map<String, Reply> served = new ConcurrentHashMap<>();
     public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
-    /** Resources (apps) and posts, each a map in the list-item shape of notes/endpoints.md §2, plus "status" and "owner". */
+    /** Resources (apps) and posts, each a map in the shape of the app's list items, plus "status" and "owner". */
     public final List<Map<String, Object>> apps = Collections.synchronizedList(new ArrayList<>()),
             posts = Collections.synchronizedList(new ArrayList<>());
     /** Notifications, oldest first: "to", "type", "content", "target", "time", "read". */
@@ -139,9 +139,9 @@ public class StubServer implements Closeable {
     }
 
     public static void main(String[] args) throws Exception {
-        Map<String, String> a = new HashMap<>();
-        for (String arg : args) a.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-        StubServer s = start(Paths.get(a.getOrDefault("net", "target/stub-net")), Paths.get(a.getOrDefault("dir", "stubs/server")), null);
+        Map<String, String> opt = new HashMap<>();
+        for (String arg : args) opt.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+        StubServer s = start(Paths.get(opt.getOrDefault("net", "target/stub-net")), Paths.get(opt.getOrDefault("dir", "stubs/server")), null);
         Runtime.getRuntime().addShutdownHook(new Thread(s::close));
     }
 
@@ -179,7 +179,6 @@ public class StubServer implements Closeable {
         return t.toString();
     }
 
-    /** The user with that account name or e-mail, or null. */
     /** The user that name names, when token is its token and it isn't banned; else null. */
     public User signedIn(String name, String token) {
         User u = find(name);
@@ -189,6 +188,7 @@ public class StubServer implements Closeable {
     /** The signed-in caller (username + usertoken), or null. */
     public User auth(Req r) { return signedIn(r.p("username"), r.p("usertoken")); }
 
+    /** The user with that account name or e-mail, or null. */
     public User find(String name) {
         if (name.isEmpty()) return null;
         synchronized (users) {
@@ -310,13 +310,13 @@ public class StubServer implements Closeable {
         if (pos < 0) return;
         pos += delim.length - 2;
         while (pos + 1 < body.length && !(body[pos] == '-' && body[pos + 1] == '-')) {
-            int hs = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), pos) + 2;
-            int he = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), hs);
-            if (hs < 2 || he < 0) return;
-            int end = indexOf(body, delim, he + 4);
+            int headStart = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), pos) + 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
+            if (headStart < 2 || headEnd < 0) return;
+            int end = indexOf(body, delim, headEnd + 4);
             if (end < 0) return;
-            String head = new String(body, hs, he - hs, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, he + 4, end);
+            String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, end);
             Matcher name = NAME.matcher(head), file = FILENAME.matcher(head), type = PART_TYPE.matcher(head);
             String n = name.find() ? name.group(1) : "";
             if (file.find()) r.files.add(new Part(n, file.group(1), type.find() ? type.group(1).trim() : null, content));

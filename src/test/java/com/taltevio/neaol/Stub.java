@@ -54,7 +54,7 @@ public final class Stub {
 
     /**
      * Conscrypt, as the client uses it under Robolectric: the JDK's own TLS would break at its first
-     * handshake once Robolectric puts Conscrypt first (see notes/net-and-screens.md).
+     * handshake once Robolectric puts Conscrypt first.
      */
     private static Provider tls() {
         Provider p = Security.getProvider("Conscrypt");
